@@ -1,0 +1,287 @@
+package com.veltavio.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.veltavio.nfc.R;
+import com.veltavio.tools.CheckNet;
+import com.veltavio.tools.IsEmptyTool;
+import com.veltavio.ws.WsGetCheckDepart;
+import com.veltavio.ws.WsGetDwName;
+import com.veltavio.ws.Ws_Data_Save;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Random;
+
+public class Enforce_Activity extends Activity {
+
+	private EditText et_check_depart;
+	private EditText et_check_type;
+	private EditText et_check_man;
+	private EditText et_check_number;
+	private TextView et_check_time;
+	private EditText et_check_position;
+	private Button btn_date_picker;
+	private Button btn_baseinfo_save;
+	private Spinner spin_check_dept;
+	private Spinner spin_check_type;
+	private String url="";
+	private String sql;
+	private String sql01;
+	private String sql2;
+	//下拉框数组 字符串
+	private String[] array;
+	private String[] bm;//检查部门
+	private List<HashMap<String, String>> list=new ArrayList<HashMap<String,String>>();
+	private SimpleDateFormat df;
+	private SimpleDateFormat df2;
+
+	private String dwdm;//单位代码
+	private String dwmc;//单位名称
+	private String dz;//单位地址
+	private String fddbr;
+	private String frsj;
+	private String dwfzr;
+	private String dwdh;
+	private String jgzhydl;
+	private String jgzhyxl;
+	private String check_depart;
+	
+	private String id;
+	private String department;//部门类别 
+	private TextView tv_dwmc;//单位名称
+	private TextView tv_dz;//单位地址
+	private TextView tv_fddbr;//法定代表人
+	private TextView tv_frsj;//法人手机
+	private TextView tv_dwfzr;//单位负责人
+	private TextView tv_dwdh;//单位电话
+	private TextView tv_jgzhydl;//监管主行业大类
+	private TextView tv_jgzhyxl;//监管主行业小类
+	private TextView common_title;
+	private ImageButton left_btn;
+	private String jjlx;
+
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.enforce_add);
+		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
+				.detectDiskReads().detectDiskWrites().detectNetwork()
+				.penaltyLog().build();
+		StrictMode.setThreadPolicy(policy);
+		StrictMode.VmPolicy vmpolicy = new StrictMode.VmPolicy.Builder()
+				.detectLeakedSqlLiteObjects().penaltyLog().penaltyDeath()
+				.build();
+		StrictMode.setVmPolicy(vmpolicy);
+		setupView();
+		addListen();
+	}
+
+	private void setupView() {
+		//获取传过来的数据值
+		url=getResources().getString(R.string.zjgurl);
+		Intent intent=getIntent();
+		dwdm=intent.getStringExtra("dwdm");
+		dwmc=intent.getStringExtra("dwmc");
+
+		common_title=(TextView)findViewById(R.id.common_title);
+		left_btn=(ImageButton)findViewById(R.id.left_btn);
+		common_title.setText("日常执法检查登记");
+
+		tv_dwmc=(TextView)findViewById(R.id.tv_name);
+		tv_dz=(TextView)findViewById(R.id.dwdz);
+		tv_fddbr=(TextView)findViewById(R.id.fddbr);
+		tv_frsj=(TextView)findViewById(R.id.frsj);
+		tv_dwfzr=(TextView)findViewById(R.id.dwfzr);
+		tv_dwdh=(TextView)findViewById(R.id.dwfzrsj);
+		tv_jgzhydl=(TextView)findViewById(R.id.jgzhy);
+		tv_jgzhyxl=(TextView)findViewById(R.id.jgfhy);
+
+		tv_dwmc.setText(dwmc);
+
+		//获取控件
+		et_check_man=(EditText)findViewById(R.id.ed_enforce_people);
+		et_check_number=(EditText)findViewById(R.id.ed_enforce_peopleNum);
+		et_check_time=(TextView)findViewById(R.id.ed_enforce_time);
+		et_check_position=(EditText)findViewById(R.id.ed_enforce_place);
+		et_check_type=(EditText)findViewById(R.id.ed_enforce_lianhebanan);
+		btn_baseinfo_save=(Button)findViewById(R.id.btn_baseinfo_save);
+		spin_check_dept=(Spinner)findViewById(R.id.spin_check_dept);
+		spin_check_dept.setPrompt("部门类型");
+
+		df2=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		et_check_time.setText(df2.format(new Date()).toString());
+		et_check_type.setEnabled(false);
+		sql=GetSql();
+		new MyTask2().execute(sql,url);
+	}
+	private String getId() {
+		String randNum = String.valueOf(new Random().nextInt(8999) + 1000);
+		df = new SimpleDateFormat("yyyyMMddHHmmss");
+		return df.format(new Date()).toString()+randNum;
+
+	}
+	private String getSql2(){
+		StringBuilder sb=new StringBuilder();
+		sb.append(" select 部门列表  from dept ");
+		return sb.toString();
+	}
+
+	private String GetSql() {
+		StringBuilder sb=new StringBuilder();
+		sb.append("  select   a.经济类型, a.单位代码 ,a.单位名称,a.单位电话,a.单位负责人,a.法定代表人,a.法人手机,a.监管主行业大类,a.监管主行业小类,b.名称 as 区县,c.名称 as 街道,d.名称 as 村, a.注册地址 from 单位概况 a left join 区县代码  b");
+		sb.append(" on a.注册地址所在区县=b.区县代码 left join 街道代码 c on  a.注册地址所在街道牌号=c.街道代码 left join 村代码 d on a.注册地址所在村=d.村代码   ");
+		sb.append("  where  单位代码=");
+		sb.append("'"+dwdm+"'");
+		return sb.toString();
+	}
+	//监听单击事件
+	private void addListen(){
+		List<HashMap<String,String>> list2=new ArrayList<HashMap<String,String>>();
+
+		list2=WsGetCheckDepart.getDept(getSql2(), url);
+		if(list2!=null&&list2.size()>0){
+			bm=new String[list2.size()];
+			bm[0]="选择部门";
+
+			for(int i=0;i<list2.size();i++){
+				bm[i]=((String)list2.get(i).get("bmlb")).trim();
+
+			}
+
+			ArrayAdapter<String> adapter2=new ArrayAdapter<String>(this,R.layout.simple_spinner_item,bm);
+			adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			spin_check_dept.setAdapter(adapter2);
+			spin_check_dept.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
+
+				@Override
+				public void onItemSelected(AdapterView<?> arg0, View arg1,
+						int arg2, long arg3) {
+					check_depart = bm[arg2];
+				}
+
+				@Override
+				public void onNothingSelected(AdapterView<?> arg0) {
+				}
+
+			});
+			//保存事件
+			btn_baseinfo_save.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if(CheckNet.isConnect(Enforce_Activity.this)){
+					//按照规则产生 id 号码 
+					id=getId();
+					String check_man=et_check_man.getText().toString().trim();
+					String check_number=et_check_number.getText().toString().trim();
+					String check_time=et_check_time.getText().toString().trim();
+					String check_position=et_check_position.getText().toString().trim();
+					String check_type=et_check_type.getText().toString().trim();
+
+					//非空判断
+					if(TextUtils.isEmpty(check_man.trim())){
+						et_check_man.setError("检查人不能为空！");
+					}else if(TextUtils.isEmpty(check_number.trim())){
+						et_check_number.setError("检查人数不能为空！");
+					}else if(TextUtils.isEmpty(check_time.trim())){
+						et_check_time.setError("检查时间不能为空！");
+					}else if(TextUtils.isEmpty(check_position.trim())){
+						et_check_position.setError("检查场所不能为空！");
+
+					}else{
+						StringBuilder sb=new StringBuilder();
+						sb.append("insert into  hid_compre_check (id,  RECT_RESUNIT_CODE,     RECT_RESUNIT_NAME,     INVEST_DEPT,     INVEST_MAN,     INVEST_DATE,  HID_POSITION ,  INVEST_MAN_NUM ,    serverType ,  RECT_RESUNIT_Type,  checkType   ) values(");
+						sb.append("'"+id+"','"+dwdm+"','"+dwmc+"','"+check_depart+"','"+check_man+"','"+check_time+"','"+check_position+"','"+check_number+"','"+"日常执法检查"+"','"+jjlx+"','"+"安监执法"+"')");
+						sql01=sb.toString();
+						//提交到服务器 webservice 把该信息保存到服务器的数据库上
+						if(Integer.parseInt(Ws_Data_Save.getNumber(sql01, url))<1){
+							IsEmptyTool.warnMessage(Enforce_Activity.this, "保存失败！");
+						}else{
+							IsEmptyTool.warnMessage(Enforce_Activity.this, "保存成功!");
+							Intent intent=new Intent(Enforce_Activity.this,Enforce_Check_Activity.class);
+							intent.putExtra("id", id);
+							intent.putExtra("dwmc",dwmc);
+							startActivity(intent);
+							overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+						}
+					}
+				}else{
+					Toast.makeText(Enforce_Activity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
+				}
+				}
+			});
+			left_btn.setOnClickListener(new View.OnClickListener(){
+
+				@Override
+				public void onClick(View v) {
+					onBackPressed();
+					overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+				}    	
+			});
+		}
+	}
+
+	
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+			onBackPressed();
+			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+		}
+
+		return super.onKeyDown(keyCode, event);
+	}
+	class MyTask2 extends AsyncTask<String, Double, List<HashMap<String, String>>> {
+		@Override
+		protected void onPostExecute(List<HashMap<String, String>> result) {
+			super.onPostExecute(result);
+			list=result;
+			if(list!=null&&list.size()>0){
+				tv_dz.setText((String)list.get(0).get("dz"));
+				tv_fddbr.setText((String)list.get(0).get("fddbr"));
+				tv_frsj.setText((String)list.get(0).get("frsj"));
+				tv_dwfzr.setText((String)list.get(0).get("dwfzr"));
+				tv_dwdh.setText((String)list.get(0).get("dwdh"));
+				tv_jgzhydl.setText((String)list.get(0).get("jgzhydl"));
+				tv_jgzhyxl.setText((String)list.get(0).get("jgzhyxl"));
+				jjlx=(String)list.get(0).get("jjlx");
+
+			}else{
+				IsEmptyTool.warnMessage(Enforce_Activity.this, "无数据或网络异常！");
+			}
+		}
+
+		@Override
+
+		protected void onPreExecute() {
+			super.onPreExecute();
+		}
+		@Override
+		protected List<HashMap<String, String>> doInBackground(String... params) {
+			String sql01=params[0];
+			List<HashMap<String, String>> list01=WsGetDwName.getDwName(sql01, url);
+			return list01;
+		}
+	}
+}

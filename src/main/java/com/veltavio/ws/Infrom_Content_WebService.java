@@ -1,0 +1,22 @@
+package com.veltavio.ws;
+
+import com.veltavio.tools.WebServiceTool;
+import com.veltavio.tools.ZjgSoapTool;
+
+import org.ksoap2.serialization.SoapObject;
+
+public class Infrom_Content_WebService {
+	public static String lawContent;
+
+	public static String getLawContent(String sql, String ziduan, String url) {
+		ZjgSoapTool soaptool = ZjgSoapTool.getSoapTool();
+		SoapObject result = soaptool.getConnect("zjg", ziduan, sql, url);
+		int num = result.getPropertyCount();
+		for (int i = 0; i < num; i++) {
+			SoapObject object = (SoapObject) result.getProperty(i);
+			lawContent = WebServiceTool.getAttribute(object, "content");
+		}
+		return lawContent;
+	}
+
+}

@@ -1,0 +1,44 @@
+package com.veltavio.ws;
+
+import com.veltavio.tools.WebServiceTool;
+import com.veltavio.tools.ZjgSoapTool;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.ksoap2.serialization.SoapObject;
+
+public class Infrom_List_WebService {
+	private static List<HashMap<String, String>> list;
+
+	public static List<HashMap<String, String>> getPunishContent(String sql,
+			String url) {
+		ZjgSoapTool soaptool = ZjgSoapTool.getSoapTool();
+		list = new ArrayList<HashMap<String, String>>();
+		SoapObject result = (SoapObject) soaptool.getConnect("zjg", "*", sql,
+				url);
+		if (result != null) {
+			int num = result.getPropertyCount();
+			for (int i = 0; i < num; i++) {
+				HashMap<String, String> map = new HashMap<String, String>();
+				SoapObject object = (SoapObject) result.getProperty(i);
+				String infromId = WebServiceTool.getAttribute(object, "id");
+				map.put("infromId", infromId);
+
+				String title = WebServiceTool.getAttribute(object, "title");
+				map.put("title", title);
+
+				String time = WebServiceTool.getAttribute(object, "date");
+				if (!(time == null || time.equals(""))) {
+					String publicDate01[] = time.split("T");
+					map.put("time", publicDate01[0]);
+				} else {
+					map.put("time", time);
+				}
+				list.add(map);
+			}
+		}
+		return list;
+	}
+}

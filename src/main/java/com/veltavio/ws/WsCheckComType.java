@@ -1,0 +1,43 @@
+package com.veltavio.ws;
+
+import com.veltavio.tools.WebServiceTool;
+import com.veltavio.tools.WjSoapTool;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.ksoap2.serialization.SoapObject;
+
+public class WsCheckComType {
+
+	private static List<HashMap<String, String>> list;
+	private static HashMap<String, String> map;
+
+	public static List<HashMap<String, String>> getType(String sql, String WebServiceUrl) {
+		list = new ArrayList<HashMap<String, String>>();
+		WjSoapTool soaptool = WjSoapTool.getSoapTool();
+		SoapObject result = (SoapObject) soaptool.getConnect(sql, WebServiceUrl);
+		 
+		if (result != null) {
+			 
+			if(result.getPropertyCount() < 1){
+				return list;
+			}
+			
+			for (int i = 0; i < result.getPropertyCount(); i++) {
+
+				map = new HashMap<String, String>();
+				SoapObject object = (SoapObject) result.getProperty(i);
+				String hehe = WebServiceTool.getAttribute(object, "单位代码");
+				 
+				map.put("hehe", hehe);
+				 
+				list.add(map);
+			}
+			 System.out.println("aaaaaalist"+ list);
+		}
+		return list;
+	}
+
+}
