@@ -1,0 +1,6 @@
+package com.veltavio.activity;
+
+import android.app.Activity;
+
+public class ScAqjsActivity extends Activity {
+}
