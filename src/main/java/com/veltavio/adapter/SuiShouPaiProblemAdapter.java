@@ -1,0 +1,38 @@
+package com.veltavio.adapter;
+
+import java.util.List;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+@SuppressWarnings("rawtypes")
+public class SuiShouPaiProblemAdapter extends BaseAdapter {
+
+	private List list;
+
+	public SuiShouPaiProblemAdapter(Context context, List list) {
+		this.list = list;
+	}
+
+	public void changeData(List list) {
+		this.list = list;
+	}
+
+	public int getCount() {
+		return 0;
+	}
+
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+		return null;
+	}
+}
