@@ -59,7 +59,7 @@ public class YinHuanTianJiaActivity extends Activity{
 	private String comType;
 	private Button save, shijian;
 
-	private String cunzaiwenti1, jianchabuwei1, jiancharenyuan1, shifoucunzaiyinhuan1, yinhuanzhonglei1, yinhuanjibie1, 
+	private String cunzaiwenti1, jianchabuwei1, jiancharenyuan1, shifoucunzaiyinhuan1, yinhuanzhonglei1, yinhuanzhonglei2, yinhuanjibie1, 
 	jihuazhenggaishijian1, danweimingchen1, yinhuandalei1="基础管理";
 	
 	@SuppressLint("SimpleDateFormat")
@@ -161,7 +161,7 @@ public class YinHuanTianJiaActivity extends Activity{
 				y2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 					@Override
 					public void onItemSelected(AdapterView<?> parent, View view, int position, long rowId) {
-							yinhuanzhonglei1 = bm3[position];
+							yinhuanzhonglei2 = bm3[position];
 					}
 
 					@Override
@@ -261,7 +261,7 @@ public class YinHuanTianJiaActivity extends Activity{
 					String check_time = jianchashijian.getText().toString().trim();// 检查时间
 					String check_man = jiancharenyuan.getText().toString().trim();// 检查人员
 					String check_bigtype = yinhuandalei1;// 隐患大类
-					String check_midtype = yinhuanzhonglei1;// 隐患中类
+					String check_midtype = "现场管理".equals(yinhuandalei1) ? yinhuanzhonglei2 : yinhuanzhonglei1;// 隐患中类（按所选大类）
 					String check_problem = wenti.getText().toString().trim();// 存在问题
 					String check_handle = "" ;// 处理状态
 					if(shifoucunzaiyinhuan1=="1"){

@@ -48,7 +48,7 @@ public class YinHuanDengJiFragment extends Fragment {
 	private EditText jiancharenyuan, wenti, zhenggai;
 	private Spinner  y1, y2;
 	private String[] bm, bm3;															// 存放分类信息
-	private String cunzaiwenti1, yinhuanzhonglei1;
+	private String cunzaiwenti1, yinhuanzhonglei1, yinhuanzhonglei2;
 	private String jianchabuwei1, jiancharenyuan1, shifoucunzaiyinhuan1, danweimingchen1;
 	private String yinhuanjibie1, yinhuandalei1 = "基础管理", jihuazhenggaishijian1;
 	String url;
@@ -179,7 +179,7 @@ public class YinHuanDengJiFragment extends Fragment {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View selectedView,
 					int position, long rowId) {
-				yinhuanzhonglei1 = bm3[position];
+				yinhuanzhonglei2 = bm3[position];
 			}
 
 			@Override
@@ -271,7 +271,7 @@ public class YinHuanDengJiFragment extends Fragment {
 					String check_time = jianchashijian.getText().toString().trim();
 					String check_man = jiancharenyuan.getText().toString().trim();
 					String check_bigtype = yinhuandalei1;// 隐患大类
-					String check_midtype = yinhuanzhonglei1;
+					String check_midtype = "现场管理".equals(yinhuandalei1) ? yinhuanzhonglei2 : yinhuanzhonglei1;
 					String check_problem = wenti.getText().toString().trim();
 					String jihuashijian = zhenggai.getText().toString();
 					String shifouyinhuan;
