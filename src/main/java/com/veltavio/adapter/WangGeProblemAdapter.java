@@ -24,8 +24,8 @@ public class WangGeProblemAdapter extends BaseAdapter {
 		return 0;
 	}
 
-	public Object getItem(int position) {
-		return list.get(position);
+	public java.util.HashMap getItem(int position) {
+		return (java.util.HashMap) list.get(position);
 	}
 
 	public long getItemId(int position) {
