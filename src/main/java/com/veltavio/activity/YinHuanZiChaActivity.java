@@ -8,7 +8,6 @@ import android.os.StrictMode;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,7 +26,6 @@ public class YinHuanZiChaActivity extends Activity {
 
 	private TextView title;
 	private ImageButton back;
-	private Button tianjia;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -38,20 +36,12 @@ public class YinHuanZiChaActivity extends Activity {
 		setContentView(R.layout.activity_yinhuanzicha);
 		title = (TextView) findViewById(R.id.common_title);
 		back = (ImageButton) findViewById(R.id.left_btn);
-		tianjia = (Button) findViewById(R.id.tianjia);
 		title.setText("隐患自查");
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onBackPressed();
 				overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
-			}
-		});
-		tianjia.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				startActivity(new Intent(YinHuanZiChaActivity.this, YinHuanTianJiaActivity.class));
-				overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			}
 		});
 	}
@@ -72,11 +62,18 @@ public class YinHuanZiChaActivity extends Activity {
 	}
 
 	/**
-	 * 本单位的隐患自查记录（本界面与“隐患列表”页签共用）；root 中含 fragment_yinhuanliebiao 的视图
+	 * 本单位的隐患自查记录（本界面与“隐患列表”页签共用）；root 中含 fragment_yinhuanliebiao 的视图（添加按钮、列表）
 	 */
 	public static void showList(final Activity activity, View root) {
 		final ListView listView = (ListView) root.findViewById(R.id.listview);
 		listView.setEmptyView(root.findViewById(R.id.noSmsData));
+		root.findViewById(R.id.tianjia).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				activity.startActivity(new Intent(activity, YinHuanTianJiaActivity.class));
+				activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+			}
+		});
 		final String dwmc = activity.getSharedPreferences("comUser", 0).getString("comUserName", "");
 		final String url = activity.getString(R.string.zjgurl);
 		String sql = " select id, childStatus, userName, convert(varchar(19), checkTime, 120) as checkTime, handleStatus from wkkHz"
