@@ -233,6 +233,8 @@ public class SoapService {
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
+        // no keep-alive: a pooled connection would outlive this instance and be reset under the next one on the port
+        ex.getResponseHeaders().set("Connection", "close");
         boolean head = "HEAD".equalsIgnoreCase(ex.getRequestMethod());
         ex.sendResponseHeaders(status, head ? -1 : (body.length == 0 ? -1 : body.length));
         if (!head && body.length > 0) {
