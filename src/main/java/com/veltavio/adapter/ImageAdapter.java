@@ -1,5 +1,6 @@
 package com.veltavio.adapter;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -28,6 +29,12 @@ public class ImageAdapter extends BaseAdapter {
 	public ImageAdapter(Context context, List<HashMap<String, Object>> list) {
 		this.context = context;
 		this.list = list;
+		// 已上传（已删除）的照片不再保留勾选
+		List<String> names = new ArrayList<String>();
+		for (HashMap<String, Object> map : list) {
+			names.add(String.valueOf(map.get("image_name")));
+		}
+		MyList.mylist.retainAll(names);
 	}
 
 	public void changeData(List<HashMap<String, Object>> list) {

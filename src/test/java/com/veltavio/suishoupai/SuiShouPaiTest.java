@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import com.veltavio.AppTestBase;
 import com.veltavio.activity.MainActivity;
@@ -107,5 +108,15 @@ public class SuiShouPaiTest extends AppTestBase {
 		GridView grid = (GridView) info.findViewById(R.id.enforce_gridView1);
 		assertEquals(1, grid.getAdapter().getCount());
 		assertTrue(((String) grid.getAdapter().getItem(0)).endsWith("/waoszjg/File/ssp/" + photo.getName()));
+
+		// back on the report screen, the uploaded photo is gone and no longer chosen
+		c.pause().stop().restart().start().resume();
+		idle();
+		assertEquals(0, photos.getAdapter().getCount());
+		((EditText) a.findViewById(R.id.jbduixiang)).setText("某商场");
+		((EditText) a.findViewById(R.id.jbContent)).setText("灭火器过期");
+		a.findViewById(R.id.save_btn).performClick();
+		idle();
+		assertEquals("无图片上传", ShadowToast.getTextOfLatestToast());
 	}
 }
