@@ -141,6 +141,10 @@ public class YinHuanDengJiTest extends AppTestBase {
 		assertEquals("基础管理", r.get("area"));
 		assertEquals("安全制度", r.get("positionName"));
 		assertEquals("无隐患", r.get("handleStatus"));
-		assertEquals(YinHuanZiChaActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		Intent zc = shadowOf(a).getNextStartedActivity();
+		assertEquals(YinHuanZiChaActivity.class.getName(), zc.getComponent().getClassName());
+		YinHuanZiChaActivity list = Robolectric.buildActivity(YinHuanZiChaActivity.class, zc).setup().get();
+		idle();
+		assertEquals(1, ((ListView) list.findViewById(R.id.listview)).getAdapter().getCount());
 	}
 }
