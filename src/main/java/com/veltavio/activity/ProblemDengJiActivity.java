@@ -213,6 +213,8 @@ public class ProblemDengJiActivity extends Activity implements View.OnClickListe
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(ProblemDengJiActivity.this, EnforceProblemInfoActivity.class);
+		intent.putExtra("enfroceId", list3.get(position - 1).get("id"));
+		intent.putExtra("enforce_problem", list3.get(position - 1).get("Problem"));
 		startActivity(intent);
 	}
 

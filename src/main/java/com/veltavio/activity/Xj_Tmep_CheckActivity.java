@@ -71,10 +71,10 @@ public class Xj_Tmep_CheckActivity extends Activity {
 			edit_position = (EditText) findViewById(R.id.edit_position);
 			edit_problem = (EditText) findViewById(R.id.edit_problem);
 			btn_Check = (ImageButton) findViewById(R.id.btn_Check);
-			sp = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-			userUid = sp.getString("comUserID", "");
+			sp = getSharedPreferences("xj_user", Context.MODE_PRIVATE);
+			userUid = sp.getString("xj_userID", "");
 			systemSP = getSharedPreferences("url", Context.MODE_PRIVATE);
-			userName = sp.getString("userName", null);
+			userName = sp.getString("xj_name", null);
 		}
 	}
 

@@ -49,11 +49,11 @@ public class Yh_Check_MainActiivity extends Activity {
 		title = (TextView) findViewById(R.id.common_title);
 		back = (ImageButton) findViewById(R.id.left_btn);
 		btn_init = (Button) findViewById(R.id.btn_init);
-		checkManSp = getSharedPreferences("checkManSp", Context.MODE_PRIVATE);
+		checkManSp = getSharedPreferences("xj_user", Context.MODE_PRIVATE);
 		spUrl = getSharedPreferences("url", Context.MODE_PRIVATE);
 		title.setText("隐患排查数据管理");
 		tipsTool = new TipsTool(Yh_Check_MainActiivity.this);
-		userName = checkManSp.getString("userName", "");
+		userName = checkManSp.getString("xj_name", "");
 		System.out.println("sp:" + userName);
 		if (userName != null && !userName.equals("")) {
 			tv_user.setText(userName);

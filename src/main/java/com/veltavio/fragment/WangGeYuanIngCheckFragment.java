@@ -25,7 +25,6 @@ import com.veltavio.tools.MyApplication;
 import com.veltavio.tools.OnRefreshListener;
 import com.veltavio.tools.RefreshListView;
 import com.veltavio.tools.TipsTool;
-import com.veltavio.ws.WsGetDwName;
 import com.veltavio.ws.WsGetSsxzInfo;
 import com.veltavio.ws.WsGetWangGeEnforce;
 
@@ -233,7 +232,7 @@ public class WangGeYuanIngCheckFragment extends Fragment{
 						pageStart += 10; 
 						pageSize +=10;
 						sql = getSql();
-						List<HashMap<String, String>> list03 = WsGetDwName.getDwName(sql,url);
+						List<HashMap<String, String>> list03 = WsGetWangGeEnforce.getEnforce(sql,url);
 							
 						int num = list03.size();
 						for (int i = 0; i < num; i++) {

@@ -18,7 +18,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class Xj_WebServiceUpData {
 
 	private static final String SERVICE_NS = "http://tempuri.org/";
-	private static final String METHOD_NAME = "ExecuteNonQuery ";
+	private static final String METHOD_NAME = "ExecuteNonQuery";
 
 	/*************************************************************
 	 * 向WS上传数据，IO异常时重试一次
