@@ -869,7 +869,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 
 	void update() {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(new File("/sdcard/wb.apk")),
+		intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "wb.apk")),
 				"application/vnd.android.package-archive");
 		startActivity(intent);
 	}
