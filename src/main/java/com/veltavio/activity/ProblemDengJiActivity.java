@@ -241,7 +241,7 @@ public class ProblemDengJiActivity extends Activity implements View.OnClickListe
 					if (num > 0) {
 						IsEmptyTool.warnMessage(ProblemDengJiActivity.this, "保存成功！");
 					}
-					File directory = new File("/mnt/sdcard/suishoupai/");
+					File directory = new File(Environment.getExternalStorageDirectory() + "/suishoupai/");
 					File[] filelist = directory.listFiles();
 					int fileListLenght = filelist.length;
 					if (fileListLenght > 0) {
