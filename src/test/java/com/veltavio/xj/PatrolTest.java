@@ -172,9 +172,12 @@ public class PatrolTest extends AppTestBase {
 		assertEquals("李四", text(detail, R.id.txt_xj_man));
 		assertEquals("正常", text(detail, R.id.txt_xj_content));
 
-		// a finding to rectify: money and result are required
-		Intent reformPage = new Intent(main, Xj_Manager_InfoActivity.class).putExtra("target", "checkReform");
-		manager = Robolectric.buildActivity(Xj_Manager_InfoActivity.class, reformPage).setup().get();
+		// back to the management page, 隐患整改: money and result are required
+		detail.findViewById(R.id.left_btn).performClick();
+		records = open(detail, Xj_Chck_Position_InfoActivity.class);
+		records.findViewById(R.id.left_btn).performClick();
+		manager = open(records, Xj_Manager_InfoActivity.class);
+		manager.findViewById(R.id.xj_check_reform).performClick();
 		AdapterView<?> findings = (AdapterView<?>) manager.findViewById(R.id.xj_list);
 		assertEquals(2, count(findings));
 		findings.performItemClick(null, 1, 0);
@@ -193,7 +196,10 @@ public class PatrolTest extends AppTestBase {
 		assertEquals("已更换", done.get(0).get("handle_result"));
 		assertEquals("500", done.get(0).get("zgzj"));
 		assertEquals("3", done.get(0).get("handleStatus"));
-		manager = Robolectric.buildActivity(Xj_Manager_InfoActivity.class, reformPage).setup().get();
+		assertTrue(reform.isFinishing());
+		tapTile(R.id.rcxj_info); // logged in already
+		manager = open(main, Xj_Manager_InfoActivity.class);
+		manager.findViewById(R.id.xj_check_reform).performClick();
 		assertEquals(1, count((AdapterView<?>) manager.findViewById(R.id.xj_list)));
 
 		manager.findViewById(R.id.xj_cancle_user).performClick();
