@@ -213,6 +213,8 @@ public class ProblemDengJiActivity extends Activity implements View.OnClickListe
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(ProblemDengJiActivity.this, EnforceProblemInfoActivity.class);
+		intent.putExtra("enfroceId", list3.get(position - 1).get("id"));
+		intent.putExtra("enforce_problem", list3.get(position - 1).get("Problem"));
 		startActivity(intent);
 	}
 
@@ -239,7 +241,7 @@ public class ProblemDengJiActivity extends Activity implements View.OnClickListe
 					if (num > 0) {
 						IsEmptyTool.warnMessage(ProblemDengJiActivity.this, "保存成功！");
 					}
-					File directory = new File("/mnt/sdcard/suishoupai/");
+					File directory = new File(Environment.getExternalStorageDirectory() + "/suishoupai/");
 					File[] filelist = directory.listFiles();
 					int fileListLenght = filelist.length;
 					if (fileListLenght > 0) {
