@@ -72,3 +72,8 @@ create table com_user (单位名称 nvarchar(200) primary key, 单位代码 varc
 -- Xj_GetConfirmUser (patrol user 巡检): reply fields xj_userID, xj_usercomCode (= InspectionLogs.DanWeiId), xj_userdept
 create table xj_user (username nvarchar(50) primary key, pwd nvarchar(50), xj_userID varchar(50) not null, xj_usercomCode varchar(50) not null, xj_userdept nvarchar(100))
 /
+-- issue 7: hazardous chemicals, catalogue (Danger_Info_Activity) and emergency handling (Danger_Handle_Activity), read by WsGetWeiHuaPin
+create table 危化品名录 (id int identity primary key, CN编号 varchar(20), 品名 nvarchar(200), 别名 nvarchar(200), UN编号 varchar(20), 备注 nvarchar(500))
+/
+create table 危化品应急处置 (id int identity primary key, 化学物质名称 nvarchar(200), 主要内容 nvarchar(max))
+/

@@ -93,7 +93,7 @@ public class AccidentActivity extends Activity {
 				+ ",事故名称,id,事故类型,发生时间,事故地区,附件路径  from 事故案例 "
 				+ "  where 1=1");
 		if (name != null && !name.equals("")) {
-			sb.append("    and 事故名称  like   '%" + escapeSql(name) + "'");
+			sb.append("    and 事故名称  like   '%" + escapeSql(name) + "%'");
 		}
 		if (leixing != null && !leixing.equals("")) {
 			sb.append("  and   事故类型 = '" + escapeSql(leixing) + "'");
@@ -132,7 +132,8 @@ public class AccidentActivity extends Activity {
 				String fileName = documentWay.substring(documentWay
 						.lastIndexOf("/") + 1, documentWay.length());
 
-				String url = "http://203.0.113.10:10000" + documentWay;
+				// 附件服务器地址可由系统属性 docbase 指定（默认 http://203.0.113.10:10000）
+				String url = System.getProperty("docbase", "http://203.0.113.10:10000") + documentWay;
 
 				String sdcard = "/mnt/sdcard/Download/zjg/";
 				File fileCz = new File(sdcard);

@@ -155,7 +155,7 @@ public class Law1_Activity extends Activity {
 						String[] array = documentWay.split("/");
 						String fileName = array[array.length - 1];// 文件名
 						String url = documentWay.replace("../",
-								"http://203.0.113.10:10000/docs/");// 下载路径
+								System.getProperty("docbase", "http://203.0.113.10:10000") + "/docs/");// 下载路径（服务器地址可由系统属性 docbase 指定）
 						String sdcard = "/mnt/sdcard/Download/zjg/";
 						File fileCz = new File(sdcard);
 						if (!fileCz.exists()) {
