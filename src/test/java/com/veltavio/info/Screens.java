@@ -67,7 +67,7 @@ class Screens {
 	/** Scrolls to the bottom of the list and lets go, which loads the next page. */
 	static void scrollToEnd(RefreshListView list) {
 		layout(list);
-		list.setSelection(list.getCount() - 1);
+		list.setSelection(list.getCount() - 2);
 		layout(list);
 		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		idle();
