@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import org.robolectric.Robolectric;
 
@@ -71,6 +72,18 @@ class Screens {
 		layout(list);
 		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		idle();
+	}
+
+	/** Picks the spinner entry with this text. */
+	static void pick(Spinner spinner, String text) {
+		for (int i = 0; i < spinner.getCount(); i++) {
+			if (text.equals(spinner.getItemAtPosition(i).toString())) {
+				spinner.setSelection(i);
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no " + text);
 	}
 
 	static void layout(View v) {
