@@ -23,7 +23,6 @@ import com.veltavio.nfc.R;
 import com.veltavio.tools.IsEmptyTool;
 import com.veltavio.tools.OnRefreshListener;
 import com.veltavio.tools.RefreshListView;
-import com.veltavio.ws.WsGetIngEnforce;
 import com.veltavio.ws.WsGetSsxzInfo;
 import com.veltavio.ws.WsGetYiBanProblem;
 
@@ -182,7 +181,7 @@ public class Enforce_Plan_Check_Acitivity extends Activity {
                         rowStart = rowStart + 10;
                         rowEnd = rowEnd + 10;
                         String sq = GetSql();
-                        list2 = WsGetIngEnforce.getEnforce(sq, url);
+                        list2 = WsGetYiBanProblem.getYiBanProblem(sq, url);
                         int s = list2.size();
                         for (int i = 0; i < s; i++) {
                             list.add(list2.get(i));

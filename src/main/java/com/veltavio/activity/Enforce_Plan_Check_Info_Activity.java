@@ -195,7 +195,7 @@ StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
 						if (list03 != null) {
 							int num = list03.size();
 							for (int i = 0; i < num; i++) {
-								list.add(list03.get(i));
+								list2.add(list03.get(i));
 							}
 						}
 						return null;

@@ -385,6 +385,13 @@ public class Enforce_Plan_Continue_Check_Activity extends Activity {
 			}
 		});
 		
+		//登记该检查的问题及图片
+		findViewById(R.id.right_btn).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(Enforce_Plan_Continue_Check_Activity.this, IngEnforce_Activity.class).putExtra("enforceID", id));
+			}
+		});
 		//返回按钮的监听
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override

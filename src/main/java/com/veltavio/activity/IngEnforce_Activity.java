@@ -219,14 +219,14 @@ public class IngEnforce_Activity extends Activity   {
 	 */
 	public String getSql(){
 		StringBuilder sb =  new StringBuilder();
-		sb.append("select * FROM ( SELECT ROW_NUMBER() OVER (order by id desc) as number,id,check_id,record from hid_record_problem )b")
+		sb.append("select * FROM ( SELECT ROW_NUMBER() OVER (order by id desc) as number,id,check_id,record from hid_record_problem")
+		.append(" where check_id='")
+		.append(escapeLiteral(enforceID))
+		.append("' )b")
 		.append(" where number between ")
 		.append(index*VIEW_COUNT+1)
 		.append(" and ")
-		.append(index*VIEW_COUNT+VIEW_COUNT)
-		.append(" and check_id='")
-		.append(escapeLiteral(enforceID))
-		.append("'");
+		.append(index*VIEW_COUNT+VIEW_COUNT);
 		return sb.toString();
 	}
 	
@@ -282,7 +282,7 @@ public class IngEnforce_Activity extends Activity   {
 						IsEmptyTool.warnMessage(IngEnforce_Activity.this, "保存成功");
 					}
 					
-					File directory = new File("/mnt/sdcard/enforce/");
+					File directory = new File(Environment.getExternalStorageDirectory()+"/enforce/");
 			        File[] filelist = directory.listFiles();
 			        int FileListLenght = filelist.length;
 			        if(FileListLenght>0){
