@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.veltavio.activity.MainActivity;
 import com.veltavio.nfc.R;
 
 /**
@@ -55,7 +56,7 @@ public class MainEnforceFragment extends Fragment implements RadioGroup.OnChecke
 									@Override
 									public void onClick(DialogInterface dialog, int id) {
 										settings.edit().clear().commit();
-										startActivity(new Intent(getActivity(), getActivity().getClass()));
+										startActivity(new Intent(getActivity(), MainActivity.class));
 										getActivity().finish();
 									}
 								})
