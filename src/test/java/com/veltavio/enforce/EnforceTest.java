@@ -17,6 +17,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -26,6 +27,7 @@ import com.veltavio.AppTestBase;
 import com.veltavio.activity.*;
 import com.veltavio.fragment.MainEnforceFragment;
 import com.veltavio.nfc.R;
+import com.veltavio.tools.RefreshListView;
 
 /** Enforcement (执法): reached from MainActivity through the rb2 login. */
 public class EnforceTest extends AppTestBase {
@@ -87,11 +89,25 @@ public class EnforceTest extends AppTestBase {
 		idle();
 	}
 
-	static void pickDate(Activity a, int button, int y, int m, int d) {
-		tap(a, button);
+	static void pickDate(View button, int y, int m, int d) {
+		button.performClick();
+		idle();
 		DatePickerDialog dpd = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		dpd.updateDate(y, m, d);
 		dpd.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The user scrolls to the end of the list: the next page loads. */
+	static void scrollToEnd(ListView lv) {
+		lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+		lv.layout(0, 0, 480, 20000);
+		((RefreshListView) lv).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		idle();
 	}
 
@@ -148,7 +164,7 @@ public class EnforceTest extends AppTestBase {
 		type(ck, R.id.zgcs, "更换灭火器");
 		tap(ck, R.id.btn_baseinfo_save);
 		assertEquals("整改期限不能为空！", ((EditText) ck.findViewById(R.id.zgqx)).getError());
-		pickDate(ck, R.id.btn_date_picker, 2027, 0, 15);
+		pickDate(ck.findViewById(R.id.btn_date_picker), 2027, 0, 15);
 		tap(ck, R.id.rb_zdyh);
 		tap(ck, R.id.rd_cc_yes);
 		tap(ck, R.id.btn_baseinfo_save);
@@ -166,5 +182,88 @@ public class EnforceTest extends AppTestBase {
 		assertEquals("更换灭火器", ((TextView) info.findViewById(R.id.zgcs)).getText().toString());
 		assertEquals("重大隐患", ((TextView) info.findViewById(R.id.yhlb)).getText().toString());
 		assertEquals("丙化工厂", ((TextView) info.findViewById(R.id.dwmc)).getText().toString());
+	}
+
+	@Test
+	public void planCheck() throws Exception {
+		sql("insert into 街道代码(街道代码,名称,序号,区县代码) values('32058201','杨舍镇',1,'320582'),('32058202','塘桥镇',2,'320582')");
+		sql("insert into dept(部门列表) values('安监一科')");
+		sql("insert into hid_plan_record(id,INVEST_NAME,INVEST_DEPT,INVEST_DATE) values('P1','安全大检查','安监一科','2026-03-01'),('P2','危化品专项','安监二科','2026-05-01')");
+		company("C1", "甲化工厂", "32058201");
+		company("C2", "乙化工厂", "32058202");
+		sql("insert into hid_compre_check(id,hid_other_id,RECT_RESUNIT_CODE,RECT_RESUNIT_NAME,INVEST_DATE,HID_STATUS,checkGk) values('K2','P2','C2','乙化工厂','2026-05-02','1','已整改完毕')");
+		View home = login("320582");
+		home.findViewById(R.id.rb_jieyuelishi).performClick();
+		idle();
+		ListView plans = (ListView) home.findViewById(R.id.enforce_com_list);
+		assertEquals(2, rows(plans));
+		pickDate(home.findViewById(R.id.et_startdate), 2026, 3, 1);
+		pickDate(home.findViewById(R.id.et_enddate), 2026, 3, 1);
+		home.findViewById(R.id.btnQuery).performClick();
+		idle();
+		assertEquals("日期不能相同哟！", ShadowToast.getTextOfLatestToast());
+		pickDate(home.findViewById(R.id.et_enddate), 2026, 5, 1);
+		((EditText) home.findViewById(R.id.et_danweimc)).setText("专项");
+		home.findViewById(R.id.btnQuery).performClick();
+		idle();
+		assertEquals(1, rows(plans));
+		assertEquals("危化品专项", row(plans, 0, R.id.jcmc));
+		assertEquals("2026-05-01", row(plans, 0, R.id.plandate));
+		tapRow(plans, 0);
+
+		Enforce_Plan_Check_Acitivity plan = next(main, Enforce_Plan_Check_Acitivity.class);
+		tap(plan, R.id.right_btn);
+		SelectQiYeActivity select = next(plan, SelectQiYeActivity.class);
+		ListView qiye = (ListView) select.findViewById(R.id.enforce_com_list);
+		assertEquals("甲化工厂", row(qiye, 0, R.id.tv_qiye));
+		tapRow(qiye, 0);
+		Enforce_Plan_Select_Check_Activity reg = next(select, Enforce_Plan_Select_Check_Activity.class);
+		assertEquals("危化品专项", text(reg, R.id.ed_enforce_lianhebanan));
+		Spinner dept = (Spinner) reg.findViewById(R.id.spin_check_dept);
+		assertEquals("选择部门", dept.getItemAtPosition(0));
+		dept.setSelection(1);
+		idle();
+		type(reg, R.id.ed_enforce_people, "李四");
+		type(reg, R.id.ed_enforce_peopleNum, "2");
+		type(reg, R.id.ed_enforce_place, "仓库");
+		tap(reg, R.id.btn_baseinfo_save);
+		assertEquals("保存成功!", ShadowToast.getTextOfLatestToast());
+		Enforce_Plan_Add_Check_Activity add = next(reg, Enforce_Plan_Add_Check_Activity.class);
+		type(add, R.id.jcqkjs, "仓库检查");
+		type(add, R.id.ed_enforce_people, "堆放混乱");
+		type(add, R.id.zgcs, "分区堆放");
+		pickDate(add.findViewById(R.id.btn_date_picker), 2027, 1, 1);
+		tap(add, R.id.btn_baseinfo_save);
+		assertEquals("保存成功!", ShadowToast.getTextOfLatestToast());
+		Map<String, Object> check = query("select * from hid_compre_check where hid_other_id='P2' and RECT_RESUNIT_CODE='C1'").get(0);
+		assertEquals("安监一科", check.get("INVEST_DEPT"));
+		assertEquals("危化品专项", check.get("serverType"));
+		assertEquals("0", check.get("HID_STATUS"));
+
+		plan = Robolectric.buildActivity(Enforce_Plan_Check_Acitivity.class, plan.getIntent()).setup().get();
+		idle();
+		ListView checked = (ListView) plan.findViewById(R.id.enforce_com_list);
+		assertEquals(2, rows(checked));
+		((Spinner) plan.findViewById(R.id.sp_szxz)).setSelection(1);
+		idle();
+		tap(plan, R.id.btnQuery);
+		assertEquals(1, rows(checked));
+		assertEquals("甲化工厂", row(checked, 0, R.id.tv_beijianchadanwei));
+		assertEquals("待处理", row(checked, 0, R.id.tv_jiachazhuangtai));
+		tapRow(checked, 0);
+		Enforce_Plan_Continue_Check_Activity cont = next(plan, Enforce_Plan_Continue_Check_Activity.class);
+		assertEquals("李四", text(cont, R.id.tvjcry));
+		assertEquals("杨舍镇港城路1号", text(cont, R.id.tvdwdz));
+		assertEquals("堆放混乱", row((ListView) cont.findViewById(R.id.listview_zhifajiacha), 0, R.id.tvproblem));
+
+		type(plan, R.id.et_danweimingchen, "乙");
+		((Spinner) plan.findViewById(R.id.sp_szxz)).setSelection(0);
+		idle();
+		tap(plan, R.id.btnQuery);
+		assertEquals("处理完毕", row(checked, 0, R.id.tv_jiachazhuangtai));
+		tapRow(checked, 0);
+		Enforce_Plan_Check_Info_Activity info = next(plan, Enforce_Plan_Check_Info_Activity.class);
+		assertEquals("已整改完毕", text(info, R.id.tvjcqk));
+		assertEquals("乙化工厂", text(info, R.id.tvdwmc));
 	}
 }
