@@ -3,22 +3,31 @@ package com.veltavio.enforce;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -111,8 +120,8 @@ public class EnforceTest extends AppTestBase {
 		idle();
 	}
 
-	static List<Map<String, Object>> query(String sql) throws Exception {
-		return service.query(sql);
+	static List<Map<String, Object>> query(String sql, Object... params) throws Exception {
+		return service.query(sql, params);
 	}
 
 	@Test
@@ -265,5 +274,54 @@ public class EnforceTest extends AppTestBase {
 		Enforce_Plan_Check_Info_Activity info = next(plan, Enforce_Plan_Check_Info_Activity.class);
 		assertEquals("已整改完毕", text(info, R.id.tvjcqk));
 		assertEquals("乙化工厂", text(info, R.id.tvdwmc));
+	}
+
+	@Test
+	public void problemPhotos() throws Exception {
+		sql("insert into hid_plan_record(id,INVEST_NAME,INVEST_DEPT,INVEST_DATE) values('P1','安全大检查','安监一科','2026-03-01')");
+		company("C1", "甲化工厂", "32058201");
+		sql("insert into hid_compre_check(id,hid_other_id,RECT_RESUNIT_CODE,RECT_RESUNIT_NAME,HID_STATUS) values('K1','P1','C1','甲化工厂','0')");
+		View home = login("32058201");
+		home.findViewById(R.id.rb_jieyuelishi).performClick();
+		idle();
+		tapRow((ListView) home.findViewById(R.id.enforce_com_list), 0);
+		Enforce_Plan_Check_Acitivity plan = next(main, Enforce_Plan_Check_Acitivity.class);
+		tapRow((ListView) plan.findViewById(R.id.enforce_com_list), 0);
+		Enforce_Plan_Continue_Check_Activity cont = next(plan, Enforce_Plan_Continue_Check_Activity.class);
+		tap(cont, R.id.right_btn);
+		IngEnforce_Activity ing = next(cont, IngEnforce_Activity.class);
+		tap(ing, R.id.btn_enforceproblem_save);
+		assertEquals("存在的问题不能为空！", ((EditText) ing.findViewById(R.id.ed_enforce_problem)).getError());
+		type(ing, R.id.ed_enforce_problem, "配电箱未上锁");
+		tap(ing, R.id.btn_enforceproblem_save);
+		assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
+		Map<String, Object> problem = query("select * from hid_record_problem").get(0);
+		assertEquals("K1", problem.get("check_id"));
+		ListView list = (ListView) ing.findViewById(R.id.ingenforce_problem_list);
+		View item = list.getAdapter().getView(1, null, list);
+		assertEquals("配电箱未上锁", ((TextView) item.findViewById(R.id.tvproblem)).getText().toString());
+
+		item.findViewById(R.id.btn_photo).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(ing).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		assertEquals(problem.get("id").toString(), String.valueOf(camera.requestCode));
+		Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Bitmap picture = Bitmap.createBitmap(1200, 1600, Bitmap.Config.ARGB_8888);
+		try (FileOutputStream f = new FileOutputStream(out.getPath())) {
+			picture.compress(Bitmap.CompressFormat.JPEG, 90, f);
+		}
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf(ing).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		idle();
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		String url = (String) query("select image_url from enforce_image where enforce_problem_id=?", problem.get("id").toString()).get(0).get("image_url");
+		assertTrue(url.startsWith("File/ssp/"));
+		assertFalse(new File(out.getPath()).exists());
+
+		item.findViewById(R.id.btn_ChaKan).performClick();
+		EnforceInfoProblemAvtivity photos = next(ing, EnforceInfoProblemAvtivity.class);
+		assertEquals("配电箱未上锁", text(photos, R.id.inforce_iv1));
+		GridView grid = (GridView) photos.findViewById(R.id.enforce_gridView1);
+		assertEquals("http://127.0.0.1:8085/waoszjg/" + url, grid.getAdapter().getItem(0));
 	}
 }
