@@ -10,6 +10,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -323,5 +324,48 @@ public class EnforceTest extends AppTestBase {
 		assertEquals("配电箱未上锁", text(photos, R.id.inforce_iv1));
 		GridView grid = (GridView) photos.findViewById(R.id.enforce_gridView1);
 		assertEquals("http://127.0.0.1:8085/waoszjg/" + url, grid.getAdapter().getItem(0));
+	}
+
+	/** S1, S2: the second page of a plan's companies and of a check's problems shows in full. */
+	@Test
+	public void loadMoreAppendsTheNextPage() throws Exception {
+		for (int i = 10; i <= 20; i++) {
+			company("C" + i, "单位" + i, "32058201");
+			sql("insert into hid_compre_check(id,hid_other_id,RECT_RESUNIT_CODE,RECT_RESUNIT_NAME,HID_STATUS) values(?,'P1',?,?,'0')", "K" + i, "C" + i, "单位" + i);
+			sql("insert into hid_compre_check_problem(hid_compre_check_id,hid_check_problem) values('K10',?)", "问题" + i);
+		}
+		RuntimeEnvironment.getApplication().getSharedPreferences("EnforceUser", 0).edit().putString("AreaID", "320582").commit();
+		Intent intent = new Intent().putExtra("id", "P1").putExtra("plan_name", "安全大检查");
+		Activity plan = Robolectric.buildActivity(Enforce_Plan_Check_Acitivity.class, intent).setup().get();
+		idle();
+		ListView list = (ListView) plan.findViewById(R.id.enforce_com_list);
+		assertEquals(10, rows(list));
+		scrollToEnd(list);
+		assertEquals(11, rows(list));
+		assertEquals("单位10", row(list, 10, R.id.tv_beijianchadanwei));
+
+		intent = new Intent().putExtra("id", "K10").putExtra("dwdm", "C10").putExtra("dwmc", "单位10");
+		Activity info = Robolectric.buildActivity(Enforce_Plan_Check_Info_Activity.class, intent).setup().get();
+		idle();
+		list = (ListView) info.findViewById(R.id.listview);
+		assertEquals(10, rows(list));
+		scrollToEnd(list);
+		assertEquals(11, rows(list));
+		assertEquals("问题10", row(list, 10, R.id.tvproblem));
+	}
+
+	/** S3: a check's problem list pages over its own problems only. */
+	@Test
+	public void problemListHoldsOnlyThisCheck() throws Exception {
+		sql("insert into hid_record_problem(check_id,record) values('K1','本检查的问题')");
+		for (int i = 0; i < 5; i++) {
+			sql("insert into hid_record_problem(check_id,record) values('K2','其他检查的问题')");
+		}
+		Activity ing = Robolectric.buildActivity(IngEnforce_Activity.class,
+				new Intent().putExtra("enforceID", "K1")).setup().get();
+		idle();
+		ListView list = (ListView) ing.findViewById(R.id.ingenforce_problem_list);
+		assertEquals(1, rows(list));
+		assertEquals("本检查的问题", row(list, 0, R.id.tvproblem));
 	}
 }
