@@ -368,4 +368,25 @@ public class EnforceTest extends AppTestBase {
 		assertEquals(1, rows(list));
 		assertEquals("本检查的问题", row(list, 0, R.id.tvproblem));
 	}
+
+	/** The tabs leave with the enforcement home; 注销 forgets the user and starts a new MainActivity. */
+	@Test
+	public void homeTabsAndLogout() throws Exception {
+		View home = login("320582");
+		assertNotNull(main.getSupportFragmentManager().findFragmentById(R.id.vp_JieYue));
+		main.findViewById(R.id.rb4).performClick();
+		idle();
+		assertNull(main.getSupportFragmentManager().findFragmentById(R.id.vp_JieYue));
+
+		main.findViewById(R.id.rb2).performClick();
+		idle();
+		home = main.findViewById(R.id.main_fragment);
+		home.findViewById(R.id.tv_zhuxiao).performClick();
+		idle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(main.getSharedPreferences("EnforceUser", 0).getAll().isEmpty());
+		assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(main.isFinishing());
+	}
 }
