@@ -292,7 +292,11 @@ public class EnforceTest extends AppTestBase {
 		sql("insert into hid_plan_record(id,INVEST_NAME,INVEST_DEPT,INVEST_DATE) values('P1','安全大检查','安监一科','2026-03-01')");
 		company("C1", "甲化工厂", "32058201");
 		sql("insert into hid_compre_check(id,hid_other_id,RECT_RESUNIT_CODE,RECT_RESUNIT_NAME,HID_STATUS) values('K1','P1','C1','甲化工厂','0')");
+		sql("insert into 街道代码(街道代码,名称,序号,区县代码) values('32058201','杨舍镇',1,'320582')");
 		View home = login("32058201");
+		Spinner town = (Spinner) home.findViewById(R.id.sp_szxz);
+		assertEquals(1, town.getCount());
+		assertEquals("杨舍镇", town.getItemAtPosition(0));
 		home.findViewById(R.id.rb_jieyuelishi).performClick();
 		idle();
 		tapRow((ListView) home.findViewById(R.id.enforce_com_list), 0);
