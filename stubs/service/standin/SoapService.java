@@ -360,7 +360,7 @@ public class SoapService {
             case "GetConfirmComUser":
                 result = login("com_user", "单位名称", "密码", params, "单位名称", "单位代码", "密码");
                 break;
-            case "Xj_GetConfirmUser":
+            case "GetConfirmXjUser":
                 result = login("xj_user", "username", "pwd", params, "xj_userID", "xj_usercomCode", "xj_userdept");
                 break;
             default:

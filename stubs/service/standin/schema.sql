@@ -69,7 +69,7 @@ create table enforce_user (id int identity primary key, username nvarchar(50) no
 -- GetConfirmComUser (company user 企业): username = 单位名称, pwd = 密码; reply fields 单位名称, 单位代码, 密码
 create table com_user (单位名称 nvarchar(200) primary key, 单位代码 varchar(50) not null, 密码 nvarchar(50))
 /
--- Xj_GetConfirmUser (patrol user 巡检): reply fields xj_userID, xj_usercomCode (= InspectionLogs.DanWeiId), xj_userdept
+-- GetConfirmXjUser (patrol user 巡检): reply fields xj_userID, xj_usercomCode (= InspectionLogs.DanWeiId), xj_userdept
 create table xj_user (username nvarchar(50) primary key, pwd nvarchar(50), xj_userID varchar(50) not null, xj_usercomCode varchar(50) not null, xj_userdept nvarchar(100))
 /
 -- issue 7: hazardous chemicals, catalogue (Danger_Info_Activity) and emergency handling (Danger_Handle_Activity), read by WsGetWeiHuaPin

@@ -19,7 +19,7 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public class Xj_WsGetUserInfo {
 	private static final String SERVICE_NS = "http://tempuri.org/";
-	private static final String methodName = "Xj_GetConfirmUser";
+	private static final String methodName = "GetConfirmXjUser";
 
 	public static List<HashMap<String, String>> getConfirmInfo(String username,
 			String pwd, String url) {
