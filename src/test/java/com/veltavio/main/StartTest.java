@@ -15,6 +15,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.KeyEvent;
+import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
 import com.veltavio.AppTestBase;
@@ -27,6 +28,7 @@ import com.veltavio.activity.MainActivity;
 import com.veltavio.activity.YiBanSuiShouPaiActivity;
 import com.veltavio.fragment.MainFragment;
 import com.veltavio.nfc.R;
+import com.veltavio.view.GuideGallery;
 
 /** The start: home, bottom bar, side menu, version check, 职业卫生, leaving. */
 public class StartTest extends AppTestBase {
@@ -61,6 +63,21 @@ public class StartTest extends AppTestBase {
 
 		main.findViewById(R.id.rb1).performClick();
 		assertEquals(YiBanSuiShouPaiActivity.class.getName(), next(main));
+	}
+
+	@Test
+	public void bannerScrollsByItselfAndItsDotFollows() throws Exception {
+		MainActivity main = start();
+		GuideGallery banner = (GuideGallery) main.findViewById(R.id.image_wall_gallery);
+		LinearLayout dots = (LinearLayout) main.findViewById(R.id.gallery_point_linear);
+		assertEquals(4, dots.getChildCount());
+		for (int i = 0; i < 80 && banner.getSelectedItemPosition() == 0; i++) {
+			Thread.sleep(100);
+			idle();
+		}
+		assertEquals(1, banner.getSelectedItemPosition());
+		assertEquals(R.drawable.img_advimg_point_cur, shadowOf(dots.getChildAt(1).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.img_advimg_point, shadowOf(dots.getChildAt(0).getBackground()).getCreatedFromResId());
 	}
 
 	@Test
