@@ -160,11 +160,11 @@ public class Enforce_Activity extends Activity {
 
 		list2=WsGetCheckDepart.getDept(getSql2(), url);
 		if(list2!=null&&list2.size()>0){
-			bm=new String[list2.size()+1];
+			bm=new String[list2.size()];
 			bm[0]="选择部门";
 
 			for(int i=0;i<list2.size();i++){
-				bm[i+1]=((String)list2.get(i).get("bmlb")).trim();
+				bm[i]=((String)list2.get(i).get("bmlb")).trim();
 
 			}
 

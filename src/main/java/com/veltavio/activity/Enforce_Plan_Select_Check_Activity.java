@@ -142,10 +142,10 @@ public class Enforce_Plan_Select_Check_Activity extends Activity {
 		List<HashMap<String, String>> listBm = new ArrayList<HashMap<String, String>>();
 		listBm = WsGetCheckDepart.getDept(getSql2(), url);
 		if (listBm != null && listBm.size() > 0) {
-			bm = new String[listBm.size() + 1];
+			bm = new String[listBm.size()];
 			bm[0] = "选择部门";
 			for (int i = 0; i < listBm.size(); i++) {
-				bm[i + 1] = listBm.get(i).get("bmlb").trim();
+				bm[i] = listBm.get(i).get("bmlb").trim();
 			}
 			ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(
 					this, R.layout.simple_spinner_item, bm);

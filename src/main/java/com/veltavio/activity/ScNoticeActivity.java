@@ -115,12 +115,11 @@ public class ScNoticeActivity extends Activity {
 	
 	public String getSql(String title01){
 		StringBuilder sql = new StringBuilder();
-		sql.append("(select (select count(1) from notice where id>=a.id )AS number,id,title,link,readcount ,imgcount,date,fulltextid,xzbh from notice " +
+		// 转义单引号，防止拼接SQL被注入；编号与外层按同一标题条件计数
+		String filter = title01.length()>0 ? " and title like '%" + title01.replace("'", "''") + "%' " : "";
+		sql.append("(select (select count(1) from notice where id>=a.id " + filter + ")AS number,id,title,link,readcount ,imgcount,date,fulltextid,xzbh from notice " +
 				" a  where 1=1  " );
-		if(title01.length()>0){
-			// 转义单引号，防止拼接SQL被注入
-			sql.append(" and title like '%" + title01.replace("'", "''") + "%' ");		
-		}
+		sql.append(filter);
 		sql.append(" )b where number between " + (index*VIEW_COUNT+1) + " and " + (index*VIEW_COUNT+VIEW_COUNT) +" order by id desc");
 		return String.valueOf(sql);
 	}

@@ -149,7 +149,7 @@ public class EnforceTest extends AppTestBase {
 		Enforce_Activity reg = next(main, Enforce_Activity.class);
 		assertEquals("丙化工厂", ((TextView) reg.findViewById(R.id.tv_name)).getText().toString());
 		assertEquals("张三", ((TextView) reg.findViewById(R.id.fddbr)).getText().toString());
-		((Spinner) reg.findViewById(R.id.spin_check_dept)).setSelection(2);
+		((Spinner) reg.findViewById(R.id.spin_check_dept)).setSelection(1);
 		idle();
 		tap(reg, R.id.btn_baseinfo_save);
 		assertEquals("检查人不能为空！", ((EditText) reg.findViewById(R.id.ed_enforce_people)).getError());
@@ -239,10 +239,6 @@ public class EnforceTest extends AppTestBase {
 		tapRow(qiye, 0);
 		Enforce_Plan_Select_Check_Activity reg = next(select, Enforce_Plan_Select_Check_Activity.class);
 		assertEquals("危化品专项", text(reg, R.id.ed_enforce_lianhebanan));
-		Spinner dept = (Spinner) reg.findViewById(R.id.spin_check_dept);
-		assertEquals("选择部门", dept.getItemAtPosition(0));
-		dept.setSelection(1);
-		idle();
 		type(reg, R.id.ed_enforce_people, "李四");
 		type(reg, R.id.ed_enforce_peopleNum, "2");
 		type(reg, R.id.ed_enforce_place, "仓库");

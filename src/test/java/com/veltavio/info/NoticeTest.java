@@ -24,7 +24,7 @@ public class NoticeTest extends AppTestBase {
 	@Test
 	public void noticesPageOpenAndSearch() throws Exception {
 		for (int i = 1; i <= 9; i++) {
-			sql("insert into notice(title,date,content) values(?,?,?)", i == 8 ? "关于安全检查的通知" : "会议纪要" + i,
+			sql("insert into notice(title,date,content) values(?,?,?)", i == 1 ? "关于安全检查的通知" : "会议纪要" + i,
 					"2015-03-0" + i + " 00:00:00", "<p>正文" + i + "</p>");
 		}
 		Activity notices = Screens.tile(R.id.xxgg);
