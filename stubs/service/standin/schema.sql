@@ -59,6 +59,9 @@ create table InspectionLogs (id varchar(20) primary key, DanWeiId varchar(50), a
 /
 create table TroubleHandles (id int identity primary key, InspectionLogID varchar(20), yhjb nvarchar(20), infromPeople nvarchar(50), infromDepartment nvarchar(100), infromTime datetime, infrom_message nvarchar(max), handle_department nvarchar(100), handle_people nvarchar(50), handleTime datetime, handle_result nvarchar(max), finish_time datetime, zgzj varchar(50), report_man nvarchar(50), reCheckNum int)
 /
+-- issue 12: the unit's checkpoints that 巡检数据管理 → 初始化数据 copies into the local table of the same name
+create table initposition (id int identity primary key, DanWeiId varchar(50), area nvarchar(50), positionName nvarchar(100), itemID varchar(50), positionChild nvarchar(200), childStatus nvarchar(max), contentType nvarchar(50), positionId varchar(50))
+/
 -- ===== login stores (stand-in's own design; tests insert users here) =====
 -- GetConfirmUser (grid user 网格员): log in with username/pwd; reply fields name, nickName, AreaID, userid, id
 create table grid_user (id int identity primary key, username nvarchar(50) not null unique, pwd nvarchar(50), name nvarchar(50) not null, nickName nvarchar(50) not null, AreaID varchar(8) not null check (char_length(AreaID) in (6, 8)), userid varchar(50) not null)

@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
@@ -15,15 +17,19 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.veltavio.db.DBHelper;
 import com.veltavio.nfc.R;
+import com.veltavio.tools.CheckNet;
 import com.veltavio.tools.TipsTool;
+import com.veltavio.ws.Xj_InitPositionWebService;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 
 public class Yh_Check_MainActiivity extends Activity {
 	private ListView list_main;
@@ -62,6 +68,12 @@ public class Yh_Check_MainActiivity extends Activity {
 		}
 		tv_date.setText(getDateTime());
 		list_main = (ListView) findViewById(R.id.list_main);
+		showArea();
+		addListener();
+	}
+
+	/** 本地 initposition 表中的区域 */
+	private void showArea() {
 		DBHelper dbHelper = new DBHelper(this, "initposition");
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor cs = db.rawQuery("select distinct area from initposition ", null);
@@ -80,10 +92,23 @@ public class Yh_Check_MainActiivity extends Activity {
 				mList, R.layout.maingrid_item, new String[] { "area" },
 				new int[] { R.id.pName });
 		list_main.setAdapter(sa);
-		addListener();
 	}
 
 	private void addListener() {
+		btn_init.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				if (CheckNet.isConnect(Yh_Check_MainActiivity.this)) {
+					tipsTool.tips();
+					new InitTask().execute("select " + TextUtils.join(",", Xj_InitPositionWebService.COLUMNS)
+							+ " from initposition where DanWeiId='"
+							+ checkManSp.getString("xj_comID", "").replace("'", "''") + "'");
+				} else {
+					Toast.makeText(Yh_Check_MainActiivity.this, "网络连接失败,请确认网络连接", Toast.LENGTH_SHORT).show();
+				}
+			}
+		});
 		list_main.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -112,6 +137,35 @@ public class Yh_Check_MainActiivity extends Activity {
 		String sql01 = "update sqlite_sequence set seq=0 where name='"
 				+ tableName + "'";
 		db.execSQL(sql01);
+	}
+
+	/** 从WS获取本单位巡检点，替换本地 initposition 表 */
+	class InitTask extends AsyncTask<String, Void, List<HashMap<String, String>>> {
+		@Override
+		protected List<HashMap<String, String>> doInBackground(String... params) {
+			return Xj_InitPositionWebService.getPosition(params[0], getResources().getString(R.string.url));
+		}
+
+		@Override
+		protected void onPostExecute(List<HashMap<String, String>> result) {
+			tipsTool.cancle();
+			DBHelper dbHelper = new DBHelper(Yh_Check_MainActiivity.this, "initposition");
+			SQLiteDatabase db = dbHelper.getWritableDatabase();
+			clearTable(db, "initposition");
+			db.close();
+			for (HashMap<String, String> map : result) {
+				String[] values = new String[Xj_InitPositionWebService.COLUMNS.length];
+				for (int i = 0; i < values.length; i++) {
+					values[i] = map.get(Xj_InitPositionWebService.COLUMNS[i]);
+				}
+				dbHelper.insert("insert into initposition (" + TextUtils.join(",", Xj_InitPositionWebService.COLUMNS)
+						+ ") values(?,?,?,?,?,?,?)", values);
+			}
+			showArea();
+			if (result.size() == 0) {
+				Toast.makeText(Yh_Check_MainActiivity.this, "无数据或网络异常！", Toast.LENGTH_SHORT).show();
+			}
+		}
 	}
 
 	private String getDateTime() {

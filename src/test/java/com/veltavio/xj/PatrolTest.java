@@ -87,10 +87,6 @@ public class PatrolTest extends AppTestBase {
 	@Test
 	public void dailyPatrolTemporaryCheckAndDataManagement() throws Exception {
 		main.getSharedPreferences("xj_user", Context.MODE_PRIVATE).edit().putString("xj_name", "巡检甲").putString("xj_userID", "X1").commit();
-		DBHelper positions = new DBHelper(main, "initposition");
-		for (String[] p : new String[][] { { "一车间", "1号泵房" }, { "一车间", "2号配电房" }, { "一车间", "1号泵房" }, { "二车间", "仓库" } }) {
-			positions.insert("insert into initposition (area,positionName) values(?,?)", p);
-		}
 		tapTile(R.id.rcxj);
 		assertEquals("handMove", shadowOf(main).peekNextStartedActivity().getStringExtra("enterType"));
 		Xj_StartActivity start = open(main, Xj_StartActivity.class);
@@ -120,13 +116,42 @@ public class PatrolTest extends AppTestBase {
 		c.close();
 		db.close();
 		temp.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		start = open(temp, Xj_StartActivity.class);
+		open(temp, Xj_StartActivity.class);
+	}
 
+	private void login(String name, String pwd) {
+		tapTile(R.id.rcxj_info);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.com_account)).setText(name);
+		((EditText) dialog.findViewById(R.id.com_password)).setText(pwd);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	@Test
+	public void dataManagementLoadsTheUnitsCheckpoints() throws Exception {
+		sql("insert into xj_user(username,pwd,xj_userID,xj_usercomCode,xj_userdept) values('xj','5','X1','C9','安全科')");
+		sql("insert into initposition(DanWeiId,area,positionName,positionChild,positionId) values('C9','一车间','1号泵房','阀门','P1'),"
+				+ "('C9','一车间','1号泵房','水泵','P1'),('C9','一车间','2号配电房','电柜','P2'),('C9','二车间','仓库','货架','P3'),('D8','外厂','门卫','门','P9')");
+		login("xj", "5");
+		shadowOf(main).getNextStartedActivity();
+		tapTile(R.id.rcxj);
+		Xj_StartActivity start = open(main, Xj_StartActivity.class);
 		start.findViewById(R.id.xj_jrckxjx).performClick();
 		Yh_Check_MainActiivity data = open(start, Yh_Check_MainActiivity.class);
-		assertEquals("巡检甲", text(data, R.id.tv_user));
+		assertEquals("xj", text(data, R.id.tv_user));
 		AdapterView<?> areas = (AdapterView<?>) data.findViewById(R.id.list_main);
+		assertEquals(0, count(areas));
+		for (int i = 0; i < 2; i++) {
+			data.findViewById(R.id.btn_init).performClick();
+			idle();
+		}
 		assertEquals(2, count(areas));
+		SQLiteDatabase db = new DBHelper(main, "initposition").getReadableDatabase();
+		Cursor c = db.rawQuery("select positionId from initposition where positionChild='水泵'", null);
+		assertEquals(1, c.getCount());
+		c.close();
+		db.close();
 		areas.performItemClick(null, 0, 0);
 		Xj_PositionListActivity list = open(data, Xj_PositionListActivity.class);
 		assertEquals("一车间", text(list, R.id.common_title));
@@ -144,12 +169,7 @@ public class PatrolTest extends AppTestBase {
 				+ "('L4','D8','一车间','1号泵房','阀门','" + today + " 11:00:00','外人','正常','','1')");
 		sql("insert into TroubleHandles(InspectionLogID,yhjb,infromPeople,infromDepartment,handle_department,handle_people,infrom_message) values"
 				+ "('L1','一般隐患','赵科长','安全科','设备科','钱工','更换阀门'),('L3','一般隐患','赵科长','安全科','仓储科','孙工','降低堆高')");
-		tapTile(R.id.rcxj_info);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) dialog.findViewById(R.id.com_account)).setText("xj");
-		((EditText) dialog.findViewById(R.id.com_password)).setText("5");
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		login("xj", "5");
 		Xj_Manager_InfoActivity manager = open(main, Xj_Manager_InfoActivity.class);
 
 		// today's checkpoints: one tile a position, with its latest record
