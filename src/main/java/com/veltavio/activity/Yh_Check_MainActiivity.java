@@ -153,13 +153,14 @@ public class Yh_Check_MainActiivity extends Activity {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			clearTable(db, "initposition");
 			db.close();
+			String[] columns = Xj_InitPositionWebService.COLUMNS;
+			String sql = "insert into initposition (" + TextUtils.join(",", columns) + ") values(?,?,?,?,?,?,?)";
 			for (HashMap<String, String> map : result) {
-				String[] values = new String[Xj_InitPositionWebService.COLUMNS.length];
+				String[] values = new String[columns.length];
 				for (int i = 0; i < values.length; i++) {
-					values[i] = map.get(Xj_InitPositionWebService.COLUMNS[i]);
+					values[i] = map.get(columns[i]);
 				}
-				dbHelper.insert("insert into initposition (" + TextUtils.join(",", Xj_InitPositionWebService.COLUMNS)
-						+ ") values(?,?,?,?,?,?,?)", values);
+				dbHelper.insert(sql, values);
 			}
 			showArea();
 			if (result.size() == 0) {

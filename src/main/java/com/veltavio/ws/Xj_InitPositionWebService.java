@@ -17,12 +17,11 @@ import org.ksoap2.serialization.SoapObject;
 public class Xj_InitPositionWebService {
 	public static final String[] COLUMNS = { "area", "positionName", "itemID", "positionChild", "childStatus",
 			"contentType", "positionId" };
-	private static List<HashMap<String, String>> list;
 
 	public static List<HashMap<String, String>> getPosition(String sql, String url) {
 
 		WjSoapTool soaptool = WjSoapTool.getSoapTool();
-		list = new ArrayList<HashMap<String, String>>();
+		List<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
 		SoapObject result = soaptool.getConnect(sql, url);
 		if (result != null) {
 			for (int i = 0; i < result.getPropertyCount(); i++) {
