@@ -156,88 +156,105 @@ public class Enforce_Activity extends Activity {
 	}
 	//监听单击事件
 	private void addListen(){
-		List<HashMap<String,String>> list2=new ArrayList<HashMap<String,String>>();
-
-		list2=WsGetCheckDepart.getDept(getSql2(), url);
-		if(list2!=null&&list2.size()>0){
-			bm=new String[list2.size()];
-			bm[0]="选择部门";
-
-			for(int i=0;i<list2.size();i++){
-				bm[i]=((String)list2.get(i).get("bmlb")).trim();
-
+		new AsyncTask<Void, Void, List<HashMap<String,String>>>() {
+			@Override
+			protected List<HashMap<String,String>> doInBackground(Void... params) {
+				return WsGetCheckDepart.getDept(getSql2(), url);
 			}
 
-			ArrayAdapter<String> adapter2=new ArrayAdapter<String>(this,R.layout.simple_spinner_item,bm);
-			adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			spin_check_dept.setAdapter(adapter2);
-			spin_check_dept.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
+			@Override
+			protected void onPostExecute(List<HashMap<String,String>> list2) {
+				if(list2!=null&&list2.size()>0){
+					bm=new String[list2.size()];
+					bm[0]="选择部门";
 
-				@Override
-				public void onItemSelected(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
-					check_depart = bm[arg2];
-				}
+					for(int i=0;i<list2.size();i++){
+						bm[i]=((String)list2.get(i).get("bmlb")).trim();
 
-				@Override
-				public void onNothingSelected(AdapterView<?> arg0) {
-				}
-
-			});
-			//保存事件
-			btn_baseinfo_save.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					if(CheckNet.isConnect(Enforce_Activity.this)){
-					//按照规则产生 id 号码 
-					id=getId();
-					String check_man=et_check_man.getText().toString().trim();
-					String check_number=et_check_number.getText().toString().trim();
-					String check_time=et_check_time.getText().toString().trim();
-					String check_position=et_check_position.getText().toString().trim();
-					String check_type=et_check_type.getText().toString().trim();
-
-					//非空判断
-					if(TextUtils.isEmpty(check_man.trim())){
-						et_check_man.setError("检查人不能为空！");
-					}else if(TextUtils.isEmpty(check_number.trim())){
-						et_check_number.setError("检查人数不能为空！");
-					}else if(TextUtils.isEmpty(check_time.trim())){
-						et_check_time.setError("检查时间不能为空！");
-					}else if(TextUtils.isEmpty(check_position.trim())){
-						et_check_position.setError("检查场所不能为空！");
-
-					}else{
-						StringBuilder sb=new StringBuilder();
-						sb.append("insert into  hid_compre_check (id,  RECT_RESUNIT_CODE,     RECT_RESUNIT_NAME,     INVEST_DEPT,     INVEST_MAN,     INVEST_DATE,  HID_POSITION ,  INVEST_MAN_NUM ,    serverType ,  RECT_RESUNIT_Type,  checkType   ) values(");
-						sb.append("'"+id+"','"+dwdm+"','"+dwmc+"','"+check_depart+"','"+check_man+"','"+check_time+"','"+check_position+"','"+check_number+"','"+"日常执法检查"+"','"+jjlx+"','"+"安监执法"+"')");
-						sql01=sb.toString();
-						//提交到服务器 webservice 把该信息保存到服务器的数据库上
-						if(Integer.parseInt(Ws_Data_Save.getNumber(sql01, url))<1){
-							IsEmptyTool.warnMessage(Enforce_Activity.this, "保存失败！");
-						}else{
-							IsEmptyTool.warnMessage(Enforce_Activity.this, "保存成功!");
-							Intent intent=new Intent(Enforce_Activity.this,Enforce_Check_Activity.class);
-							intent.putExtra("id", id);
-							intent.putExtra("dwmc",dwmc);
-							startActivity(intent);
-							overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
-						}
 					}
-				}else{
-					Toast.makeText(Enforce_Activity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
-				}
-				}
-			});
-			left_btn.setOnClickListener(new View.OnClickListener(){
 
-				@Override
-				public void onClick(View v) {
-					onBackPressed();
-					overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
-				}    	
-			});
-		}
+					ArrayAdapter<String> adapter2=new ArrayAdapter<String>(Enforce_Activity.this,R.layout.simple_spinner_item,bm);
+					adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+					spin_check_dept.setAdapter(adapter2);
+					spin_check_dept.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
+
+						@Override
+						public void onItemSelected(AdapterView<?> arg0, View arg1,
+								int arg2, long arg3) {
+							check_depart = bm[arg2];
+						}
+
+						@Override
+						public void onNothingSelected(AdapterView<?> arg0) {
+						}
+
+					});
+					//保存事件
+					btn_baseinfo_save.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							if(CheckNet.isConnect(Enforce_Activity.this)){
+							//按照规则产生 id 号码 
+							id=getId();
+							String check_man=et_check_man.getText().toString().trim();
+							String check_number=et_check_number.getText().toString().trim();
+							String check_time=et_check_time.getText().toString().trim();
+							String check_position=et_check_position.getText().toString().trim();
+							String check_type=et_check_type.getText().toString().trim();
+
+							//非空判断
+							if(TextUtils.isEmpty(check_man.trim())){
+								et_check_man.setError("检查人不能为空！");
+							}else if(TextUtils.isEmpty(check_number.trim())){
+								et_check_number.setError("检查人数不能为空！");
+							}else if(TextUtils.isEmpty(check_time.trim())){
+								et_check_time.setError("检查时间不能为空！");
+							}else if(TextUtils.isEmpty(check_position.trim())){
+								et_check_position.setError("检查场所不能为空！");
+
+							}else{
+								StringBuilder sb=new StringBuilder();
+								sb.append("insert into  hid_compre_check (id,  RECT_RESUNIT_CODE,     RECT_RESUNIT_NAME,     INVEST_DEPT,     INVEST_MAN,     INVEST_DATE,  HID_POSITION ,  INVEST_MAN_NUM ,    serverType ,  RECT_RESUNIT_Type,  checkType   ) values(");
+								sb.append("'"+id+"','"+dwdm+"','"+dwmc.replace("'", "''")+"','"+check_depart+"','"+check_man.replace("'", "''")+"','"+check_time+"','"+check_position.replace("'", "''")+"','"+check_number+"','"+"日常执法检查"+"','"+jjlx+"','"+"安监执法"+"')");
+								sql01=sb.toString();
+								//提交到服务器 webservice 把该信息保存到服务器的数据库上
+								new AsyncTask<String, Void, String>() {
+									@Override
+									protected String doInBackground(String... params) {
+										return Ws_Data_Save.getNumber(params[0], url);
+									}
+
+									@Override
+									protected void onPostExecute(String result) {
+										if(!result.matches("\\d+")||Integer.parseInt(result)<1){
+											IsEmptyTool.warnMessage(Enforce_Activity.this, "保存失败！");
+										}else{
+											IsEmptyTool.warnMessage(Enforce_Activity.this, "保存成功!");
+											Intent intent=new Intent(Enforce_Activity.this,Enforce_Check_Activity.class);
+											intent.putExtra("id", id);
+											intent.putExtra("dwmc",dwmc);
+											startActivity(intent);
+											overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+										}
+									}
+								}.execute(sql01);
+							}
+						}else{
+							Toast.makeText(Enforce_Activity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
+						}
+						}
+					});
+					left_btn.setOnClickListener(new View.OnClickListener(){
+
+						@Override
+						public void onClick(View v) {
+							onBackPressed();
+							overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+						}    	
+					});
+				}
+			}
+		}.execute();
 	}
 
 	

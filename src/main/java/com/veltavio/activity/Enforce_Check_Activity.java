@@ -164,24 +164,28 @@ public class Enforce_Check_Activity extends Activity {
 
             @Override
             public void onLoadMoring() {
-                new AsyncTask<Void, Void, Void>() {
+                new AsyncTask<Void, Void, List<HashMap<String, String>>>() {
 
                     @Override
-                    protected Void doInBackground(Void... params) {
+                    protected List<HashMap<String, String>> doInBackground(Void... params) {
 
                         SystemClock.sleep(2000);
                         index++;
                         String sql = getSql();
                         List<HashMap<String, String>> list03 = WsGetEnforceProblem.getEnforce(sql, url);
+                        return list03;
+                    }
+
+                    @Override
+                    protected void onPostExecute(List<HashMap<String, String>> list03) {
                         int num = list03.size();
                         for (int i = 0; i < num; i++) {
                             list.add(list03.get(i));
                         }
-                        return null;
-                    }
-
-                    @Override
-                    protected void onPostExecute(Void result) {
+                        // 这一页没有取到，下次上拉重新取这一页
+                        if (num == 0) {
+                            index--;
+                        }
                         adapter.notifyDataSetChanged();
                         listview.onRefreshFinish();
                     }
@@ -362,13 +366,24 @@ public class Enforce_Check_Activity extends Activity {
                                 append("' , '").append(yhlb).append("') ");
                         String sql02 = sb2.toString();
                         String sql = sql01 + sql02;
-                        int num = Integer.parseInt(Ws_Data_Save.getNumber(sql, url));
-                        if (num < 1) {
-                            IsEmptyTool.warnMessage(Enforce_Check_Activity.this, "保存失败！");
-                        } else {
-                            IsEmptyTool.warnMessage(Enforce_Check_Activity.this, "保存成功!");
-                            new MyTask2().execute(getSql());
-                        }
+                        new AsyncTask<String, Void, String>() {
+                            @Override
+                            protected String doInBackground(String... params) {
+                                return Ws_Data_Save.getNumber(params[0], url);
+                            }
+
+                            @Override
+                            protected void onPostExecute(String result) {
+                                int num = result.matches("\\d+") ? Integer.parseInt(result) : 0;
+                                if (num < 1) {
+                                    IsEmptyTool.warnMessage(Enforce_Check_Activity.this, "保存失败！");
+                                } else {
+                                    IsEmptyTool.warnMessage(Enforce_Check_Activity.this, "保存成功!");
+                                    index = 0;
+                                    new MyTask2().execute(getSql());
+                                }
+                            }
+                        }.execute(sql);
                     }
                 } else {
                     Toast.makeText(Enforce_Check_Activity.this, "无网络连接", Toast.LENGTH_SHORT).show();

@@ -170,25 +170,30 @@ public class NewEnforceFragment extends Fragment {
 			@Override
 			public void onLoadMoring() {
 
-				new AsyncTask<Void, Void, Void>() {
+				new AsyncTask<Void, Void, List<HashMap<String, String>>>() {
 					@Override
-					protected Void doInBackground(Void... params) {
+					protected List<HashMap<String, String>> doInBackground(Void... params) {
 						SystemClock.sleep(2000);
 						pageStart += 10;
 						pageEnd += 10;
 						sql = GetSql(); // 获取单位信息列表sql
 						List<HashMap<String, String>> list03 = WsGetDwName
 								.getDwName(sql, url);
-						int num = list03.size();
-						for (int i = 0; i < num; i++) {
-							list.add(list03.get(i));
-						}
-						return null;
+						return list03;
 					}
 
 
 					@Override
-					protected void onPostExecute(Void result) {
+					protected void onPostExecute(List<HashMap<String, String>> list03) {
+						int num = list03.size();
+						for (int i = 0; i < num; i++) {
+							list.add(list03.get(i));
+						}
+						// 这一页没有取到，下次上拉重新取这一页
+						if (num == 0) {
+							pageStart -= 10;
+							pageEnd -= 10;
+						}
 						adapter.notifyDataSetChanged();
 						listView.onRefreshFinish();
 					}
@@ -203,54 +208,65 @@ public class NewEnforceFragment extends Fragment {
 
 			
 		sp4.setPrompt("所在乡镇");
-		if(areaid.length()==6){
-			list4 = WsGetSsxzInfo
-					.getSsxzInfo(areaid, url);
-			if (list4 == null || list4.size() <= 0) {
-				return;
+		new AsyncTask<Void, Void, List<HashMap<String, String>>>() {
+			@Override
+			protected List<HashMap<String, String>> doInBackground(Void... params) {
+				return WsGetSsxzInfo.getSsxzInfo(areaid, url);
 			}
-			String strs1[] = new String[list4.size() + 1];
-			strs1[0] = "全部乡镇";
-			for (int i = 0; i < list4.size(); i++) {
-				strs1[i + 1] = list4.get(i).get("ssxz").trim();
-			}
-			adapter4 = new ArrayAdapter<String>(getActivity(),
-					R.layout.simple_spinner_item, strs1);
-			adapter4
-					.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-			sp4.setAdapter(adapter4);
-			sp4.setOnItemSelectedListener(new SpinnerSelectedListener());
-			sp4.setVisibility(View.VISIBLE);
-		}else if(areaid.length()==8){
-		
-			list4 = WsGetSsxzInfo
-					.getSsxzInfo(areaid, url);
-			System.out.println("111");
-			if (list4 == null || list4.size() <= 0) {
-				return;
-			}
-			String strs1[] = new String[list4.size()];
-			for (int i = 0; i < list4.size(); i++) {
-				strs1[i] = list4.get(i).get("ssxz").trim();
-			}
-			adapter4 = new ArrayAdapter<String>(getActivity(),
-					R.layout.simple_spinner_item, strs1);
-			adapter4
-					.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			@Override
+			protected void onPostExecute(List<HashMap<String, String>> result) {
+				if(areaid.length()==6){
+					list4 = result;
+					if (list4 == null || list4.size() <= 0) {
+						return;
+					}
+					String strs1[] = new String[list4.size() + 1];
+					strs1[0] = "全部乡镇";
+					for (int i = 0; i < list4.size(); i++) {
+						strs1[i + 1] = list4.get(i).get("ssxz").trim();
+					}
+					adapter4 = new ArrayAdapter<String>(sp4.getContext(),
+							R.layout.simple_spinner_item, strs1);
+					adapter4
+							.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-			sp4.setAdapter(adapter4);
-			sp4.setOnItemSelectedListener(new SpinnerSelectedListener());
-			sp4.setVisibility(View.VISIBLE);
-		
-		}
-			adapter4
-		.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+					sp4.setAdapter(adapter4);
+					sp4.setOnItemSelectedListener(new SpinnerSelectedListener());
+					sp4.setVisibility(View.VISIBLE);
+				}else if(areaid.length()==8){
+				
+					list4 = result;
+					System.out.println("111");
+					if (list4 == null || list4.size() <= 0) {
+						return;
+					}
+					String strs1[] = new String[list4.size()];
+					for (int i = 0; i < list4.size(); i++) {
+						strs1[i] = list4.get(i).get("ssxz").trim();
+					}
+					adapter4 = new ArrayAdapter<String>(sp4.getContext(),
+							R.layout.simple_spinner_item, strs1);
+					adapter4
+							.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        	sp4.setAdapter(adapter4);
-        	sp4.setOnItemSelectedListener(new SpinnerSelectedListener());
-        	sp4.setVisibility(View.VISIBLE);
-	    	
+					sp4.setAdapter(adapter4);
+					sp4.setOnItemSelectedListener(new SpinnerSelectedListener());
+					sp4.setVisibility(View.VISIBLE);
+				
+				}
+				// 其他长度的区域编码没有乡镇数据
+				if (adapter4 == null) {
+					return;
+				}
+				adapter4
+				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+
+				sp4.setAdapter(adapter4);
+				sp4.setOnItemSelectedListener(new SpinnerSelectedListener());
+				sp4.setVisibility(View.VISIBLE);
+			}
+		}.execute();
 
 	}
 	// 单位信息查询的异步任务

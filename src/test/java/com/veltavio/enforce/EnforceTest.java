@@ -25,6 +25,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -202,6 +203,102 @@ public class EnforceTest extends AppTestBase {
 		assertEquals("更换灭火器", ((TextView) info.findViewById(R.id.zgcs)).getText().toString());
 		assertEquals("重大隐患", ((TextView) info.findViewById(R.id.yhlb)).getText().toString());
 		assertEquals("丙化工厂", ((TextView) info.findViewById(R.id.dwmc)).getText().toString());
+	}
+
+	/** The user scrolls to the end and taps a row while the next page loads; then the page is added. */
+	static void loadMoreAndTap(ListView lv) {
+		lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+		lv.layout(0, 0, 480, 20000);
+		((RefreshListView) lv).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		View row = lv.getChildAt(1);
+		float y = (row.getTop() + row.getBottom()) / 2f;
+		lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 240, y, 0));
+		lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 240, y, 0));
+		idle();
+	}
+
+	/** 日常执法检查登记 and 日常执法检查 call the service off the main thread; quotes in names are saved;
+	 * a page of problems that failed to load comes on the next pull; a save shows the first page again, with the new problem. */
+	@Test
+	public void dailyCheckOffTheMainThread() throws Exception {
+		sql("insert into dept(部门列表) values('安监一科')");
+		company("C1", "O'Neil Chemicals", "32058201");
+		View home = login("320582");
+		tapRow((ListView) home.findViewById(R.id.enforce_com_list), 0);
+		mainThreadCalls.clear();
+		Enforce_Activity reg = next(main, Enforce_Activity.class);
+		assertEquals("安监一科", ((Spinner) reg.findViewById(R.id.spin_check_dept)).getSelectedItem());
+		type(reg, R.id.ed_enforce_people, "O'Brien");
+		type(reg, R.id.ed_enforce_peopleNum, "2");
+		type(reg, R.id.ed_enforce_place, "1号'车间");
+		tap(reg, R.id.btn_baseinfo_save);
+		assertEquals("保存成功!", ShadowToast.getTextOfLatestToast());
+		assertTrue(mainThreadCalls.toString(), mainThreadCalls.isEmpty());
+		Map<String, Object> check = query("select * from hid_compre_check").get(0);
+		assertEquals("O'Neil Chemicals", check.get("RECT_RESUNIT_NAME"));
+		assertEquals("O'Brien", check.get("INVEST_MAN"));
+		assertEquals("1号'车间", check.get("HID_POSITION"));
+
+		for (int i = 1; i <= 11; i++) {
+			sql("insert into hid_compre_check_problem(hid_compre_check_id,hid_check_problem) values(?,?)", check.get("id"), "问题" + i);
+		}
+		Enforce_Check_Activity ck = next(reg, Enforce_Check_Activity.class);
+		ListView problems = (ListView) ck.findViewById(R.id.listview_zhifajiacha);
+		assertEquals(10, rows(problems));
+		sql("alter table hid_compre_check_problem rename to problem_x");
+		loadMoreAndTap(problems);
+		sql("alter table problem_x rename to hid_compre_check_problem");
+		loadMoreAndTap(problems);
+		assertEquals(11, rows(problems));
+		assertEquals("问题1", row(problems, 10, R.id.tvproblem));
+		type(ck, R.id.jcqkjs, "检查情况");
+		type(ck, R.id.ed_enforce_people, "新问题");
+		type(ck, R.id.zgcs, "整改");
+		pickDate(ck.findViewById(R.id.btn_date_picker), 2027, 0, 15);
+		mainThreadCalls.clear();
+		tap(ck, R.id.btn_baseinfo_save);
+		assertEquals("保存成功!", ShadowToast.getTextOfLatestToast());
+		assertTrue(mainThreadCalls.toString(), mainThreadCalls.isEmpty());
+		assertEquals(10, rows(problems));
+		String shown = "";
+		for (int i = 0; i < rows(problems); i++) {
+			shown += row(problems, i, R.id.tvproblem) + ",";
+		}
+		assertTrue(shown, shown.contains("新问题,"));
+	}
+
+	/** 新执法 loads its towns off the main thread, also opens for an area code of another length;
+	 * a page of companies that failed to load comes on the next pull. */
+	@Test
+	public void companiesOffTheMainThread() throws Exception {
+		sql("insert into 街道代码(街道代码,名称,序号,区县代码) values('32058201','杨舍镇',1,'320582')");
+		for (int i = 10; i <= 20; i++) {
+			company("C" + i, "单位" + i, "32058201");
+		}
+		View home = login("320582");
+		home.findViewById(R.id.rb_jieyuelishi).performClick();
+		idle();
+		mainThreadCalls.clear();
+		home.findViewById(R.id.rb_dangqianjieyue).performClick();
+		idle();
+		assertTrue(mainThreadCalls.toString(), mainThreadCalls.isEmpty());
+		assertEquals("杨舍镇", ((Spinner) home.findViewById(R.id.sp_szxz)).getItemAtPosition(1));
+		ListView list = (ListView) home.findViewById(R.id.enforce_com_list);
+		assertEquals(10, rows(list));
+		sql("alter table 单位概况 rename to 单位概况x");
+		loadMoreAndTap(list);
+		sql("alter table 单位概况x rename to 单位概况");
+		loadMoreAndTap(list);
+		assertEquals(11, rows(list));
+		assertEquals("单位20", row(list, 10, R.id.tv_qiye));
+
+		main.getSharedPreferences("EnforceUser", 0).edit().putString("AreaID", "3205820").commit();
+		home.findViewById(R.id.rb_jieyuelishi).performClick();
+		idle();
+		home.findViewById(R.id.rb_dangqianjieyue).performClick();
+		idle();
+		assertEquals(10, rows((ListView) home.findViewById(R.id.enforce_com_list)));
 	}
 
 	@Test
