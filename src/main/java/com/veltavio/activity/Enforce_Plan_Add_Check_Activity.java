@@ -208,22 +208,26 @@ public class Enforce_Plan_Add_Check_Activity extends Activity {
 
 			@Override
 			public void onLoadMoring() {
-				new AsyncTask<Void, Void, Void>() {
+				index++;
+				final String sql2 = getSql();
+				new AsyncTask<Void, Void, List<HashMap<String, String>>>() {
 					@Override
-					protected Void doInBackground(Void... params) {
+					protected List<HashMap<String, String>> doInBackground(Void... params) {
 						SystemClock.sleep(2000);
-						index++;
-						String sql2 = getSql();
 						List<HashMap<String, String>> list03 = WsGetEnforceProblem.getEnforce(sql2, url);
-						int num = list03.size();
-						for(int i = 0 ; i< num; i++ ){
-							list.add(list03.get(i));
-						}
-						return null;
+						return list03;
 					}
 
 					@Override
-					protected void onPostExecute(Void result) {
+					protected void onPostExecute(List<HashMap<String, String>> list03) {
+						if (list03 != null) {
+							int num = list03.size();
+							for(int i = 0 ; i< num; i++ ){
+								list.add(list03.get(i));
+							}
+						} else {
+							index--;
+						}
 						adapter.notifyDataSetChanged();// 刷新
 						listview.onRefreshFinish();
 					}
@@ -413,16 +417,30 @@ public class Enforce_Plan_Add_Check_Activity extends Activity {
 								.append(") ");
 						String sql2 = sb2.toString();
 	
-						String result = Ws_Data_Save.getNumber(sql + sql2,  url);
-						int num = Integer.parseInt(result);
-						if (num < 1) {
-							IsEmptyTool.warnMessage(Enforce_Plan_Add_Check_Activity.this, "保存失败！");
-						} else {
-							IsEmptyTool.warnMessage(Enforce_Plan_Add_Check_Activity.this, "保存成功!");
-							
-							MyTask2 task2 = new MyTask2();
-							task2.execute(getSql());
-						}
+						new AsyncTask<Void, Void, Integer>() {
+							@Override
+							protected Integer doInBackground(Void... params) {
+								String result = Ws_Data_Save.getNumber(sql + sql2,  url);
+								try {
+									return Integer.parseInt(result);
+								} catch (NumberFormatException e) {
+									return 0;
+								}
+							}
+
+							@Override
+							protected void onPostExecute(Integer num) {
+								if (num < 1) {
+									IsEmptyTool.warnMessage(Enforce_Plan_Add_Check_Activity.this, "保存失败！");
+								} else {
+									IsEmptyTool.warnMessage(Enforce_Plan_Add_Check_Activity.this, "保存成功!");
+									
+									index = 0;
+									MyTask2 task2 = new MyTask2();
+									task2.execute(getSql());
+								}
+							}
+						}.execute();
 					}
 				}else{
 					Toast.makeText(Enforce_Plan_Add_Check_Activity.this, "无网络连接", Toast.LENGTH_SHORT).show();

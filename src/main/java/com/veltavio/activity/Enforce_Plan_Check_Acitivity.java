@@ -111,37 +111,50 @@ public class Enforce_Plan_Check_Acitivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                String sql = "select   HID_STATUS  from   hid_compre_check   where  id  ='"
+                final String sql = "select   HID_STATUS  from   hid_compre_check   where  id  ='"
                         + String.valueOf(list.get(position - 1).get("id")).replace("'", "''") + "'";
-                list3 = WsGetYiBanProblem.getYiBanProblem(sql, url);
-                if (list3.get(0).get("HID_STATUS") != null
-                        && list3.get(0).get("HID_STATUS").equals("处理完毕")) {
-                    Intent intent = new Intent(
-                            Enforce_Plan_Check_Acitivity.this,
-                            Enforce_Plan_Check_Info_Activity.class);
-                    intent.putExtra("dwdm", list.get(position - 1).get(
-                            "RECT_RESUNIT_CODE"));
-                    intent.putExtra("dwmc", list.get(position - 1).get(
-                            "RECT_RESUNIT_NAME"));
-                    intent.putExtra("plan_id", id);
-                    intent.putExtra("id", list.get(position - 1).get("id"));
-                    startActivity(intent);
-                    overridePendingTransition(R.anim.push_left_in,
-                            R.anim.push_left_out);
-                } else {
-                    Intent intent = new Intent(
-                            Enforce_Plan_Check_Acitivity.this,
-                            Enforce_Plan_Continue_Check_Activity.class);
-                    intent.putExtra("dwdm", list.get(position - 1).get(
-                            "RECT_RESUNIT_CODE"));
-                    intent.putExtra("dwmc", list.get(position - 1).get(
-                            "RECT_RESUNIT_NAME"));
-                    intent.putExtra("plan_id", id);
-                    intent.putExtra("id", list.get(position - 1).get("id"));
-                    startActivity(intent);
-                    overridePendingTransition(R.anim.push_left_in,
-                            R.anim.push_left_out);
-                }
+                new AsyncTask<Void, Void, List<HashMap<String, String>>>() {
+
+                    @Override
+                    protected List<HashMap<String, String>> doInBackground(Void... params) {
+                        return WsGetYiBanProblem.getYiBanProblem(sql, url);
+                    }
+
+                    @Override
+                    protected void onPostExecute(List<HashMap<String, String>> result) {
+                        list3 = result;
+                        if (list3 == null || list3.size() < 1) {
+                            IsEmptyTool.warnMessage(Enforce_Plan_Check_Acitivity.this, "无数据或网络异常！");
+                        } else if (list3.get(0).get("HID_STATUS") != null
+                                && list3.get(0).get("HID_STATUS").equals("处理完毕")) {
+                            Intent intent = new Intent(
+                                    Enforce_Plan_Check_Acitivity.this,
+                                    Enforce_Plan_Check_Info_Activity.class);
+                            intent.putExtra("dwdm", list.get(position - 1).get(
+                                    "RECT_RESUNIT_CODE"));
+                            intent.putExtra("dwmc", list.get(position - 1).get(
+                                    "RECT_RESUNIT_NAME"));
+                            intent.putExtra("plan_id", id);
+                            intent.putExtra("id", list.get(position - 1).get("id"));
+                            startActivity(intent);
+                            overridePendingTransition(R.anim.push_left_in,
+                                    R.anim.push_left_out);
+                        } else {
+                            Intent intent = new Intent(
+                                    Enforce_Plan_Check_Acitivity.this,
+                                    Enforce_Plan_Continue_Check_Activity.class);
+                            intent.putExtra("dwdm", list.get(position - 1).get(
+                                    "RECT_RESUNIT_CODE"));
+                            intent.putExtra("dwmc", list.get(position - 1).get(
+                                    "RECT_RESUNIT_NAME"));
+                            intent.putExtra("plan_id", id);
+                            intent.putExtra("id", list.get(position - 1).get("id"));
+                            startActivity(intent);
+                            overridePendingTransition(R.anim.push_left_in,
+                                    R.anim.push_left_out);
+                        }
+                    }
+                }.execute();
             }
         });
 
@@ -172,25 +185,29 @@ public class Enforce_Plan_Check_Acitivity extends Activity {
             @Override
             public void onLoadMoring() {
 
-                new AsyncTask<Void, Void, Void>() {
-                    List<HashMap<String, String>> list2;
+                rowStart = rowStart + 10;
+                rowEnd = rowEnd + 10;
+                final String sq = GetSql();
+                new AsyncTask<Void, Void, List<HashMap<String, String>>>() {
 
                     @Override
-                    protected Void doInBackground(Void... params) {
+                    protected List<HashMap<String, String>> doInBackground(Void... params) {
                         SystemClock.sleep(2000);
-                        rowStart = rowStart + 10;
-                        rowEnd = rowEnd + 10;
-                        String sq = GetSql();
-                        list2 = WsGetYiBanProblem.getYiBanProblem(sq, url);
-                        int s = list2.size();
-                        for (int i = 0; i < s; i++) {
-                            list.add(list2.get(i));
-                        }
-                        return null;
+                        List<HashMap<String, String>> list2 = WsGetYiBanProblem.getYiBanProblem(sq, url);
+                        return list2;
                     }
 
                     @Override
-                    protected void onPostExecute(Void result) {
+                    protected void onPostExecute(List<HashMap<String, String>> list2) {
+                        if (list2 != null) {
+                            int s = list2.size();
+                            for (int i = 0; i < s; i++) {
+                                list.add(list2.get(i));
+                            }
+                        } else {
+                            rowStart = rowStart - 10;
+                            rowEnd = rowEnd - 10;
+                        }
                         adapter.notifyDataSetChanged();
                         listView.onRefreshFinish();
                     }
@@ -265,45 +282,59 @@ public class Enforce_Plan_Check_Acitivity extends Activity {
 
     private void initSpinner() {
         sp4.setPrompt("所在乡镇");
-        if (areaid.length() == 6) {
-            list4 = WsGetSsxzInfo.getSsxzInfo(areaid, url);
-            if (list4 == null || list4.size() <= 0) {
-                return;
-            }
-            String[] xz = new String[list4.size() + 1];
-            xz[0] = "全部乡镇";
-            for (int i = 0; i < list4.size(); i++) {
-                xz[i + 1] = list4.get(i).get("ssxz").trim();
-            }
-            adapter4 = new ArrayAdapter<String>(this, R.layout.simple_spinner_item, xz);
-            adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            sp4.setAdapter(adapter4);
-            sp4.setOnItemSelectedListener(new SpinnerSelectedListener());
-            sp4.setVisibility(View.VISIBLE);
-        } else if (areaid.length() == 8) {
-            list4 = WsGetSsxzInfo.getSsxzInfo(areaid, url);
-            if (list4 == null || list4.size() <= 0) {
-                return;
-            }
-            String[] xz = new String[list4.size()];
-            for (int i = 0; i < list4.size(); i++) {
-                xz[i] = list4.get(i).get("ssxz").trim();
-            }
-            adapter4 = new ArrayAdapter<String>(this, R.layout.simple_spinner_item, xz);
-            adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            sp4.setAdapter(adapter4);
-            sp4.setOnItemSelectedListener(new SpinnerSelectedListener());
-            sp4.setVisibility(View.VISIBLE);
-        }
+        new AsyncTask<Void, Void, List<HashMap<String, String>>>() {
 
-        // 其他长度的区域编码没有乡镇数据
-        if (adapter4 == null) {
-            return;
-        }
-        adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        sp4.setAdapter(adapter4);
-        sp4.setOnItemSelectedListener(new SpinnerSelectedListener());
-        sp4.setVisibility(View.VISIBLE);
+            @Override
+            protected List<HashMap<String, String>> doInBackground(Void... params) {
+                if (areaid.length() == 6 || areaid.length() == 8) {
+                    return WsGetSsxzInfo.getSsxzInfo(areaid, url);
+                }
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(List<HashMap<String, String>> result) {
+                if (areaid.length() == 6) {
+                    list4 = result;
+                    if (list4 == null || list4.size() <= 0) {
+                        return;
+                    }
+                    String[] xz = new String[list4.size() + 1];
+                    xz[0] = "全部乡镇";
+                    for (int i = 0; i < list4.size(); i++) {
+                        xz[i + 1] = list4.get(i).get("ssxz").trim();
+                    }
+                    adapter4 = new ArrayAdapter<String>(Enforce_Plan_Check_Acitivity.this, R.layout.simple_spinner_item, xz);
+                    adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    sp4.setAdapter(adapter4);
+                    sp4.setOnItemSelectedListener(new SpinnerSelectedListener());
+                    sp4.setVisibility(View.VISIBLE);
+                } else if (areaid.length() == 8) {
+                    list4 = result;
+                    if (list4 == null || list4.size() <= 0) {
+                        return;
+                    }
+                    String[] xz = new String[list4.size()];
+                    for (int i = 0; i < list4.size(); i++) {
+                        xz[i] = list4.get(i).get("ssxz").trim();
+                    }
+                    adapter4 = new ArrayAdapter<String>(Enforce_Plan_Check_Acitivity.this, R.layout.simple_spinner_item, xz);
+                    adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    sp4.setAdapter(adapter4);
+                    sp4.setOnItemSelectedListener(new SpinnerSelectedListener());
+                    sp4.setVisibility(View.VISIBLE);
+                }
+
+                // 其他长度的区域编码没有乡镇数据
+                if (adapter4 == null) {
+                    return;
+                }
+                adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                sp4.setAdapter(adapter4);
+                sp4.setOnItemSelectedListener(new SpinnerSelectedListener());
+                sp4.setVisibility(View.VISIBLE);
+            }
+        }.execute();
     }
 
 

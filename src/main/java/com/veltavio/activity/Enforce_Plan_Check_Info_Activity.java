@@ -183,26 +183,28 @@ StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
 			
 			@Override
 			public void onLoadMoring() {
-				new AsyncTask<Void, Void, Void>() {
+				index=index + 1;
+				final String sql2 = getSql03();
+				new AsyncTask<Void, Void, List<HashMap<String, String>>>() {
 					
 					@Override
-					protected Void doInBackground(Void... params) {
+					protected List<HashMap<String, String>> doInBackground(Void... params) {
 						SystemClock.sleep(2000);
-						index=index + 1;
-						String sql2 = getSql03();
 						List<HashMap<String, String>> list03 = WsGetEnforceProblem
             .getEnforce(sql2, url);
+						return list03;
+					}
+
+					@Override
+					protected void onPostExecute(List<HashMap<String, String>> list03) {
 						if (list03 != null) {
 							int num = list03.size();
 							for (int i = 0; i < num; i++) {
 								list2.add(list03.get(i));
 							}
+						} else {
+							index=index - 1;
 						}
-						return null;
-					}
-
-					@Override
-					protected void onPostExecute(Void result) {
 						adapter.notifyDataSetChanged();
 						//通知ListView 刷新数据
 						listview.onRefreshFinish();

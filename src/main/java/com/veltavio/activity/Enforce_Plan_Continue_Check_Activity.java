@@ -213,22 +213,26 @@ public class Enforce_Plan_Continue_Check_Activity extends Activity {
 			}
 			@Override
 			public void onLoadMoring() {
+				index++;//增加一页的序号
+				final String sql= getSql03();
 				//开启一个任务
-				new AsyncTask<Void, Void, Void>(){
+				new AsyncTask<Void, Void, List<HashMap<String, String>>>(){
 					@Override
-					protected Void doInBackground(Void... params) {
+					protected List<HashMap<String, String>> doInBackground(Void... params) {
 						SystemClock.sleep(2000);//休眠2000毫秒
-						index++;//增加一页的序号
-						String sql= getSql03();
 						List<HashMap<String, String>> list03 = WsGetEnforceProblem.getEnforce(sql, url);
-						int num = list03.size();
-						for (int i = 0; i < num; i++) {
-							list4.add(list03.get(i));
-						}
-						return null;
+						return list03;
 					}
 					@Override
-					protected void onPostExecute(Void result) {
+					protected void onPostExecute(List<HashMap<String, String>> list03) {
+						if (list03 != null) {
+							int num = list03.size();
+							for (int i = 0; i < num; i++) {
+								list4.add(list03.get(i));
+							}
+						} else {
+							index--;
+						}
 						//更新Adapter，会重新执行getCount+getView();
 						adapter.notifyDataSetChanged();
 						listview.onRefreshFinish();//刷新操作结束
@@ -371,13 +375,26 @@ public class Enforce_Plan_Continue_Check_Activity extends Activity {
 					      .append("values ").append("( ").append("'").append(escapeSql(id)).append("'").append(" , ").append("'").append(escapeSql(check_problem)).append("'").append(" , ").append("'").append(escapeSql(zgqx)).append("'")
 					      .append(" ,").append("'").append("未整改").append("'").append(" , ").append("'").append(escapeSql(zgcs)).append("'").append(" , ").append("'").append(yhlb).append("'").append(") ");
 					    sql_problem =  sb2.toString();
-					int num = Integer.parseInt(Ws_Data_Save.getNumber(sql_update+sql_problem , url));
-				    if (num<1) {
-						IsEmptyTool.warnMessage(Enforce_Plan_Continue_Check_Activity.this, "保存失败！");
-					}else {
-						IsEmptyTool.warnMessage(Enforce_Plan_Continue_Check_Activity.this, "保存成功!");
-						new MyTask4().execute(getSql03());
-					}
+					new AsyncTask<String, Void, Integer>(){
+						@Override
+						protected Integer doInBackground(String... params) {
+							try {
+								return Integer.parseInt(Ws_Data_Save.getNumber(params[0] , url));
+							} catch (NumberFormatException e) {
+								return 0;
+							}
+						}
+						@Override
+						protected void onPostExecute(Integer num) {
+						    if (num<1) {
+								IsEmptyTool.warnMessage(Enforce_Plan_Continue_Check_Activity.this, "保存失败！");
+							}else {
+								IsEmptyTool.warnMessage(Enforce_Plan_Continue_Check_Activity.this, "保存成功!");
+								index=0;
+								new MyTask4().execute(getSql03());
+							}
+						}
+					}.execute(sql_update+sql_problem);
 					
 					
 				}

@@ -110,12 +110,12 @@ public class IngEnforce_Activity extends Activity   {
 		tipsTool = new TipsTool(this);
 		task = new MyTask2();//异步任务实例化
 		sql=getSql();//调用方法得到获取执法问题登记的sql
+		adapter = new EnforceProblemLAdapter(this, list);//自定义名称适配器
+		listview.setAdapter(adapter);
 		if(CheckNet.isConnect(this)){
 			if((enforceID!=null)&&(!enforceID.equals(""))){			
 					tipsTool.tips();//加载等待对话框
 					task.execute(sql);//加载数据,将sql传过去
-					adapter = new EnforceProblemLAdapter(this, list);//自定义名称适配器
-					listview.setAdapter(adapter);
 			}
 		}else{
 			new AlertDialog.Builder(this)
@@ -159,6 +159,7 @@ public class IngEnforce_Activity extends Activity   {
 							IsEmptyTool.warnMessage(IngEnforce_Activity.this, "保存失败！");
 						}else{
 							IsEmptyTool.warnMessage(IngEnforce_Activity.this, "保存成功！");
+							index=0;
 							new MyTask2().execute(sql);
 						}
 					}
@@ -186,23 +187,27 @@ public class IngEnforce_Activity extends Activity   {
 			
 			@Override
 			public void onLoadMoring() {
-				new AsyncTask<Void, Void, Void>() {
+				index++;
+				final String sql01=getSql();
+				new AsyncTask<Void, Void, List<HashMap<String, String>>>() {
 					@Override
-					protected Void doInBackground(Void... params) {
+					protected List<HashMap<String, String>> doInBackground(Void... params) {
 						SystemClock.sleep(2000);//暂停2秒
-						index++;
-						String sql01=getSql();
 						//查询下一页数据
 						List<HashMap<String, String>> list03 = WsGetEnforceProblem.getEnforce(sql01, zjgurl);
 						System.out.println("执法问题登记的SQL++"+sql01);
-						int num = list03.size();
-						for(int i=0;i<num;i++){
-							list.add(list03.get(i));
-						}
-						return null;
+						return list03;
 					}
 					@Override
-					protected void onPostExecute(Void result) {
+					protected void onPostExecute(List<HashMap<String, String>> list03) {
+						if(list03!=null){
+							int num = list03.size();
+							for(int i=0;i<num;i++){
+								list.add(list03.get(i));
+							}
+						}else{
+							index--;
+						}
 						adapter.notifyDataSetChanged();                   //更新listview
 						listview.onRefreshFinish();                          //还原视图状态
 					}

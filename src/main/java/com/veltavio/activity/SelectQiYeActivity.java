@@ -63,7 +63,7 @@ public class SelectQiYeActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		//线程策略对违规只记录日志，initSpinner在UI线程访问网络
+		//线程策略对违规只记录日志
 		 StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectDiskReads().detectDiskWrites().detectNetwork().penaltyLog().build());
 		 StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects().penaltyLog().penaltyDeath().build());
 		 
@@ -220,25 +220,31 @@ public class SelectQiYeActivity extends Activity {
 
 			@Override
 			public void onLoadMoring() {
-				new AsyncTask<Void, Void, Void>() {
+                rangeStart+=10;
+                rangeEnd+=10;
+                sql =GetSql();
+                final String sql02 = sql;
+				new AsyncTask<Void, Void, List<HashMap<String,String>>>() {
 					@Override
-					protected Void doInBackground(Void... params) {
+					protected List<HashMap<String,String>> doInBackground(Void... params) {
 						SystemClock.sleep(2000);
 						
-		                rangeStart+=10;
-		                rangeEnd+=10;
-		                sql =GetSql();
-		                List<HashMap<String,String>> list03 = WsGetDwName.getDwName(sql, url);
-		                int num=list03.size();
-		                
-		                for (int i = 0; i < num; i++) {
-							list.add(list03.get(i));
-						}
-						return null;
+		                List<HashMap<String,String>> list03 = WsGetDwName.getDwName(sql02, url);
+						return list03;
 					}
 
 					@Override
-					protected void onPostExecute(Void result) {
+					protected void onPostExecute(List<HashMap<String,String>> list03) {
+						if (list03 != null) {
+			                int num=list03.size();
+			                
+			                for (int i = 0; i < num; i++) {
+								list.add(list03.get(i));
+							}
+						} else {
+			                rangeStart-=10;
+			                rangeEnd-=10;
+						}
 						adapter.notifyDataSetChanged();
 						// 调用刷新完成方法
 			    		listView.onRefreshFinish();
@@ -301,57 +307,74 @@ public class SelectQiYeActivity extends Activity {
 	 */
 	private void initSpinner() {
 		sp4.setPrompt("所在乡镇");
-		if (areaid.length() == 6) {
-			String[] xz;
-			list4 = WsGetSsxzInfo.getSsxzInfo(areaid, url);
+		new AsyncTask<Void, Void, List<HashMap<String, String>>>() {
 
-			if (list4 == null || list4.size() <= 0) {
-				return;
+			@Override
+			protected List<HashMap<String, String>> doInBackground(Void... params) {
+				if (areaid.length() == 6 || areaid.length() == 8) {
+					return WsGetSsxzInfo.getSsxzInfo(areaid, url);
+				}
+				return null;
 			}
-			xz = new String[list4.size() + 1];
-			xz[0] = "全部乡镇";
-			for (int i = 0; i < list4.size(); i++) {
-				xz[i + 1] = list4.get(i).get("ssxz").trim();
+
+			@Override
+			protected void onPostExecute(List<HashMap<String, String>> result) {
+				if (areaid.length() == 6) {
+					String[] xz;
+					list4 = result;
+
+					if (list4 == null || list4.size() <= 0) {
+						return;
+					}
+					xz = new String[list4.size() + 1];
+					xz[0] = "全部乡镇";
+					for (int i = 0; i < list4.size(); i++) {
+						xz[i + 1] = list4.get(i).get("ssxz").trim();
+					}
+					adapter4 = new ArrayAdapter<String>(SelectQiYeActivity.this,
+							com.veltavio.nfc.R.layout.simple_spinner_item, xz);
+					adapter4
+							.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+					sp4.setAdapter(adapter4);
+
+					// 设置添加数据
+					sp4.setOnItemSelectedListener(new SpinnerSelectedListener());
+					sp4.setVisibility(View.VISIBLE);
+				} else if (areaid.length() == 8) {
+					String[] xz1;
+					list4 = result;
+					System.out.println("111");
+					if (list4 == null || list4.size() <= 0) {
+						return;
+					}
+					xz1 = new String[list4.size()];
+					for (int i = 0; i < list4.size(); i++) {
+
+						xz1[i] = list4.get(i).get("ssxz").trim();
+
+					}
+					adapter4 = new ArrayAdapter<String>(SelectQiYeActivity.this,
+							com.veltavio.nfc.R.layout.simple_spinner_item, xz1);
+					adapter4
+							.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+					sp4.setAdapter(adapter4);
+
+					// 设置添加数据
+					sp4.setOnItemSelectedListener(new SpinnerSelectedListener());
+					sp4.setVisibility(View.VISIBLE);
+				}
+				// 其他长度的区域编码没有乡镇数据
+				if (adapter4 == null) {
+					return;
+				}
+				adapter4
+						.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+				sp4.setAdapter(adapter4);
+				// 设置添加数据
+				sp4.setOnItemSelectedListener(new SpinnerSelectedListener());
+				sp4.setVisibility(View.VISIBLE);
 			}
-			adapter4 = new ArrayAdapter<String>(SelectQiYeActivity.this,
-					com.veltavio.nfc.R.layout.simple_spinner_item, xz);
-			adapter4
-					.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			sp4.setAdapter(adapter4);
-
-			// 设置添加数据
-			sp4.setOnItemSelectedListener(new SpinnerSelectedListener());
-			sp4.setVisibility(View.VISIBLE);
-		} else if (areaid.length() == 8) {
-			String[] xz1;
-			list4 = WsGetSsxzInfo.getSsxzInfo(areaid, url);
-			System.out.println("111");
-			if (list4 == null || list4.size() <= 0) {
-				return;
-			}
-			xz1 = new String[list4.size()];
-			for (int i = 0; i < list4.size(); i++) {
-
-				xz1[i] = list4.get(i).get("ssxz").trim();
-
-			}
-			adapter4 = new ArrayAdapter<String>(SelectQiYeActivity.this,
-					com.veltavio.nfc.R.layout.simple_spinner_item, xz1);
-			adapter4
-					.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			sp4.setAdapter(adapter4);
-
-			// 设置添加数据
-			sp4.setOnItemSelectedListener(new SpinnerSelectedListener());
-			sp4.setVisibility(View.VISIBLE);
-		}
-		adapter4
-				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		sp4.setAdapter(adapter4);
-		// 设置添加数据
-		sp4.setOnItemSelectedListener(new SpinnerSelectedListener());
-		sp4.setVisibility(View.VISIBLE);
-
+		}.execute();
 	}
 	
 	/**

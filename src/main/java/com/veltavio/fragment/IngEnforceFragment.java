@@ -304,27 +304,30 @@ public class IngEnforceFragment extends Fragment {
 
 			@Override
 			public void onLoadMoring() {
-				new AsyncTask<Void, Void, Void>() {
+				rowStart = rowStart + 10;
+				rowEnd = rowEnd + 10;
+				final String sql02 = getSql();
+				new AsyncTask<Void, Void, List<HashMap<String, String>>>() {
 
 					@Override
-					protected Void doInBackground(Void... params) {
+					protected List<HashMap<String, String>> doInBackground(Void... params) {
 						SystemClock.sleep(2000);
-						rowStart = rowStart + 10;
-						rowEnd = rowEnd + 10;
-						String sql02 = getSql();
 						List<HashMap<String, String>> list03 = WsGetIngEnforce
 								.getEnforce(sql02, url);
+						return list03;
+					}
+
+					@Override
+					protected void onPostExecute(List<HashMap<String, String>> list03) {
 						if (list03 != null) {
 							int num = list03.size();
 							for (int i = 0; i < num; i++) {
 								list.add(list03.get(i));
 							}
+						} else {
+							rowStart = rowStart - 10;
+							rowEnd = rowEnd - 10;
 						}
-						return null;
-					}
-
-					@Override
-					protected void onPostExecute(Void result) {
 						adapter.notifyDataSetChanged();
 						listView.onRefreshFinish();
 					}

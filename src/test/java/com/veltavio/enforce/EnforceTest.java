@@ -399,4 +399,162 @@ public class EnforceTest extends AppTestBase {
 		assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(main.isFinishing());
 	}
+
+	/** Scrolls to the end: the next page reaches the list only when the main thread takes the fetch's result. */
+	static void loadMoreOnMainThread(ListView lv) {
+		int shown = rows(lv);
+		lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+		lv.layout(0, 0, 480, 20000);
+		((RefreshListView) lv).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertEquals(shown, rows(lv));
+		idle();
+	}
+
+	/** Texts of the view id in all list rows, in the order shown. */
+	static List<String> texts(ListView lv, int id) {
+		List<String> t = new java.util.ArrayList<String>();
+		for (int r = 0; r < rows(lv); r++) {
+			t.add(row(lv, r, id));
+		}
+		return t;
+	}
+
+	/** Plans, a plan's checks and a check's problems load more on the main thread; opening and tapping make no network call on it; a save shows the first page again. */
+	@Test
+	public void planScreensKeepTheMainThreadFree() throws Exception {
+		sql("insert into 街道代码(街道代码,名称,序号,区县代码) values('32058201','杨舍镇',1,'320582')");
+		sql("insert into hid_plan_record(id,INVEST_NAME,INVEST_DATE) values('P1','安全大检查','2026-02-01')");
+		for (int i = 10; i <= 20; i++) {
+			sql("insert into hid_plan_record(id,INVEST_NAME,INVEST_DATE) values(?,?,'2026-03-01')", "Q" + i, "计划" + i);
+			company("C" + i, "单位" + i, "32058201");
+			sql("insert into hid_compre_check(id,hid_other_id,RECT_RESUNIT_CODE,RECT_RESUNIT_NAME,HID_STATUS) values(?,'P1',?,?,?)",
+					"K" + i, "C" + i, "单位" + i, i == 20 ? "1" : "0");
+			sql("insert into hid_compre_check_problem(hid_compre_check_id,hid_check_problem) values('K10',?),('K20',?)", "问题" + i, "问题" + i);
+			sql("insert into hid_record_problem(check_id,record) values('K10',?)", "记录" + i);
+		}
+		View home = login("320582");
+		home.findViewById(R.id.rb_jieyuelishi).performClick();
+		idle();
+		ListView plans = (ListView) home.findViewById(R.id.enforce_com_list);
+		loadMoreOnMainThread(plans);
+		assertEquals(12, rows(plans));
+		mainThreadCalls.clear();
+		tapRow(plans, 11);
+		Enforce_Plan_Check_Acitivity plan = next(main, Enforce_Plan_Check_Acitivity.class);
+		assertEquals("[]", mainThreadCalls.toString());
+		assertEquals("杨舍镇", ((Spinner) plan.findViewById(R.id.sp_szxz)).getItemAtPosition(1));
+		ListView checks = (ListView) plan.findViewById(R.id.enforce_com_list);
+		loadMoreOnMainThread(checks);
+		assertEquals(11, rows(checks));
+		tapRow(checks, texts(checks, R.id.tv_beijianchadanwei).indexOf("单位20"));
+		assertEquals("[]", mainThreadCalls.toString());
+		Enforce_Plan_Check_Info_Activity info = next(plan, Enforce_Plan_Check_Info_Activity.class);
+		ListView done = (ListView) info.findViewById(R.id.listview);
+		loadMoreOnMainThread(done);
+		assertEquals("问题10", row(done, 10, R.id.tvproblem));
+
+		tapRow(checks, 10);
+		Enforce_Plan_Continue_Check_Activity cont = next(plan, Enforce_Plan_Continue_Check_Activity.class);
+		ListView problems = (ListView) cont.findViewById(R.id.listview_zhifajiacha);
+		loadMoreOnMainThread(problems);
+		assertEquals(11, rows(problems));
+		type(cont, R.id.jcqkjs, "复查");
+		type(cont, R.id.ed_enforce_people, "新问题");
+		type(cont, R.id.zgcs, "整改");
+		pickDate(cont.findViewById(R.id.btn_date_picker), 2027, 1, 1);
+		mainThreadCalls.clear();
+		tap(cont, R.id.btn_baseinfo_save);
+		assertEquals("[]", mainThreadCalls.toString());
+		assertEquals("保存成功!", ShadowToast.getTextOfLatestToast());
+		assertEquals(10, rows(problems));
+		assertTrue(texts(problems, R.id.tvproblem).contains("新问题"));
+		tap(cont, R.id.right_btn);
+		IngEnforce_Activity ing = next(cont, IngEnforce_Activity.class);
+		ListView records = (ListView) ing.findViewById(R.id.ingenforce_problem_list);
+		loadMoreOnMainThread(records);
+		assertEquals(10, rows(records));
+		type(ing, R.id.ed_enforce_problem, "记录21");
+		tap(ing, R.id.btn_enforceproblem_save);
+		assertEquals(5, rows(records));
+		scrollToEnd(records);
+		assertEquals(10, rows(records));
+	}
+
+	/** A company added to a plan keeps quotes in the typed fields and names; the problem list loads more on the main thread and a save shows its first page. */
+	@Test
+	public void planCompanyCheckKeepsQuotes() throws Exception {
+		sql("insert into 街道代码(街道代码,名称,序号,区县代码) values('32058201','杨舍镇',1,'320582')");
+		sql("insert into dept(部门列表) values('安监一科')");
+		for (int i = 10; i <= 20; i++) {
+			company("C" + i, i == 20 ? "王'氏化工厂" : "单位" + i, "32058201");
+		}
+		RuntimeEnvironment.getApplication().getSharedPreferences("EnforceUser", 0).edit().putString("AreaID", "320582").commit();
+		Intent intent = new Intent().putExtra("id", "P1").putExtra("plan_name", "安全'大检查");
+		Activity plan = Robolectric.buildActivity(Enforce_Plan_Check_Acitivity.class, intent).setup().get();
+		idle();
+		mainThreadCalls.clear();
+		tap(plan, R.id.right_btn);
+		SelectQiYeActivity select = next(plan, SelectQiYeActivity.class);
+		assertEquals("[]", mainThreadCalls.toString());
+		ListView qiye = (ListView) select.findViewById(R.id.enforce_com_list);
+		loadMoreOnMainThread(qiye);
+		assertEquals(11, rows(qiye));
+		tapRow(qiye, 10);
+		Enforce_Plan_Select_Check_Activity reg = next(select, Enforce_Plan_Select_Check_Activity.class);
+		type(reg, R.id.ed_enforce_people, "O'Brien");
+		type(reg, R.id.ed_enforce_peopleNum, "2");
+		type(reg, R.id.ed_enforce_place, "3'号仓库");
+		tap(reg, R.id.btn_baseinfo_save);
+		assertEquals("保存成功!", ShadowToast.getTextOfLatestToast());
+		Map<String, Object> check = query("select * from hid_compre_check").get(0);
+		assertEquals("O'Brien", check.get("INVEST_MAN"));
+		assertEquals("3'号仓库", check.get("HID_POSITION"));
+		assertEquals("王'氏化工厂", check.get("RECT_RESUNIT_NAME"));
+		assertEquals("安全'大检查", check.get("serverType"));
+		for (int i = 10; i <= 20; i++) {
+			sql("insert into hid_compre_check_problem(hid_compre_check_id,hid_check_problem) values(?,?)", check.get("id"), "问题" + i);
+		}
+		Enforce_Plan_Add_Check_Activity add = next(reg, Enforce_Plan_Add_Check_Activity.class);
+		ListView problems = (ListView) add.findViewById(R.id.listview_zhifajiacha);
+		loadMoreOnMainThread(problems);
+		assertEquals(11, rows(problems));
+		type(add, R.id.jcqkjs, "仓库检查");
+		type(add, R.id.ed_enforce_people, "新问题");
+		type(add, R.id.zgcs, "分区堆放");
+		pickDate(add.findViewById(R.id.btn_date_picker), 2027, 1, 1);
+		mainThreadCalls.clear();
+		tap(add, R.id.btn_baseinfo_save);
+		assertEquals("[]", mainThreadCalls.toString());
+		assertEquals("保存成功!", ShadowToast.getTextOfLatestToast());
+		assertEquals(10, rows(problems));
+		assertTrue(texts(problems, R.id.tvproblem).contains("新问题"));
+	}
+
+	/** A user without towns still gets the company list; a failed status lookup or an offline start leaves the screens usable. */
+	@Test
+	public void planScreensOutlastFailures() throws Exception {
+		company("C1", "甲化工厂", "32058201");
+		sql("insert into hid_compre_check(id,hid_other_id,RECT_RESUNIT_CODE,RECT_RESUNIT_NAME,HID_STATUS) values('K1','P1','C1','甲化工厂','0')");
+		RuntimeEnvironment.getApplication().getSharedPreferences("EnforceUser", 0).edit().putString("AreaID", "3205").commit();
+		Activity select = Robolectric.buildActivity(SelectQiYeActivity.class, new Intent().putExtra("plan_id", "P1")).setup().get();
+		idle();
+		assertEquals("甲化工厂", row((ListView) select.findViewById(R.id.enforce_com_list), 0, R.id.tv_qiye));
+
+		Activity plan = Robolectric.buildActivity(Enforce_Plan_Check_Acitivity.class, new Intent().putExtra("id", "P1")).setup().get();
+		idle();
+		sql("alter table hid_compre_check rename to hid_compre_check_x");
+		tapRow((ListView) plan.findViewById(R.id.enforce_com_list), 0);
+		assertEquals("无数据或网络异常！", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(plan).getNextStartedActivity());
+
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Activity ing = Robolectric.buildActivity(IngEnforce_Activity.class, new Intent().putExtra("enforceID", "K1")).setup().get();
+		idle();
+		ListView records = (ListView) ing.findViewById(R.id.ingenforce_problem_list);
+		scrollToEnd(records);
+		assertEquals(0, rows(records));
+	}
 }
