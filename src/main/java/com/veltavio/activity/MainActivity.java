@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -246,82 +247,93 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 											 * 判断用户是否还在位
 											 */
 
-											enforcelist = WsGetConfirmMainUserInfo
-													.getConfirmInfo(inputName,
-															inputPwd, url);
-											String type;
-											if (enforcelist != null
-													&& enforcelist.size() > 0) {
-												type = enforcelist.get(0).get(
-														"type");
-											}else{
-												type = "0";
-											}
-											if (type.equals("0")) {
-												Toast.makeText(
-														MainActivity.this,
-														"用户不存在！", 1000)
-														.show();
-											} else if (type.equals("1")) {
-												/*
-												 * 将登陆信息写入到sp文件中
-												 */
-												EnforceSp
-														.edit()
-														.putString(
-																"EnforceUserName",
-																inputName)
-														.commit();
-												EnforceSp
-														.edit()
-														.putString("EnforcePwd",
-																inputPwd)
-														.commit();
-												EnforceSp
-														.edit()
-														.putString(
-																"userid",
-																enforcelist.get(
-																		0).get(
-																		"id"))
-														.commit();
-												EnforceSp
-														.edit()
-														.putString(
-																"AreaID",
-																enforcelist.get(
-																		0).get(
-																		"areaId"))
-														.commit();
-												System.out
-														.println("移动执法用户的验证信息 "+"nickname"
-																+ inputName
-																+ "userid"
-																+ enforcelist
-																		.get(0)
-																		.get("id")
-																+ "AreaId"
-																+ enforcelist
-																		.get(0)
-																		.get("areaId"));
-												rb2.isChecked();
-												getSupportFragmentManager()
-														.beginTransaction()
-														.replace(
-																R.id.main_fragment,
-																new MainEnforceFragment(),
-																"fragment")
-														.setTransitionStyle(
-																4099).commit();
-												overridePendingTransition(
-														R.anim.push_left_in,
-														R.anim.push_left_out);
-											} else if (type.equals("2")) {
-												Toast.makeText(
-														MainActivity.this,
-														"用户密码不正确！", 1000)
-														.show();
-											}
+											new AsyncTask<Void, Void, List<HashMap<String, String>>>() {
+
+												@Override
+												protected List<HashMap<String, String>> doInBackground(Void... params) {
+													return WsGetConfirmMainUserInfo
+															.getConfirmInfo(inputName,
+																	inputPwd, url);
+												}
+
+												@Override
+												protected void onPostExecute(List<HashMap<String, String>> result) {
+													enforcelist = result;
+													String type;
+													if (enforcelist != null
+															&& enforcelist.size() > 0) {
+														type = enforcelist.get(0).get(
+																"type");
+													}else{
+														type = "0";
+													}
+													if (type.equals("0")) {
+														Toast.makeText(
+																MainActivity.this,
+																"用户不存在！", 1000)
+																.show();
+													} else if (type.equals("1")) {
+														/*
+														 * 将登陆信息写入到sp文件中
+														 */
+														EnforceSp
+																.edit()
+																.putString(
+																		"EnforceUserName",
+																		inputName)
+																.commit();
+														EnforceSp
+																.edit()
+																.putString("EnforcePwd",
+																		inputPwd)
+																.commit();
+														EnforceSp
+																.edit()
+																.putString(
+																		"userid",
+																		enforcelist.get(
+																				0).get(
+																				"id"))
+																.commit();
+														EnforceSp
+																.edit()
+																.putString(
+																		"AreaID",
+																		enforcelist.get(
+																				0).get(
+																				"areaId"))
+																.commit();
+														System.out
+																.println("移动执法用户的验证信息 "+"nickname"
+																		+ inputName
+																		+ "userid"
+																		+ enforcelist
+																				.get(0)
+																				.get("id")
+																		+ "AreaId"
+																		+ enforcelist
+																				.get(0)
+																				.get("areaId"));
+														rb2.isChecked();
+														getSupportFragmentManager()
+																.beginTransaction()
+																.replace(
+																		R.id.main_fragment,
+																		new MainEnforceFragment(),
+																		"fragment")
+																.setTransitionStyle(
+																		4099).commit();
+														overridePendingTransition(
+																R.anim.push_left_in,
+																R.anim.push_left_out);
+													} else if (type.equals("2")) {
+														Toast.makeText(
+																MainActivity.this,
+																"用户密码不正确！", 1000)
+																.show();
+													}
+												}
+											}.execute();
 
 										}
 
@@ -406,58 +418,79 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 											/*
 											 * 判断用户是否还在为
 											 */
-											List<HashMap<String, String>> comlist = WsGetComUserInfo
-													.getConfirmInfo(inputName,
-															inputPwd, url);
-											String type;
-													if (comlist != null
-													&& comlist.size() > 0) {
-												type = comlist.get(0).get(
-														"type");
-											}else{
-												type = "0";
-											}
-											if (type.equals("0")) {
-												Toast.makeText(
-														MainActivity.this,
-														"用户不存在！", 1000)
-														.show();
-											} else if (type.equals("1")) {
-												/*
-												 * 判断输入的是企业还是学校用户
-												 */
-												// 单引号转义，防止SQL注入
-												String sql="select 单位代码  from 单位概况xx  where  学校名称= '"+inputName.replace("'", "''")+"'";
-												checklist=WsCheckComType.getType(sql, url);
-												if(checklist.size()==0){
-													comType="企业用户";
-												}else{
-													comType="学校用户";
+											new AsyncTask<Void, Void, List<HashMap<String, String>>>() {
+
+												@Override
+												protected List<HashMap<String, String>> doInBackground(Void... params) {
+													return WsGetComUserInfo
+															.getConfirmInfo(inputName,
+																	inputPwd, url);
 												}
+
+												@Override
+												protected void onPostExecute(List<HashMap<String, String>> comlist) {
+													String type;
+															if (comlist != null
+															&& comlist.size() > 0) {
+														type = comlist.get(0).get(
+																"type");
+													}else{
+														type = "0";
+													}
+													if (type.equals("0")) {
+														Toast.makeText(
+																MainActivity.this,
+																"用户不存在！", 1000)
+																.show();
+													} else if (type.equals("1")) {
+														/*
+														 * 判断输入的是企业还是学校用户
+														 */
+														// 单引号转义，防止SQL注入
+														String sql="select 单位代码  from 单位概况xx  where  学校名称= '"+inputName.replace("'", "''")+"'";
+														new AsyncTask<Void, Void, List<HashMap<String, String>>>() {
+
+															@Override
+															protected List<HashMap<String, String>> doInBackground(Void... params) {
+																return WsCheckComType.getType(sql, url);
+															}
+
+															@Override
+															protected void onPostExecute(List<HashMap<String, String>> result) {
+																checklist = result;
+																if(checklist.size()==0){
+																	comType="企业用户";
+																}else{
+																	comType="学校用户";
+																}
 												
-												//将登陆信息写入到sp文件中
-												comSp.edit().putString("comUserName", inputName).commit();
-												comSp.edit().putString("comUserPwd", inputPwd).commit();
-												comSp.edit().putString("comType", comType).commit();
-												comSp.edit().putString("comCode", comlist.get(0).get("companyCode")).commit();
-												rb5.setChecked(true);
-												getSupportFragmentManager()
-														.beginTransaction()
-														.replace(
-																R.id.main_fragment,
-																new MainYinHuanFragment(),
-																"fragment")
-														.setTransitionStyle(
-																4099).commit();
-												overridePendingTransition(
-														R.anim.push_left_in,
-														R.anim.push_left_out);
-											} else if (type.equals("2")) {
-												Toast.makeText(
-														MainActivity.this,
-														"用户密码不能正确！", 1000)
-														.show();
-											}
+																//将登陆信息写入到sp文件中
+																comSp.edit().putString("comUserName", inputName).commit();
+																comSp.edit().putString("comUserPwd", inputPwd).commit();
+																comSp.edit().putString("comType", comType).commit();
+																comSp.edit().putString("comCode", comlist.get(0).get("companyCode")).commit();
+																rb5.setChecked(true);
+																getSupportFragmentManager()
+																		.beginTransaction()
+																		.replace(
+																				R.id.main_fragment,
+																				new MainYinHuanFragment(),
+																				"fragment")
+																		.setTransitionStyle(
+																				4099).commit();
+																overridePendingTransition(
+																		R.anim.push_left_in,
+																		R.anim.push_left_out);
+															}
+														}.execute();
+													} else if (type.equals("2")) {
+														Toast.makeText(
+																MainActivity.this,
+																"用户密码不能正确！", 1000)
+																.show();
+													}
+												}
+											}.execute();
 
 										}
 
@@ -546,77 +579,87 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 											Toast.makeText(MainActivity.this,
 													"密码不能为空！", 1000).show();
 										} else {
-											List<HashMap<String, String>> list = WsGetUserInfo
-													.getConfirmInfo(inputName,
-															inputPwd, url);
-											String type;
-												if (list != null
-													&& list.size() > 0) {
-												type = list.get(0).get("type");
-											}else{
-												type = "0";
-											}
-											if (type.equals("0")) {
-												Toast.makeText(
-														MainActivity.this,
-														"用户不存在！", 1000)
-														.show();
-											} else if (type.equals("1")) {
-												/*
-												 * 将登陆信息写入到sp文件中
-												 */
-												sp.edit()
-														.putString("nickName1",
-																inputName)
-														.commit();
-												sp.edit()
-														.putString("pwd1",
-																inputPwd)
-														.commit();
-												sp.edit()
-														.putString("userid1",
-																list.get(0)
-																		.get("userId"))
-														.commit();
-												sp.edit()
-														.putString("AreaID1",
-																list.get(0)
-																		.get("areaId"))
-														.commit();
-												sp.edit()
-														.putString(
-																"name1",
-																list.get(0).get(
-																		"name"))
-														.commit();
-												System.out
-														.println("wwwww 登陆 区域id "
-																+ list.get(0).get(
-																		"areaId")
-																+ "姓名  "
-																+ list.get(0).get(
-																		"name")
-																+ "  userid  "
-																+ list.get(0).get(
-																		"userId")
-																+ list);
-												getSupportFragmentManager()
-														.beginTransaction()
-														.replace(
-																R.id.main_fragment,
-																new MainWangGeYuanFragment(),
-																"fragment")
-														.setTransitionStyle(
-																4099).commit();
-												overridePendingTransition(
-														R.anim.push_left_in,
-														R.anim.push_left_out);
-											} else if (type.equals("2")) {
-												Toast.makeText(
-														MainActivity.this,
-														"用户密码不正确！", 1000)
-														.show();
-											}
+											new AsyncTask<Void, Void, List<HashMap<String, String>>>() {
+
+												@Override
+												protected List<HashMap<String, String>> doInBackground(Void... params) {
+													return WsGetUserInfo
+															.getConfirmInfo(inputName,
+																	inputPwd, url);
+												}
+
+												@Override
+												protected void onPostExecute(List<HashMap<String, String>> list) {
+													String type;
+														if (list != null
+															&& list.size() > 0) {
+														type = list.get(0).get("type");
+													}else{
+														type = "0";
+													}
+													if (type.equals("0")) {
+														Toast.makeText(
+																MainActivity.this,
+																"用户不存在！", 1000)
+																.show();
+													} else if (type.equals("1")) {
+														/*
+														 * 将登陆信息写入到sp文件中
+														 */
+														sp.edit()
+																.putString("nickName1",
+																		inputName)
+																.commit();
+														sp.edit()
+																.putString("pwd1",
+																		inputPwd)
+																.commit();
+														sp.edit()
+																.putString("userid1",
+																		list.get(0)
+																				.get("userId"))
+																.commit();
+														sp.edit()
+																.putString("AreaID1",
+																		list.get(0)
+																				.get("areaId"))
+																.commit();
+														sp.edit()
+																.putString(
+																		"name1",
+																		list.get(0).get(
+																				"name"))
+																.commit();
+														System.out
+																.println("wwwww 登陆 区域id "
+																		+ list.get(0).get(
+																				"areaId")
+																		+ "姓名  "
+																		+ list.get(0).get(
+																				"name")
+																		+ "  userid  "
+																		+ list.get(0).get(
+																				"userId")
+																		+ list);
+														getSupportFragmentManager()
+																.beginTransaction()
+																.replace(
+																		R.id.main_fragment,
+																		new MainWangGeYuanFragment(),
+																		"fragment")
+																.setTransitionStyle(
+																		4099).commit();
+														overridePendingTransition(
+																R.anim.push_left_in,
+																R.anim.push_left_out);
+													} else if (type.equals("2")) {
+														Toast.makeText(
+																MainActivity.this,
+																"用户密码不正确！", 1000)
+																.show();
+													}
+												}
+											}.execute();
 
 										}
 
@@ -750,47 +793,58 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 		if (CheckNet.isConnect(MainActivity.this)) {
 			String zjgurl = getResources().getString(R.string.zjgurl);
 			System.out.println(">>>>" + zjgurl);
-			map1 = WebServiceVersion.getVersion(
-					"select * from apkVersion", zjgurl);
-			if (map1 != null && map1.size() >= 1) {
-				float versionName = Float.parseFloat(map1.get("versionName"));
-				if (versionName > Float.parseFloat(currentVersion)) {
-					layoutInflater = LayoutInflater.from(MainActivity.this);
-					dialogView = layoutInflater.inflate(
-							R.layout.ctv_alertdialog_text, null);
+			new AsyncTask<Void, Void, HashMap<String, String>>() {
 
-					// 弹出对话框
-					Dialog dialog = new AlertDialog.Builder(MainActivity.this)
-							.setTitle("系统更新" + versionName)
-							.setIcon(R.drawable.version_update)
-							.setView(dialogView)
-							.setPositiveButton("确定",
-									new DialogInterface.OnClickListener() {
-										public void onClick(
-												DialogInterface dialog,
-												int which) {
-											// 进度条
-											pBar = new ProgressDialog(
-													MainActivity.this);
-											pBar.setTitle("正在下载");
-											pBar.setMessage("请稍候...");
-											pBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-											pBar.show();
-											pBar.setCanceledOnTouchOutside(false);
-											downFile(map1.get("versionUrl"));
-										}
-									})
-							.setNegativeButton("取消",
-									new DialogInterface.OnClickListener() {
-										public void onClick(
-												DialogInterface dialog,
-												int whichButton) {
-											dialog.dismiss();
-										}
-									}).create();
-					dialog.show();
+				@Override
+				protected HashMap<String, String> doInBackground(Void... params) {
+					return WebServiceVersion.getVersion(
+							"select * from apkVersion", zjgurl);
 				}
-			}
+
+				@Override
+				protected void onPostExecute(HashMap<String, String> result) {
+					map1 = result;
+					if (map1 != null && map1.size() >= 1) {
+						float versionName = Float.parseFloat(map1.get("versionName"));
+						if (versionName > Float.parseFloat(currentVersion)) {
+							layoutInflater = LayoutInflater.from(MainActivity.this);
+							dialogView = layoutInflater.inflate(
+									R.layout.ctv_alertdialog_text, null);
+
+							// 弹出对话框
+							Dialog dialog = new AlertDialog.Builder(MainActivity.this)
+									.setTitle("系统更新" + versionName)
+									.setIcon(R.drawable.version_update)
+									.setView(dialogView)
+									.setPositiveButton("确定",
+											new DialogInterface.OnClickListener() {
+												public void onClick(
+														DialogInterface dialog,
+														int which) {
+													// 进度条
+													pBar = new ProgressDialog(
+															MainActivity.this);
+													pBar.setTitle("正在下载");
+													pBar.setMessage("请稍候...");
+													pBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+													pBar.show();
+													pBar.setCanceledOnTouchOutside(false);
+													downFile(map1.get("versionUrl"));
+												}
+											})
+									.setNegativeButton("取消",
+											new DialogInterface.OnClickListener() {
+												public void onClick(
+														DialogInterface dialog,
+														int whichButton) {
+													dialog.dismiss();
+												}
+											}).create();
+							dialog.show();
+						}
+					}
+				}
+			}.execute();
 		} else {
 			System.out.println("没网？？？");
 		}

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -121,7 +122,9 @@ private void setupView() {
 public ImageTimerTask timeTaks = null;
 int gallerypisition = 0;
 private void initData() {
+	isExit = false;
 	timeTaks = new ImageTimerTask();
+	autoGallery = new Timer();
 	autoGallery.scheduleAtFixedRate(timeTaks,5000,5000);
 	timeThread = new Thread(){
 		@Override
@@ -163,7 +166,7 @@ final Handler autoGalleryHandler = new Handler()
         }
      };
   };
-  Timer autoGallery = new Timer(); 
+  Timer autoGallery;
   public class ImageTimerTask extends TimerTask
   {
 		public volatile boolean timeCondition = true;//任务运行的条件  
@@ -223,6 +226,17 @@ public void onResume() {
 public void onPause() {
 	super.onPause();
 	timeTaks.timeCondition = false;
+}
+
+@Override
+public void onDestroyView() {
+	super.onDestroyView();
+	isExit = true;
+	autoGallery.cancel();
+	synchronized (timeTaks) {
+		timeTaks.timeCondition = true;
+		timeTaks.notifyAll();
+	}
 }
 	
 
@@ -284,28 +298,38 @@ public void onPause() {
 							else {
 								String xj_url = getActivity().getResources().getString(R.string.url);
 								
-								List<HashMap<String, String>> list = Xj_WsGetUserInfo.getConfirmInfo(inputName, inputPwd, xj_url);
-								String type = "0";
-								if (list != null && list.size() > 0) {
-									type = list.get(0).get("type");
-								}
-								if (type.equals("0")) {
-									Toast.makeText(getActivity(), "用户不存在！", 1000)
-											.show();
-								} else if (type.equals("1")) {
+								new AsyncTask<Void, Void, List<HashMap<String, String>>>() {
+
+									@Override
+									protected List<HashMap<String, String>> doInBackground(Void... params) {
+										return Xj_WsGetUserInfo.getConfirmInfo(inputName, inputPwd, xj_url);
+									}
+
+									@Override
+									protected void onPostExecute(List<HashMap<String, String>> list) {
+										String type = "0";
+										if (list != null && list.size() > 0) {
+											type = list.get(0).get("type");
+										}
+										if (type.equals("0")) {
+											Toast.makeText(getActivity(), "用户不存在！", 1000)
+													.show();
+										} else if (type.equals("1")) {
 									
-									xj_sp.edit().putString("xj_name", inputName).commit();
-									xj_sp.edit().putString("xj_pwd", inputPwd).commit();
-									xj_sp.edit().putString("xj_userID", list.get(0).get("xj_userID")).commit();
-									xj_sp.edit().putString("xj_comID", list.get(0).get("xj_usercomCode")).commit();
-									xj_sp.edit().putString("xj_userdept", list.get(0).get("xj_userdept")).commit();
-									Intent intent=new Intent(getActivity(),Xj_Manager_InfoActivity.class);
-									startActivity(intent);
-									getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
-								} else if (type.equals("2")) {
-									Toast.makeText(getActivity(), "用户密码不正确！", 1000)
-											.show();
-								}
+											xj_sp.edit().putString("xj_name", inputName).commit();
+											xj_sp.edit().putString("xj_pwd", inputPwd).commit();
+											xj_sp.edit().putString("xj_userID", list.get(0).get("xj_userID")).commit();
+											xj_sp.edit().putString("xj_comID", list.get(0).get("xj_usercomCode")).commit();
+											xj_sp.edit().putString("xj_userdept", list.get(0).get("xj_userdept")).commit();
+											Intent intent=new Intent(getActivity(),Xj_Manager_InfoActivity.class);
+											startActivity(intent);
+											getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+										} else if (type.equals("2")) {
+											Toast.makeText(getActivity(), "用户密码不正确！", 1000)
+													.show();
+										}
+									}
+								}.execute();
 							} 
 						}
 					});
@@ -380,28 +404,39 @@ public void onPause() {
 						.show();
 					}
 					else {
-						enforcelist = WsGetConfirmMainUserInfo.getConfirmInfo(inputName, inputPwd, url);
-						String type = "0";
-						if (enforcelist != null && enforcelist.size() > 0) {
-							type = enforcelist.get(0).get("type");
-						}
-						if (type.equals("0")) {
-							Toast.makeText(getActivity(), "用户不存在！", 1000)
-									.show();
-						} else if (type.equals("1")) {
+						new AsyncTask<Void, Void, List<HashMap<String, String>>>() {
+
+							@Override
+							protected List<HashMap<String, String>> doInBackground(Void... params) {
+								return WsGetConfirmMainUserInfo.getConfirmInfo(inputName, inputPwd, url);
+							}
+
+							@Override
+							protected void onPostExecute(List<HashMap<String, String>> result) {
+								enforcelist = result;
+								String type = "0";
+								if (enforcelist != null && enforcelist.size() > 0) {
+									type = enforcelist.get(0).get("type");
+								}
+								if (type.equals("0")) {
+									Toast.makeText(getActivity(), "用户不存在！", 1000)
+											.show();
+								} else if (type.equals("1")) {
 							
-							EnforceSp.edit().putString("EnforceUserName", inputName).commit();
-							EnforceSp.edit().putString("EnforcePwd", inputPwd).commit();
-							EnforceSp.edit().putString("userid", enforcelist.get(0).get("id")).commit();
-							EnforceSp.edit().putString("AreaID", enforcelist.get(0).get("areaId")).commit();
-							((RadioButton) getActivity().findViewById(R.id.rb2)).setChecked(true);
-							getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, new MainEnforceFragment(),"fragment").
-							setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).commit();
-							getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
-						} else if (type.equals("2")) {
-							Toast.makeText(getActivity(), "用户密码不正确！", 1000)
-									.show();
-						}
+									EnforceSp.edit().putString("EnforceUserName", inputName).commit();
+									EnforceSp.edit().putString("EnforcePwd", inputPwd).commit();
+									EnforceSp.edit().putString("userid", enforcelist.get(0).get("id")).commit();
+									EnforceSp.edit().putString("AreaID", enforcelist.get(0).get("areaId")).commit();
+									((RadioButton) getActivity().findViewById(R.id.rb2)).setChecked(true);
+									getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, new MainEnforceFragment(),"fragment").
+									setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).commit();
+									getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+								} else if (type.equals("2")) {
+									Toast.makeText(getActivity(), "用户密码不正确！", 1000)
+											.show();
+								}
+							}
+						}.execute();
 					} 
 				}
 				});
@@ -460,37 +495,58 @@ public void onPause() {
 						.show();
 					}
 					else {
-						List<HashMap<String, String>> comlist = WsGetComUserInfo.getConfirmInfo(inputName, inputPwd, url);
-						String type = "0";
-						if (comlist != null && comlist.size() > 0) {
-							type = comlist.get(0).get("type");
-						}
-						if (type.equals("0")) {
-							Toast.makeText(getActivity(), "用户不存在！", 1000)
-									.show();
-						} else if (type.equals("1")) {
-							// escape single quotes so the name cannot break out of the SQL literal
-							String sql = "select 单位代码  from 单位概况xx  where  学校名称= '"+inputName.replace("'", "''")+"'";
-							checklist = WsCheckComType.getType(sql, url);
-							if(checklist.size()==0){
-								comType = "企业用户";
+						new AsyncTask<Void, Void, List<HashMap<String, String>>>() {
+
+							@Override
+							protected List<HashMap<String, String>> doInBackground(Void... params) {
+								return WsGetComUserInfo.getConfirmInfo(inputName, inputPwd, url);
 							}
-							else{
-								comType = "学校用户";
+
+							@Override
+							protected void onPostExecute(List<HashMap<String, String>> comlist) {
+								String type = "0";
+								if (comlist != null && comlist.size() > 0) {
+									type = comlist.get(0).get("type");
+								}
+								if (type.equals("0")) {
+									Toast.makeText(getActivity(), "用户不存在！", 1000)
+											.show();
+								} else if (type.equals("1")) {
+									// escape single quotes so the name cannot break out of the SQL literal
+									String sql = "select 单位代码  from 单位概况xx  where  学校名称= '"+inputName.replace("'", "''")+"'";
+									new AsyncTask<Void, Void, List<HashMap<String, String>>>() {
+
+										@Override
+										protected List<HashMap<String, String>> doInBackground(Void... params) {
+											return WsCheckComType.getType(sql, url);
+										}
+
+										@Override
+										protected void onPostExecute(List<HashMap<String, String>> result) {
+											checklist = result;
+											if(checklist.size()==0){
+												comType = "企业用户";
+											}
+											else{
+												comType = "学校用户";
+											}
+											comSp.edit().putString("comUserName", inputName).commit();
+											comSp.edit().putString("comUserPwd", inputPwd).commit();
+											comSp.edit().putString("comType", comType).commit();
+											comSp.edit().putString("comCode", comlist.get(0).get("companyCode")).commit();
+											((RadioButton) getActivity().findViewById(R.id.rb5)).setChecked(true);
+											getActivity().getSupportFragmentManager().beginTransaction().
+											replace(R.id.main_fragment, new MainYinHuanFragment(),"fragment").
+											setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).commit();
+											getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+										}
+									}.execute();
+								} else if (type.equals("2")) {
+									Toast.makeText(getActivity(), "用户密码不正确！", 1000)
+											.show();
+								}
 							}
-							comSp.edit().putString("comUserName", inputName).commit();
-							comSp.edit().putString("comUserPwd", inputPwd).commit();
-							comSp.edit().putString("comType", comType).commit();
-							comSp.edit().putString("comCode", comlist.get(0).get("companyCode")).commit();
-							((RadioButton) getActivity().findViewById(R.id.rb5)).setChecked(true);
-							getActivity().getSupportFragmentManager().beginTransaction().
-							replace(R.id.main_fragment, new MainYinHuanFragment(),"fragment").
-							setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).commit();
-							getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
-						} else if (type.equals("2")) {
-							Toast.makeText(getActivity(), "用户密码不正确！", 1000)
-									.show();
-						}
+						}.execute();
 					} 
 				}
 				});

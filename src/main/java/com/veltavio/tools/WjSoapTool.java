@@ -48,7 +48,9 @@ public class WjSoapTool {
 			try {
 				ht.call(methodKey, sse);
 				SoapObject object = (SoapObject) sse.getResponse();
-				detail = (SoapObject) object.getProperty(0);
+				if(object != null){
+					detail = (SoapObject) object.getProperty(0);
+				}
 				
 			} catch (HttpResponseException e1) {
 				e1.printStackTrace();

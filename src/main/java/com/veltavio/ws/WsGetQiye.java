@@ -42,7 +42,7 @@ public class WsGetQiye {
 				String suozaiquxian = WebServiceTool.getAttribute(soap, "注册地址所在区县");
 				map.put("suozaiquxian", suozaiquxian);
 				String jiedaopaihao = WebServiceTool.getAttribute(soap, "注册地址所在街道牌号");
-				map.put("jiedaopaihao", zhucedizhi);
+				map.put("jiedaopaihao", jiedaopaihao);
 				list.add(map);
 			}
 			return list;

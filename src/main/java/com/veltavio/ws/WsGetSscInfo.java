@@ -13,7 +13,8 @@ public class WsGetSscInfo {
 	public static HashMap<String, String> getSscInfo(String areaId,String url) {
 		SoapTool soaptool = SoapTool.getSoapTool();
 		map = new HashMap<String, String>();
-		SoapObject result = soaptool.getConnect("spm3cz","right(名称, len(名称)-2) as 名称" ,"",url);
+		SoapObject result = soaptool.getConnect("spm3cz","right(名称, len(名称)-2) as 名称" ,
+				"村代码 WHERE 村代码='" + String.valueOf(areaId).replace("'", "''") + "'",url);
 		if (result != null) {
 			for (int i = 0; i < result.getPropertyCount(); i++) {
 				SoapObject soap = (SoapObject) result.getProperty(i);

@@ -44,7 +44,9 @@ public class LoginTest extends AppTestBase {
 		if (dialog != null && dialog.isShowing()) {
 			((EditText) dialog.findViewById(R.id.com_account)).setText(name);
 			((EditText) dialog.findViewById(R.id.com_password)).setText(pwd);
+			mainThreadCalls.clear();
 			dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			assertTrue("service called on the main thread: " + mainThreadCalls, mainThreadCalls.isEmpty());
 			idle();
 		}
 		return ShadowToast.getTextOfLatestToast();

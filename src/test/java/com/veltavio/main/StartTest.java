@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -81,12 +82,42 @@ public class StartTest extends AppTestBase {
 	}
 
 	@Test
+	public void homeShownAgainLeavesNoBannerOfTheOldOneRunning() throws Exception {
+		MainActivity main = start();
+		int running = bannerThreads();
+		for (int i = 0; i < 3; i++) {
+			main.findViewById(R.id.rb1).performClick();
+			main.findViewById(R.id.rb4).performClick();
+			idle();
+		}
+		assertTrue(main.getSupportFragmentManager().findFragmentByTag("fragment") instanceof MainFragment);
+		for (int i = 0; i < 40 && bannerThreads() > running; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(running, bannerThreads());
+	}
+
+	/** The banner's timer threads and the threads running MainFragment code. */
+	private static int bannerThreads() {
+		int n = 0;
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			boolean banner = t.getKey().getName().startsWith("Timer-");
+			for (StackTraceElement e : t.getValue()) {
+				banner |= e.getClassName().startsWith(MainFragment.class.getName());
+			}
+			n += banner ? 1 : 0;
+		}
+		return n;
+	}
+
+	@Test
 	public void newerVersionIsOfferedDownloadedAndInstalled() throws Exception {
 		File apk = new File(service.files(), "waoszjg/File/wb.apk");
 		apk.getParentFile().mkdirs();
 		Files.write(apk.toPath(), new byte[] { 'P', 'K', 3, 4 });
 		sql("insert into apkVersion(versionName,versionUrl) values('2.0','http://127.0.0.1:8085/waoszjg/File/wb.apk')");
 		MainActivity main = start();
+		assertTrue("service called on the main thread: " + mainThreadCalls, mainThreadCalls.isEmpty());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("系统更新2.0", shadowOf(dialog).getTitle().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
 import com.veltavio.AppTestBase;
 import com.veltavio.nfc.R;
 import com.veltavio.tools.Base64Encoder;
@@ -63,5 +67,41 @@ public class ServiceCallsTest extends AppTestBase {
 		assertEquals("true", WebServiceZfjcUplod.upImage(new Base64Encoder().GetEncoded(jpeg), "p1.jpeg", zjgurl));
 		File stored = new File(service.files(), "waoszjg/File/ssp/p1.jpeg");
 		assertTrue(java.util.Arrays.equals(jpeg, Files.readAllBytes(stored.toPath())));
+	}
+
+	@Test
+	public void unitAndVillageRowsKeepTheirOwnFields() throws Exception {
+		sql("insert into 单位概况(单位代码,单位名称,注册地址,注册地址所在区县,注册地址所在街道牌号) values('C1','甲厂','人民路1号','320582','320582001')");
+		HashMap<String, String> unit = WsGetQiye.getQiYe("select * from 单位概况", zjgurl).get(0);
+		assertEquals("人民路1号", unit.get("zhucedizhi"));
+		assertEquals("320582001", unit.get("jiedaopaihao"));
+
+		sql("insert into 村代码(村代码,名称,序号,街道代码) values('320582001001','杨舍善港村',1,'320582001'),('320582001002','杨舍东莱村',2,'320582001')");
+		assertEquals("善港村", WsGetSscInfo.getSscInfo("320582001001", zjgurl).get("villageName"));
+	}
+
+	@Test
+	public void emptyReplyToTheRetryGivesNoVersion() throws Exception {
+		// the first call fails (503), the retry is answered with an empty GetDataInfoResponse
+		AtomicInteger calls = new AtomicInteger();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			boolean first = calls.incrementAndGet() == 1;
+			byte[] reply = ("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
+					+ "<GetDataInfoResponse xmlns=\"http://tempuri.org/\"/></soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(first ? 503 : 200, first ? -1 : reply.length);
+			if (!first) {
+				ex.getResponseBody().write(reply);
+			}
+			ex.close();
+		});
+		server.start();
+		try {
+			String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+			assertTrue(WebServiceVersion.getVersion("select * from apkVersion", url).isEmpty());
+			assertEquals(2, calls.get());
+		} finally {
+			server.stop(0);
+		}
 	}
 }
