@@ -145,24 +145,37 @@ public class AccidentActivity extends Activity {
 				if (!file.exists()) {
 					TipsTool
 							.tishi(AccidentActivity.this, "正在拼命加载，请稍后....");
-					boolean flag = Tools
-							.writeToSdcard(new HttpConnect().open(url, null),
-									"/mnt/sdcard/Download/zjg/", fileName);
-					if (flag) {
-						TipsTool.close(AccidentActivity.this);
-						try {
-							Intent intent = getWordFileIntent(path);
-							startActivity(intent);
-						} catch (Exception e) {
-							e.printStackTrace();
-							Toast.makeText(AccidentActivity.this, "请安装office软件！",
-									Toast.LENGTH_LONG).show();
+					new AsyncTask<Void, Void, Boolean>() {
 
+						@Override
+						protected Boolean doInBackground(Void... params) {
+							boolean flag = Tools
+									.writeToSdcard(new HttpConnect().open(url, null),
+											"/mnt/sdcard/Download/zjg/", fileName);
+							return flag;
 						}
-					} else {
-						IsEmptyTool.warnMessage(AccidentActivity.this,
-								"下载失败！请重新下载！");
-					}
+
+						@Override
+						protected void onPostExecute(Boolean flag) {
+							if (flag) {
+								TipsTool.close(AccidentActivity.this);
+								try {
+									Intent intent = getWordFileIntent(path);
+									startActivity(intent);
+								} catch (Exception e) {
+									e.printStackTrace();
+									Toast.makeText(AccidentActivity.this, "请安装office软件！",
+											Toast.LENGTH_LONG).show();
+
+								}
+							} else {
+								TipsTool.close(AccidentActivity.this);
+								IsEmptyTool.warnMessage(AccidentActivity.this,
+										"下载失败！请重新下载！");
+							}
+						}
+
+					}.execute();
 
 				} else {
 					try {
@@ -202,24 +215,30 @@ public class AccidentActivity extends Activity {
 
 			@Override
 			public void onLoadMoring() {
-				new AsyncTask<Void, Void, Void>() {
+				new AsyncTask<Void, Void, List<HashMap<String, String>>>() {
 
 					@Override
-					protected Void doInBackground(Void... params) {
+					protected List<HashMap<String, String>> doInBackground(Void... params) {
 						SystemClock.sleep(2000);
 						rowStart = rowStart + 20;
 						rowEnd = rowEnd + 20;
 						List<HashMap<String, String>> list03 = WsGetAccident
 								.getEnforce(getSql(), url);
-						int num = list03.size();
-						for (int i = 0; i < num; i++) {
-							list.add(list03.get(i));
-						}
-						return null;
+						return list03;
 					}
 
 					@Override
-					protected void onPostExecute(Void result) {
+					protected void onPostExecute(List<HashMap<String, String>> list03) {
+						// 本页未取到数据（服务失败或已无更多）时退回页码，下次重新加载这一页
+						if (list03 == null || list03.size() == 0) {
+							rowStart = rowStart - 20;
+							rowEnd = rowEnd - 20;
+						} else {
+							int num = list03.size();
+							for (int i = 0; i < num; i++) {
+								list.add(list03.get(i));
+							}
+						}
 						adapter.notifyDataSetChanged();
 						listView.onRefreshFinish();
 					}

@@ -117,23 +117,29 @@ public class ExpertActivity extends Activity {
 				public void onLoadMoring() {
 					
 					//加载更多 
-					new AsyncTask<Void, Void, Void>() {
+					new AsyncTask<Void, Void, List<HashMap<String, String>>>() {
 
 						@Override
-						protected Void doInBackground(Void... params) {
+						protected List<HashMap<String, String>> doInBackground(Void... params) {
 							SystemClock.sleep(2000);//模拟一个耗时操作（比如连接");"访问数据库等）使刷新控件显示2秒钟
 							a+=20;
 							b+=20;
 							sql=GetSql();
 							List<HashMap<String, String>> list03=WsGetExpertInfo.getQiYe(sql,url);
-							int num = list03.size();
-							for (int i = 0; i < num; i++) {
-								list.add(list03.get(i));
-							}
-							return null;
+							return list03;
 						}
 						@Override
-						protected void onPostExecute(Void result) {
+						protected void onPostExecute(List<HashMap<String, String>> list03) {
+							//本页未取到数据（服务失败或已无更多）时退回页码，下次重新加载这一页
+							if(list03==null||list03.size()==0){
+								a-=20;
+								b-=20;
+							}else{
+								int num = list03.size();
+								for (int i = 0; i < num; i++) {
+									list.add(list03.get(i));
+								}
+							}
 							//刷新适配器（更新数据）
 							adapter.notifyDataSetChanged();
 							listview.onRefreshFinish();//记住刷新工作完成后，必须调用这个方法，更新界面显示状态

@@ -2,6 +2,7 @@ package com.veltavio.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.view.KeyEvent;
@@ -101,70 +102,88 @@ public class ExpertQueryActivity extends Activity {
 	private void spinner_dishi() {
 		sp1.setPrompt("所在地市");
 		//获取地市列表
-		list_dishi=WsGetCity.getCity("32", url, "1");
-		if(list_dishi!=null&&list_dishi.size()>0){
-			String[] xz=new String[list_dishi.size()+1];
-			xz[0]="全部地市";
-			for (int i = 0; i < list_dishi.size(); i++) {
-				xz[i+1]=list_dishi.get(i).get("dishi").trim();			
+		new AsyncTask<Void, Void, List<HashMap<String,String>>>(){
+			@Override
+			protected List<HashMap<String,String>> doInBackground(Void... params) {
+				return WsGetCity.getCity("32", url, "1");
 			}
-			ArrayAdapter<String> adapter4 = new ArrayAdapter<String>(this, R.layout.simple_spinner_item,xz);
-			adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			sp1.setAdapter(adapter4);
-			sp1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
-				@Override
-				public void onItemSelected(AdapterView<?> parent, View view,int position, long id) {
-					if(parent==sp1){
-						if(position>0){
-							dishi_code=list_dishi.get(position-1).get("dishi_code");
-							spinner_quxian();
-						}else{
-							dishi_code=null;
-							quxian_code=null;
-							sp2.setVisibility(View.GONE);
-						}
+			@Override
+			protected void onPostExecute(List<HashMap<String,String>> result) {
+				list_dishi=result;
+				if(list_dishi!=null&&list_dishi.size()>0){
+					String[] xz=new String[list_dishi.size()+1];
+					xz[0]="全部地市";
+					for (int i = 0; i < list_dishi.size(); i++) {
+						xz[i+1]=list_dishi.get(i).get("dishi").trim();			
 					}
+					ArrayAdapter<String> adapter4 = new ArrayAdapter<String>(ExpertQueryActivity.this, R.layout.simple_spinner_item,xz);
+					adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+					sp1.setAdapter(adapter4);
+					sp1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
+						@Override
+						public void onItemSelected(AdapterView<?> parent, View view,int position, long id) {
+							if(parent==sp1){
+								if(position>0){
+									dishi_code=list_dishi.get(position-1).get("dishi_code");
+									spinner_quxian();
+								}else{
+									dishi_code=null;
+									quxian_code=null;
+									sp2.setVisibility(View.GONE);
+								}
+							}
 					
+						}
+						@Override
+						public void onNothingSelected(AdapterView<?> parent) {
+					
+						}});
+					sp1.setVisibility(View.VISIBLE);
 				}
-				@Override
-				public void onNothingSelected(AdapterView<?> parent) {
-					
-				}});
-			sp1.setVisibility(View.VISIBLE);
-		}
+			}
+		}.execute();
 	}
 	
 	//设置区县数据
 	private void spinner_quxian(){
 		sp2.setPrompt("所在区县");
 		//获取所选地市对应的区县
-		list_quxian=WsGetCity.getCity(dishi_code, url, "2");
-		if(list_quxian!=null&&list_quxian.size()>0){
-			String[] xz=new String[list_quxian.size()+1];
-			xz[0]="全部区县";
-			for (int i = 0; i < list_quxian.size(); i++) {
-				xz[i+1]=list_quxian.get(i).get("quxian").trim();			
+		new AsyncTask<Void, Void, List<HashMap<String,String>>>(){
+			@Override
+			protected List<HashMap<String,String>> doInBackground(Void... params) {
+				return WsGetCity.getCity(dishi_code, url, "2");
 			}
-			ArrayAdapter<String> adapter4 = new ArrayAdapter<String>(this,R.layout.simple_spinner_item,xz);
-			adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			sp2.setAdapter(adapter4);
-			sp2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
-				@Override
-				public void onItemSelected(AdapterView<?> parent, View view,int position, long id) {
-						if(position==0){
-							quxian_code=null;
-						}else{
-							quxian_code=list_quxian.get(position-1).get("quxian_code");
-						}
-						
+			@Override
+			protected void onPostExecute(List<HashMap<String,String>> result) {
+				list_quxian=result;
+				if(list_quxian!=null&&list_quxian.size()>0){
+					String[] xz=new String[list_quxian.size()+1];
+					xz[0]="全部区县";
+					for (int i = 0; i < list_quxian.size(); i++) {
+						xz[i+1]=list_quxian.get(i).get("quxian").trim();			
 					}
-				@Override
-				public void onNothingSelected(AdapterView<?> parent) {
+					ArrayAdapter<String> adapter4 = new ArrayAdapter<String>(ExpertQueryActivity.this,R.layout.simple_spinner_item,xz);
+					adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+					sp2.setAdapter(adapter4);
+					sp2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
+						@Override
+						public void onItemSelected(AdapterView<?> parent, View view,int position, long id) {
+								if(position==0){
+									quxian_code=null;
+								}else{
+									quxian_code=list_quxian.get(position-1).get("quxian_code");
+								}
+						
+							}
+						@Override
+						public void onNothingSelected(AdapterView<?> parent) {
 					
-				}	
-			});
-			sp2.setVisibility(View.VISIBLE);
-		}
+						}	
+					});
+					sp2.setVisibility(View.VISIBLE);
+				}
+			}
+		}.execute();
 	}
 	
 	@Override

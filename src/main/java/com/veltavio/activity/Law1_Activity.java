@@ -165,38 +165,49 @@ public class Law1_Activity extends Activity {
 						File file = new File(path);
 						if (!file.exists()) {// 网络读取
 							TipsTool.tishi(Law1_Activity.this, "正在拼命加载，请稍后....");
-							HttpConnect httpConnect = new HttpConnect();
-							byte[] data = httpConnect.open(url, null);
-							boolean flag = Tools.writeToSdcard(data,
-									"/mnt/sdcard/Download/zjg/", fileName);
-							if (flag) {
-								TipsTool.close(Law1_Activity.this);
-								if (documentForm.equals(".doc")
-										|| documentForm.equals(".docx")) {// word
-									try {
-										Intent it = getWordFileIntent(path);
-										startActivity(it);
-									} catch (Exception e) {
-										e.printStackTrace();
-										Toast.makeText(Law1_Activity.this,
-												"请安装office软件！",
-												Toast.LENGTH_LONG).show();
-									}
-								} else {// pdf
-									try {
-										Intent it = getPdfFileIntent(path);
-										startActivity(it);
-									} catch (Exception e) {
-										e.printStackTrace();
-										Toast.makeText(Law1_Activity.this,
-												"请安装office软件！",
-												Toast.LENGTH_LONG).show();
+							new AsyncTask<Void, Void, Boolean>() {
+								@Override
+								protected Boolean doInBackground(Void... params) {
+									HttpConnect httpConnect = new HttpConnect();
+									byte[] data = httpConnect.open(url, null);
+									boolean flag = Tools.writeToSdcard(data,
+											"/mnt/sdcard/Download/zjg/", fileName);
+									return flag;
+								}
+
+								@Override
+								protected void onPostExecute(Boolean flag) {
+									if (flag) {
+										TipsTool.close(Law1_Activity.this);
+										if (documentForm.equals(".doc")
+												|| documentForm.equals(".docx")) {// word
+											try {
+												Intent it = getWordFileIntent(path);
+												startActivity(it);
+											} catch (Exception e) {
+												e.printStackTrace();
+												Toast.makeText(Law1_Activity.this,
+														"请安装office软件！",
+														Toast.LENGTH_LONG).show();
+											}
+										} else {// pdf
+											try {
+												Intent it = getPdfFileIntent(path);
+												startActivity(it);
+											} catch (Exception e) {
+												e.printStackTrace();
+												Toast.makeText(Law1_Activity.this,
+														"请安装office软件！",
+														Toast.LENGTH_LONG).show();
+											}
+										}
+									} else {
+										TipsTool.close(Law1_Activity.this);
+										IsEmptyTool.warnMessage(Law1_Activity.this,
+												"下载失败！请重新下载！");
 									}
 								}
-							} else {
-								IsEmptyTool.warnMessage(Law1_Activity.this,
-										"下载失败！请重新下载！");
-							}
+							}.execute();
 						} else {// 本地读取
 							if (documentForm.equals(".doc")
 									|| documentForm.equals(".docx")) {
@@ -249,23 +260,28 @@ public class Law1_Activity extends Activity {
 
 			@Override
 			public void onLoadMoring() {
-				new AsyncTask<Void, Void, Void>() {
+				new AsyncTask<Void, Void, List<HashMap<String, String>>>() {
 					@Override
-					protected Void doInBackground(Void... params) {
+					protected List<HashMap<String, String>> doInBackground(Void... params) {
 						SystemClock.sleep(2000);
 						// 翻到下一页
 						index++;
 						List<HashMap<String, String>> list03 = WsGetLaw1
 								.WsGetLaw1(getSql(), url);
-						int num=list03.size();
-						for (int i=0;i<num;i++) {
-							list.add(list03.get(i));
-						}
-						return null;
+						return list03;
 					}
 
 					@Override
-					protected void onPostExecute(Void params) {
+					protected void onPostExecute(List<HashMap<String, String>> list03) {
+						// 本页未取到数据（服务失败或已无更多）时退回页码，下次重新加载这一页
+						if (list03 == null || list03.size() == 0) {
+							index--;
+						} else {
+							int num=list03.size();
+							for (int i=0;i<num;i++) {
+								list.add(list03.get(i));
+							}
+						}
 						adapter.notifyDataSetChanged();
 						listView.onRefreshFinish();
 					}
@@ -333,16 +349,26 @@ public class Law1_Activity extends Activity {
 			popupWindow = new PopupWindow(view, popupWidth, popupHeight);
 			String sql = "select  发布内容  from  文件库 where  id= '" + lawId.replace("'", "''")
 					+ "'";
-			list1 = WsGetLaw1.WsGetLaw1(sql, url);
-			// 获取要展示的内容
-			String lawContent = list1.get(0).get("content");
 			// 获取控件
 			law_webview = (WebView) view.findViewById(R.id.law_webview);
 			WebSettings mWebSettings = law_webview.getSettings();
 			mWebSettings.setJavaScriptEnabled(true);
 			mWebSettings.setSupportZoom(true);
-			law_webview.loadDataWithBaseURL(null, lawContent, "text/html",
-					"utf-8", "");
+			new AsyncTask<Void, Void, List<HashMap<String, String>>>() {
+				@Override
+				protected List<HashMap<String, String>> doInBackground(Void... params) {
+					return WsGetLaw1.WsGetLaw1(sql, url);
+				}
+
+				@Override
+				protected void onPostExecute(List<HashMap<String, String>> result) {
+					list1 = result;
+					// 获取要展示的内容（未取到时为空）
+					String lawContent = list1.size() > 0 ? list1.get(0).get("content") : "";
+					law_webview.loadDataWithBaseURL(null, lawContent, "text/html",
+							"utf-8", "");
+				}
+			}.execute();
 		}
 		// 设置类型
 		popupWindow.setFocusable(true);

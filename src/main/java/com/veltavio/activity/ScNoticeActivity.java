@@ -85,11 +85,11 @@ public class ScNoticeActivity extends Activity {
 		ed_infrom_title=(EditText) findViewById(R.id.ed_infrom_title);
 		sql=getSql("");
 		boolean mark=CheckNet.isConnect(ScNoticeActivity.this);
+		adapter=new InfromAdapter(this,list);
+		listView.setAdapter(adapter);
 		if(mark){
 			tipsTool.tips();
 			task.execute(sql);
-			adapter=new InfromAdapter(this,list);
-            listView.setAdapter(adapter);
 		}else{
 			new AlertDialog.Builder(ScNoticeActivity.this)  
 		    .setTitle("网络异常")  
@@ -133,6 +133,7 @@ public class ScNoticeActivity extends Activity {
 				index = 0;
 				mark=2;
 				sql=getSql(title);
+				tipsTool.tips();
 				MyTask2 task=new MyTask2();
 				task.execute(sql);
 			}
@@ -183,10 +184,10 @@ public class ScNoticeActivity extends Activity {
 			@Override
 			//加载更多
 			public void onLoadMoring() {
-				new AsyncTask<Void, Void, Void>() {
+				new AsyncTask<Void, Void, List<HashMap<String, String>>>() {
 
 					@Override
-					protected Void doInBackground(Void... params) {
+					protected List<HashMap<String, String>> doInBackground(Void... params) {
 						SystemClock.sleep(2000);
 						
 						index++;
@@ -197,15 +198,20 @@ public class ScNoticeActivity extends Activity {
 							sql=getSql(title);
 						}
 						List<HashMap<String, String>> list03 =Infrom_List_WebService.getPunishContent(sql,url);
-						int num=list03.size();
-						for(int i=0;i<num;i++){
-							list.add(list03.get(i));
-						}
-						return null;
+						return list03;
 					}
 
 					@Override
-					protected void onPostExecute(Void result) {
+					protected void onPostExecute(List<HashMap<String, String>> list03) {
+						// 本页未取到数据（服务失败或已无更多）时退回页码，下次重新加载这一页
+						if(list03==null||list03.size()==0){
+							index--;
+						}else{
+							int num=list03.size();
+							for(int i=0;i<num;i++){
+								list.add(list03.get(i));
+							}
+						}
 						adapter.notifyDataSetChanged();
 						listView.onRefreshFinish();
 					}
@@ -228,9 +234,6 @@ public class ScNoticeActivity extends Activity {
             popupWindow = new PopupWindow(view,xPos,yPos);
             String sql01="notice  where id='"+contentMap.get("infromId")+"'";
             String col="content";
-            String lawContent = Infrom_Content_WebService.getLawContent(sql01,col,url);
-            lawContent=lawContent.replace("src=\"/eWeb/UploadFile", "src=\"http://203.0.113.10/eWeb/UploadFile");
-            System.out.println("lllll"+lawContent);
             TextView txt_title = (TextView) view.findViewById(R.id.txt_title);
             TextView txt_date = (TextView) view.findViewById(R.id.txt_date);
             txt_title.setText(contentMap.get("title"));
@@ -239,7 +242,18 @@ public class ScNoticeActivity extends Activity {
 			WebSettings mWebSettings = law_webview.getSettings();
 			mWebSettings.setJavaScriptEnabled(true);
 			mWebSettings.setSupportZoom(true); 
-			law_webview.loadDataWithBaseURL(null, lawContent, "text/html", "utf-8", "");
+			new AsyncTask<Void, Void, String>() {
+				@Override
+				protected String doInBackground(Void... params) {
+					return Infrom_Content_WebService.getLawContent(sql01,col,url);
+				}
+				@Override
+				protected void onPostExecute(String lawContent) {
+					lawContent=lawContent.replace("src=\"/eWeb/UploadFile", "src=\"http://203.0.113.10/eWeb/UploadFile");
+					System.out.println("lllll"+lawContent);
+					law_webview.loadDataWithBaseURL(null, lawContent, "text/html", "utf-8", "");
+				}
+			}.execute();
 
         }  
         	popupWindow.setFocusable(true);

@@ -16,9 +16,9 @@ public class DBManager {
 	// 定义文件存储路径
 	public static final String DB_PATH = "/data"
 			+ Environment.getDataDirectory().getAbsolutePath() + "/"
-			+ "com.veltavio.activity";
+			+ "com.veltavio.nfc";
 	public static final String DB_NAME = "chemical.db";
-	private static final String PACKAGE_NAME = "com.veltavio.activity";
+	private static final String PACKAGE_NAME = "com.veltavio.nfc";
 	private final int BUFFER_SIZE = 400000;
 	private SQLiteDatabase database;
 	private Context mContext;

@@ -11,7 +11,9 @@ public class Infrom_Content_WebService {
 	public static String getLawContent(String sql, String ziduan, String url) {
 		ZjgSoapTool soaptool = ZjgSoapTool.getSoapTool();
 		SoapObject result = soaptool.getConnect("zjg", ziduan, sql, url);
-		int num = result.getPropertyCount();
+		// 连接失败或无此记录时返回空内容，而不是上一次的内容
+		lawContent = "";
+		int num = result == null ? 0 : result.getPropertyCount();
 		for (int i = 0; i < num; i++) {
 			SoapObject object = (SoapObject) result.getProperty(i);
 			lawContent = WebServiceTool.getAttribute(object, "content");

@@ -40,7 +40,7 @@ public class WsGetExpertInfo {
 				String suozaiquxian = WebServiceTool.getAttribute(soap, "注册地址所在区县");
 				map.put("suozaiquxian", suozaiquxian);
 				String jiedaopaihao = WebServiceTool.getAttribute(soap, "注册地址所在街道牌号");
-				map.put("jiedaopaihao", zhucedizhi);
+				map.put("jiedaopaihao", jiedaopaihao);
 				String bianhao = WebServiceTool.getAttribute(soap, "编号");
 				map.put("bianhao", bianhao);
 				String name = WebServiceTool.getAttribute(soap, "姓名");

@@ -2,6 +2,8 @@ package com.veltavio.info;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +16,7 @@ import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.veltavio.AppTestBase;
@@ -54,7 +57,15 @@ public class AccidentTest extends AppTestBase {
 		RefreshListView lv = (RefreshListView) list.findViewById(R.id.accident_listview1);
 		assertEquals(2, lv.getAdapter().getCount() - 2);
 
+		// the attachment server can't be reached: the wait dialog goes and the failure shows
+		System.setProperty("docbase", "http://127.0.0.1:9");
+		mainThreadCalls.clear();
 		Screens.tapRow(lv, 1);
+		assertEquals("下载失败！请重新下载！", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		System.setProperty("docbase", "http://127.0.0.1:8085");
+		Screens.tapRow(lv, 1);
+		assertTrue(mainThreadCalls.toString(), mainThreadCalls.isEmpty());
 		assertArrayEquals(new byte[] { 'D', 'O', 'C' }, Files.readAllBytes(saved.toPath()));
 		Intent view = shadowOf(list).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -63,5 +74,22 @@ public class AccidentTest extends AppTestBase {
 
 		Screens.tapRow(lv, 2);
 		assertEquals("缺少源文件，无法打开！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void scrollingLoadsMoreCases() throws Exception {
+		for (int i = 1; i <= 23; i++) {
+			sql("insert into 事故案例(事故名称,事故类型,发生时间,事故地区,附件路径) values(?,'火灾','2014-05-01','江苏','')", "事故" + i);
+		}
+		Activity form = Screens.menu("事故案例");
+		form.findViewById(R.id.bt_chaxun).performClick();
+		RefreshListView lv = (RefreshListView) Screens.follow(form).findViewById(R.id.accident_listview1);
+		assertEquals(20, lv.getAdapter().getCount() - 2);
+		sql("alter table 事故案例 rename to 事故0");
+		Screens.scrollToEnd(lv);
+		assertEquals(20, lv.getAdapter().getCount() - 2);
+		sql("alter table 事故0 rename to 事故案例");
+		Screens.scrollToEnd(lv);
+		assertEquals(23, lv.getAdapter().getCount() - 2);
 	}
 }

@@ -1,5 +1,6 @@
 package com.veltavio.info;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -65,12 +66,14 @@ class Screens {
 		idle();
 	}
 
-	/** Scrolls to the bottom of the list and lets go, which loads the next page. */
+	/** Scrolls to the bottom of the list and lets go, which loads the next page (added on the main thread). */
 	static void scrollToEnd(RefreshListView list) {
 		layout(list);
 		list.setSelection(list.getCount() - 2);
 		layout(list);
+		int shown = list.getAdapter().getCount();
 		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertEquals("rows added while the page was fetched", shown, list.getAdapter().getCount());
 		idle();
 	}
 
