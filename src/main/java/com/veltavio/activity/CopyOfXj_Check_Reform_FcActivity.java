@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -118,36 +119,48 @@ public class CopyOfXj_Check_Reform_FcActivity extends Activity {
 			Toast.makeText(CopyOfXj_Check_Reform_FcActivity.this, "无法连接服务器！", 1000).show();
 			exit();
 		}
-		//查询巡检记录及隐患详情
-		list=Xj_CheckReformDetailInfoWebService.getChckInfo("  select a.area,a.positionName,a.childStatus,a.childImage,a.checkPositionTime,a.positionChild"
-				+",a.userName,b.id as trouble_id,b.infromPeople,b.handle_people,b.handleTime,b.infromDepartment,b.infromTime,b.infrom_message,b.handle_department,b.yhjb from InspectionLogs a join TroubleHandles b on a.id=b.InspectionLogID "
-				+ "where a.id='"+escapeSql(checkId)+"'", url);
-		if(list!=null&&list.size()>=1){
-			tv_xj_area.setText(list.get(0).get("area"));
-			txt_xj_position.setText(list.get(0).get("positionName"));
-			txt_xj_child.setText(list.get(0).get("positionChild"));
-			txt_xj_man.setText(list.get(0).get("userName"));
-			txt_xj_time.setText(list.get(0).get("checkPositionTime"));
-			txt_xj_content.setText(list.get(0).get("childStatus"));
-			xj_order_man.setText(list.get(0).get("infromPeople"));
-			xj_order_dept.setText(list.get(0).get("infromDepartment"));
-			initImageLoader(CopyOfXj_Check_Reform_FcActivity.this);//init universalImageLoader
-			xj_photo_grid=(GridView)findViewById(R.id.xj_photo_grid);
-			List<String> tes=new ArrayList<String>();
-			tes.add(list.get(0).get("childImage"));
-			ImagesInnerGridViewf ms=new ImagesInnerGridViewf(tes, CopyOfXj_Check_Reform_FcActivity.this);
-			xj_photo_grid.setAdapter(ms);
-			xj_trouble_level.setText(list.get(0).get("trouble_level"));
-			xj_reform_dept.setText(list.get(0).get("handle_department"));
-			xj_reform_man.setText(list.get(0).get("handle_people"));
-			System.out.println(">>>>"+(String)list.get(0).get("infromTime"));
-			xj_reform_order_time.setText(list.get(0).get("infromTime"));
-			xj_reform_deadline.setText(list.get(0).get("handleTime"));
-			xj_reform_content.setText(list.get(0).get("infrom_message"));
-		}else{
-			Toast.makeText(CopyOfXj_Check_Reform_FcActivity.this, "无巡检内容！", 1000).show();
-			btn_save_reform.setVisibility(View.GONE);
-		}
+		//查询巡检记录及隐患详情，查询完成前不能提交
+		btn_save_reform.setEnabled(false);
+		new AsyncTask<Void, Void, List<HashMap<String, String>>>() {
+			@Override
+			protected List<HashMap<String, String>> doInBackground(Void... params) {
+				return Xj_CheckReformDetailInfoWebService.getChckInfo("  select a.area,a.positionName,a.childStatus,a.childImage,a.checkPositionTime,a.positionChild"
+						+",a.userName,b.id as trouble_id,b.infromPeople,b.handle_people,b.handleTime,b.infromDepartment,b.infromTime,b.infrom_message,b.handle_department,b.yhjb from InspectionLogs a join TroubleHandles b on a.id=b.InspectionLogID "
+						+ "where a.id='"+escapeSql(checkId)+"'", url);
+			}
+
+			@Override
+			protected void onPostExecute(List<HashMap<String, String>> result) {
+				list = result;
+				if(list!=null&&list.size()>=1){
+					tv_xj_area.setText(list.get(0).get("area"));
+					txt_xj_position.setText(list.get(0).get("positionName"));
+					txt_xj_child.setText(list.get(0).get("positionChild"));
+					txt_xj_man.setText(list.get(0).get("userName"));
+					txt_xj_time.setText(list.get(0).get("checkPositionTime"));
+					txt_xj_content.setText(list.get(0).get("childStatus"));
+					xj_order_man.setText(list.get(0).get("infromPeople"));
+					xj_order_dept.setText(list.get(0).get("infromDepartment"));
+					initImageLoader(CopyOfXj_Check_Reform_FcActivity.this);//init universalImageLoader
+					xj_photo_grid=(GridView)findViewById(R.id.xj_photo_grid);
+					List<String> tes=new ArrayList<String>();
+					tes.add(list.get(0).get("childImage"));
+					ImagesInnerGridViewf ms=new ImagesInnerGridViewf(tes, CopyOfXj_Check_Reform_FcActivity.this);
+					xj_photo_grid.setAdapter(ms);
+					xj_trouble_level.setText(list.get(0).get("trouble_level"));
+					xj_reform_dept.setText(list.get(0).get("handle_department"));
+					xj_reform_man.setText(list.get(0).get("handle_people"));
+					System.out.println(">>>>"+(String)list.get(0).get("infromTime"));
+					xj_reform_order_time.setText(list.get(0).get("infromTime"));
+					xj_reform_deadline.setText(list.get(0).get("handleTime"));
+					xj_reform_content.setText(list.get(0).get("infrom_message"));
+					btn_save_reform.setEnabled(true);
+				}else{
+					Toast.makeText(CopyOfXj_Check_Reform_FcActivity.this, "无巡检内容！", 1000).show();
+					btn_save_reform.setVisibility(View.GONE);
+				}
+			}
+		}.execute();
 	}
 	/*
 	 * 按钮监听
@@ -173,16 +186,27 @@ public class CopyOfXj_Check_Reform_FcActivity extends Activity {
 					StringBuilder zgSB=new StringBuilder();
 					zgSB.append("update TroubleHandles set handle_result='").append(escapeSql(reform_condition)+"',finish_time='"+mDate+"',zgzj='"+escapeSql(reform_money)+"' where id='"+escapeSql(trouble_id)+"'");
 					zgSB.append(" update InspectionLogs set handleStatus='3' where id='"+escapeSql(checkId)+"' ");
-					try {
-						int num=Integer.parseInt(Xj_WebServiceUpData.upLoadData(zgSB.toString(), url));
-						if(num>0){
-							btn_save_reform.setVisibility(View.GONE);//隐藏提交按钮
-							finish();
-							Toast.makeText(CopyOfXj_Check_Reform_FcActivity.this, "保存成功！", 1000).show();
+					final String zg = zgSB.toString();
+					new AsyncTask<Void, Void, String>() {
+						@Override
+						protected String doInBackground(Void... params) {
+							return Xj_WebServiceUpData.upLoadData(zg, url);
 						}
-					} catch (NumberFormatException e) {
-						e.printStackTrace();
-					}
+
+						@Override
+						protected void onPostExecute(String result) {
+							try {
+								int num=Integer.parseInt(result);
+								if(num>0){
+									btn_save_reform.setVisibility(View.GONE);//隐藏提交按钮
+									finish();
+									Toast.makeText(CopyOfXj_Check_Reform_FcActivity.this, "保存成功！", 1000).show();
+								}
+							} catch (NumberFormatException e) {
+								e.printStackTrace();
+							}
+						}
+					}.execute();
 				}
 			}
 		});

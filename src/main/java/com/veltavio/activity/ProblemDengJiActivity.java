@@ -142,21 +142,24 @@ public class ProblemDengJiActivity extends Activity implements View.OnClickListe
 			}
 			@Override
 			public void onLoadMoring() {
-				new AsyncTask<Void, Void, Void>() {
+				new AsyncTask<Void, Void, List<HashMap<String, String>>>() {
 					@Override
-					protected Void doInBackground(Void... params) {
+					protected List<HashMap<String, String>> doInBackground(Void... params) {
 						SystemClock.sleep(2000);
 						index++;
 						String sql0 = getSql();
-						List<HashMap<String, String>> list03 = WsGetEnforceProblem.getEnforce(sql0, url);
-						int num = list03.size();
-						for (int i = 0; i < num; i++) {
-							list3.add(list03.get(i));
-						}
-						return null;
+						return WsGetEnforceProblem.getEnforce(sql0, url);
 					}
 					@Override
-					protected void onPostExecute(Void result) {
+					protected void onPostExecute(List<HashMap<String, String>> list03) {
+						if (list03 == null) {
+							index--;
+						} else {
+							int num = list03.size();
+							for (int i = 0; i < num; i++) {
+								list3.add(list03.get(i));
+							}
+						}
 						adapter.notifyDataSetChanged();
 						listview.onRefreshFinish();
 					}
@@ -193,15 +196,33 @@ public class ProblemDengJiActivity extends Activity implements View.OnClickListe
 							.append("','").append(paichajieguo).append("','").append("0").append("','").append(id.replace("'", "''")).append("','").append("True")
 							.append("')");
 					saveButton.setEnabled(false);
-					int num = Integer.parseInt(Ws_Data_Save.getNumber(sb.toString(), url));
-					if (num < 1) {
-						IsEmptyTool.warnMessage(this, "保存失败！");
-					} else {
-						IsEmptyTool.warnMessage(this, "保存成功！");
-						etproblem.setText(null);
-						saveButton.setEnabled(true);
-						new MyTask2().execute(sql);
-					}
+					final String insert = sb.toString();
+					new AsyncTask<Void, Void, Integer>() {
+						@Override
+						protected Integer doInBackground(Void... params) {
+							int num = 0;
+							try {
+								num = Integer.parseInt(Ws_Data_Save.getNumber(insert, url));
+							} catch (NumberFormatException e) {
+								e.printStackTrace();
+							}
+							return num;
+						}
+
+						@Override
+						protected void onPostExecute(Integer num) {
+							if (num < 1) {
+								IsEmptyTool.warnMessage(ProblemDengJiActivity.this, "保存失败！");
+								saveButton.setEnabled(true);
+							} else {
+								IsEmptyTool.warnMessage(ProblemDengJiActivity.this, "保存成功！");
+								etproblem.setText(null);
+								saveButton.setEnabled(true);
+								index = 0;// 重新加载第一页
+								new MyTask2().execute(sql);
+							}
+						}
+					}.execute();
 				}
 			}
 
@@ -227,30 +248,50 @@ public class ProblemDengJiActivity extends Activity implements View.OnClickListe
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				String filename = Environment.getExternalStorageDirectory() + "/suishoupai/" + requestCode + ".jpeg";
 				ByteArrayOutputStream by = getimage(filename);
+				if (by == null) {
+					Toast.makeText(ProblemDengJiActivity.this, "拍照失败，请重新拍照！", Toast.LENGTH_LONG).show();
+					return;
+				}
 
 				byte[] stream = by.toByteArray();// 把压缩后的数据存放到baos中
 				Base64Encoder bas = new Base64Encoder();// 转字符串 发送
 				String binary = bas.GetEncoded(stream);
 				photoname = "±" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpeg";
-				String result = WebServiceZfjcUplod.upImage(binary, photoname, url);
-				if (result != null && result.equals("true")) {
-					StringBuilder sb = new StringBuilder();
-					sb.append("insert into DangerImg (checkid,img) values('").append(requestCode).append("','../File/ssp/").append(photoname)
-							.append("')");
-					int num = Integer.parseInt(Ws_Data_Save.getNumber(sb.toString(), url));
-					if (num > 0) {
-						IsEmptyTool.warnMessage(ProblemDengJiActivity.this, "保存成功！");
-					}
-					File directory = new File(Environment.getExternalStorageDirectory() + "/suishoupai/");
-					File[] filelist = directory.listFiles();
-					int fileListLenght = filelist.length;
-					if (fileListLenght > 0) {
-						for (File files : filelist) {
-							files.delete();
+				final String name = photoname;
+				new AsyncTask<Void, Void, Integer>() {
+					@Override
+					protected Integer doInBackground(Void... params) {
+						int num = 0;
+						String result = WebServiceZfjcUplod.upImage(binary, name, url);
+						if (result != null && result.equals("true")) {
+							StringBuilder sb = new StringBuilder();
+							sb.append("insert into DangerImg (checkid,img) values('").append(requestCode).append("','../File/ssp/").append(name)
+									.append("')");
+							try {
+								num = Integer.parseInt(Ws_Data_Save.getNumber(sb.toString(), url));
+							} catch (NumberFormatException e) {
+								e.printStackTrace();
+							}
+							File directory = new File(Environment.getExternalStorageDirectory() + "/suishoupai/");
+							File[] filelist = directory.listFiles();
+							int fileListLenght = filelist.length;
+							if (fileListLenght > 0) {
+								for (File files : filelist) {
+									files.delete();
+								}
+							}
+
 						}
+						return num;
 					}
 
-				}
+					@Override
+					protected void onPostExecute(Integer num) {
+						if (num > 0) {
+							IsEmptyTool.warnMessage(ProblemDengJiActivity.this, "保存成功！");
+						}
+					}
+				}.execute();
 			} else {
 				Toast.makeText(ProblemDengJiActivity.this, "手机无SD卡无法存储", Toast.LENGTH_LONG).show();
 			}
@@ -290,6 +331,9 @@ public class ProblemDengJiActivity extends Activity implements View.OnClickListe
 			be = 1;
 		newOpts.inSampleSize = be;// 设置缩放比例
 		Bitmap bitmap = BitmapFactory.decodeFile(srcPath, newOpts);// 创建成图
+		if (bitmap == null) {// 图片无法读取
+			return null;
+		}
 		return compressImage(bitmap);// 压缩好比例大小后再进行质量压缩
 	}
 
@@ -320,7 +364,7 @@ public class ProblemDengJiActivity extends Activity implements View.OnClickListe
 		protected void onPostExecute(List<HashMap<String, String>> result) {
 			super.onPostExecute(result);
 
-			list3 = result;
+			list3 = result != null ? result : new ArrayList<HashMap<String, String>>();
 			if (list3 != null && list3.size() > 0) {
 				adapter.changeData(list3);
 				adapter.notifyDataSetChanged();

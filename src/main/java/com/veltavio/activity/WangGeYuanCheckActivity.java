@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.view.KeyEvent;
@@ -157,35 +158,51 @@ public class WangGeYuanCheckActivity extends Activity {
 									sql01.append("','");
 									sql01.append(escapeSql(userid));
 									sql01.append("')");
-							int num =Integer.parseInt(Ws_Data_Save.getNumber(sql01.toString(), url));
-							
-							if (num<1) {
-								IsEmptyTool.warnMessage(WangGeYuanCheckActivity.this, "保存失败！");
-							} else {
-
-								// 在保存成功后，在去查询刚保存的数据的id
-								list2 = WsGetWangGeEnforce.getEnforce(
-										getSql(), url);
-
-								if (list2.size() > 0) {
-									problemid = list2.get(0).get("id");
-									IsEmptyTool.warnMessage(WangGeYuanCheckActivity.this, "保存成功!");
-									date.setText(null);
-
-
-									// 页面跳转到问题登记
-									Intent intent = new Intent(
-											WangGeYuanCheckActivity.this,
-											ProblemDengJiActivity.class);
-									intent.putExtra("id", problemid);
-									startActivity(intent);
-									overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
-								} else {
-									Toast.makeText(
-											WangGeYuanCheckActivity.this,
-											"获取数据失败，请重新登记", 0).show();
+							final String insert = sql01.toString();
+							new AsyncTask<Void, Void, Integer>() {
+								@Override
+								protected Integer doInBackground(Void... params) {
+									int num = 0;
+									try {
+										num = Integer.parseInt(Ws_Data_Save.getNumber(insert, url));
+									} catch (NumberFormatException e) {
+										e.printStackTrace();
+									}
+									if (num >= 1) {
+										// 在保存成功后，在去查询刚保存的数据的id
+										list2 = WsGetWangGeEnforce.getEnforce(
+												getSql(), url);
+									}
+									return num;
 								}
-							}
+
+								@Override
+								protected void onPostExecute(Integer num) {
+									if (num<1) {
+										IsEmptyTool.warnMessage(WangGeYuanCheckActivity.this, "保存失败！");
+									} else {
+
+										if (list2.size() > 0) {
+											problemid = list2.get(0).get("id");
+											IsEmptyTool.warnMessage(WangGeYuanCheckActivity.this, "保存成功!");
+											date.setText(null);
+
+
+											// 页面跳转到问题登记
+											Intent intent = new Intent(
+													WangGeYuanCheckActivity.this,
+													ProblemDengJiActivity.class);
+											intent.putExtra("id", problemid);
+											startActivity(intent);
+											overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+										} else {
+											Toast.makeText(
+													WangGeYuanCheckActivity.this,
+													"获取数据失败，请重新登记", 0).show();
+										}
+									}
+								}
+							}.execute();
 
 						}
 					} else {

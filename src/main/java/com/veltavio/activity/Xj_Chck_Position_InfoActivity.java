@@ -113,24 +113,28 @@ public class Xj_Chck_Position_InfoActivity extends Activity {
 			// 上拉加载
 			@Override
 			public void onLoadMoring() {
-				new AsyncTask<Void, Void, Void>() {
+				new AsyncTask<Void, Void, List<HashMap<String, String>>>() {
 					@Override
-					protected Void doInBackground(Void... params) {
+					protected List<HashMap<String, String>> doInBackground(Void... params) {
 						SystemClock.sleep(2000); 
 						//获取数据
 						rowStart=rowStart+10;
 						rowEnd=rowEnd+10;
 						String sql02 = getSql();
-						List<HashMap<String, String>> list03 = Xj_CheckInfoWebService
+						return Xj_CheckInfoWebService
 								.getChckInfo(sql02, url);
-						int size = list03.size();
-						for (int i = 0; i < size; i++) {
-							list.add((HashMap<String, String>) list03.get(i));
-						}
-						return null;
 					}
 					@Override
-					protected void onPostExecute(Void result) {
+					protected void onPostExecute(List<HashMap<String, String>> list03) {
+						if (list03 == null) {
+							rowStart=rowStart-10;
+							rowEnd=rowEnd-10;
+						} else {
+							int size = list03.size();
+							for (int i = 0; i < size; i++) {
+								list.add((HashMap<String, String>) list03.get(i));
+							}
+						}
 						adapter.notifyDataSetChanged();
 						xj_check_info_list.onRefreshFinish();
 					}
@@ -188,7 +192,7 @@ public class Xj_Chck_Position_InfoActivity extends Activity {
 		@Override
 		protected void onPostExecute(List<HashMap<String, String>> result) {
 			super.onPostExecute(result);
-			list = result;
+			list = result != null ? result : new ArrayList<HashMap<String, String>>();
 			if (list != null && list.size() > 0) {
 				adapter.changeData(list);
 				adapter.notifyDataSetChanged();

@@ -161,6 +161,9 @@ public class Xj_Tmep_CheckActivity extends Activity {
 					&& !myApplication.getDataAimgUrl().equals("")) {
 				ByteArrayOutputStream by = getimage(myApplication
 						.getDataAimgUrl());
+				if (by.size() == 0) {// 图片无法读取，compressImage已提示重新拍照
+					return;
+				}
 				byte[] stream = by.toByteArray();
 				Tools.writeToSdcard(stream,
 						Environment.getExternalStorageDirectory() + "/nfc/",

@@ -56,7 +56,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	public void del(int id) {
-		if (db == null) {
+		if (db == null || !db.isOpen()) {
 			db = getWritableDatabase();
 		}
 		db.delete(tableName, "_id=?", new String[] { String.valueOf(id) });
@@ -74,7 +74,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	public void dForm() {
-		if (db == null) {
+		if (db == null || !db.isOpen()) {
 			db = getWritableDatabase();
 		}
 		db.execSQL("Delete From jcInfo");

@@ -146,7 +146,9 @@ public class WangGeYuanIngCheckFragment extends Fragment{
 			sp4.setVisibility(View.VISIBLE);
 		}
 
-		
+		if (adapter4 == null) {
+			return;
+		}
 		adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		sp4.setAdapter(adapter4);
 		sp4.setOnItemSelectedListener(new SpinnerSelectedListener());
@@ -223,28 +225,29 @@ public class WangGeYuanIngCheckFragment extends Fragment{
 			
 			@Override
 			public void onLoadMoring() {
-				new AsyncTask<Void, Void, Void>(){
+				new AsyncTask<Void, Void, List<HashMap<String, String>>>(){
 
 					@Override
-					protected Void doInBackground(Void... params) {
+					protected List<HashMap<String, String>> doInBackground(Void... params) {
 						SystemClock.sleep(2000);
 						// 翻到下一页
 						pageStart += 10; 
 						pageSize +=10;
-						sql = getSql();
-						List<HashMap<String, String>> list03 = WsGetWangGeEnforce.getEnforce(sql,url);
-							
-						int num = list03.size();
-						for (int i = 0; i < num; i++) {
-							list.add(list03.get(i));
-						}
-							
-							
-						return null;
+						String sql0 = getSql();
+						return WsGetWangGeEnforce.getEnforce(sql0,url);
 					}
 
 					@Override
-					protected void onPostExecute(Void result) {
+					protected void onPostExecute(List<HashMap<String, String>> list03) {
+						if (list03 == null) {
+							pageStart -= 10;
+							pageSize -= 10;
+						} else {
+							int num = list03.size();
+							for (int i = 0; i < num; i++) {
+								list.add(list03.get(i));
+							}
+						}
 						//RefreshListView进行更新数据
 						adapter.notifyDataSetChanged();
 						listView.onRefreshFinish();
@@ -269,7 +272,7 @@ public class WangGeYuanIngCheckFragment extends Fragment{
 		@Override
 		protected void onPostExecute(List<HashMap<String, String>> result) {
 			super.onPostExecute(result);
-			list = result;
+			list = result != null ? result : new ArrayList<HashMap<String, String>>();
 				if(list != null&&list.size()>0){
 					adapter.changeData(list);
 					adapter.notifyDataSetChanged();
@@ -286,6 +289,9 @@ public class WangGeYuanIngCheckFragment extends Fragment{
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			// 每次加载的是第一页
+			pageStart = 1;
+			pageSize = 10;
 			tip.tips("正在加载数据，请稍后......");
 		}
 

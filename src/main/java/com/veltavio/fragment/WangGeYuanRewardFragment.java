@@ -155,27 +155,28 @@ public class WangGeYuanRewardFragment extends Fragment {
 			
 			@Override
 			public void onLoadMoring() {
-				new AsyncTask<Void, Void, Void>(){
+				new AsyncTask<Void, Void, List<HashMap<String, String>>>(){
 
 					@Override
-					protected Void doInBackground(Void... params) {
+					protected List<HashMap<String, String>> doInBackground(Void... params) {
 						SystemClock.sleep(2000);
 						// 翻到下一页
 						pageStart += 10; 
 						pageSize +=10;
-						List<HashMap<String, String>> list03 = WsGetRewardInfo.getReward(getSql(),url);
-							
-						int num = list03.size();
-						for (int i = 0; i < num; i++) {
-							list.add(list03.get(i));
-						}
-							
-							
-						return null;
+						return WsGetRewardInfo.getReward(getSql(),url);
 					}
 
 					@Override
-					protected void onPostExecute(Void result) {
+					protected void onPostExecute(List<HashMap<String, String>> list03) {
+						if (list03 == null) {
+							pageStart -= 10;
+							pageSize -= 10;
+						} else {
+							int num = list03.size();
+							for (int i = 0; i < num; i++) {
+								list.add(list03.get(i));
+							}
+						}
 						//RefreshListView进行更新数据
 						adapter.notifyDataSetChanged();
 						listview.onRefreshFinish();
@@ -208,7 +209,7 @@ public class WangGeYuanRewardFragment extends Fragment {
 		@Override
 		protected void onPostExecute(List<HashMap<String, String>> result) {
 			super.onPostExecute(result);
-			list = result;
+			list = result != null ? result : new ArrayList<HashMap<String, String>>();
 				if(list != null&&list.size()>0){
 					TipsTool.close(getActivity());
 					adapter.changeData(list);

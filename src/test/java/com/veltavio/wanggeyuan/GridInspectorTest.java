@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -79,6 +80,20 @@ public class GridInspectorTest extends AppTestBase {
 		return (Map<String, String>) rows(list).getItem(i);
 	}
 
+	private static OnRefreshListener pull(RefreshListView list) throws Exception {
+		Field f = RefreshListView.class.getDeclaredField("listener");
+		f.setAccessible(true);
+		return (OnRefreshListener) f.get(list);
+	}
+
+	/** Scrolls to the bottom; the list changes only when the main thread runs. */
+	private static void loadMore(RefreshListView list) throws Exception {
+		int before = rows(list).getCount();
+		pull(list).onLoadMoring();
+		assertEquals(before, rows(list).getCount());
+		idle();
+	}
+
 	private static <T extends Activity> T open(Activity from, Class<T> cls) {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), next.getComponent().getClassName());
@@ -108,40 +123,79 @@ public class GridInspectorTest extends AppTestBase {
 		check.findViewById(R.id.btn_save).performClick();
 		assertEquals("检查日期不能大于当前日期", ShadowToast.getTextOfLatestToast());
 		date.setText("2026-1-5");
+		mainThreadCalls.clear();
 		check.findViewById(R.id.btn_save).performClick();
+		idle();
+		assertTrue(mainThreadCalls.isEmpty()); // saved off the main thread
 		List<Map<String, Object>> saved = service.query("select id,checkType,danweiid,userid from DangerCheck");
 		assertEquals(1, saved.size());
 		assertEquals("独立检查", saved.get(0).get("checkType"));
 		assertEquals("B1", saved.get(0).get("danweiid"));
 		assertEquals("G7", saved.get(0).get("userid"));
 
+		for (int i = 0; i < 10; i++) {
+			sql("insert into DangerCheckRecord(checkid,record) values(?,'旧问题')", saved.get(0).get("id").toString());
+		}
 		ProblemDengJiActivity problems = open(check, ProblemDengJiActivity.class);
 		((EditText) problems.findViewById(R.id.etproblem)).setText("消防通道堵塞");
+		// the insert fails: the button stays usable for another try
+		sql("alter table DangerCheckRecord rename to DangerCheckRecord0");
+		problems.findViewById(R.id.btn_save).performClick();
+		idle();
+		assertEquals("保存失败！", ShadowToast.getTextOfLatestToast());
+		sql("alter table DangerCheckRecord0 rename to DangerCheckRecord");
+		assertTrue(problems.findViewById(R.id.btn_save).isEnabled());
+		mainThreadCalls.clear();
 		problems.findViewById(R.id.btn_save).performClick();
 		idle();
 		RefreshListView list = (RefreshListView) problems.findViewById(R.id.problemdengji_listview);
-		assertEquals(1, rows(list).getCount());
-		String recordId = row(list, 0).get("id");
+		assertEquals(10, rows(list).getCount());
+		loadMore(list);
+		assertEquals(11, rows(list).getCount());
+		int mine = 0; // the row of the new problem
+		while (!"消防通道堵塞".equals(row(list, mine).get("Problem"))) {
+			mine++;
+		}
+		String recordId = row(list, mine).get("id");
 
 		// 拍照 (SD card present): the camera writes the picture the adapter named, then returns RESULT_OK
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		rows(list).getView(0, null, list).findViewById(R.id.btn_photo).performClick();
+		rows(list).getView(mine, null, list).findViewById(R.id.btn_photo).performClick();
 		ShadowActivity.IntentForResult camera = shadowOf(problems).getNextStartedActivityForResult();
 		assertEquals(Integer.parseInt(recordId), camera.requestCode);
 		File picture = new File(Environment.getExternalStorageDirectory(), "suishoupai/" + recordId + ".jpeg");
+		// a picture that can't be read (the device's decoder gives null): nothing is sent
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			out.write(new byte[] { 1, 2, 3 });
+		}
+		shadowOf(problems).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+		idle();
+		assertEquals("拍照失败，请重新拍照！", ShadowToast.getTextOfLatestToast());
+		assertTrue(service.query("select id from DangerImg").isEmpty());
 		try (FileOutputStream out = new FileOutputStream(picture)) {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		shadowOf(problems).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+		idle();
+		assertTrue(mainThreadCalls.isEmpty()); // problem and picture saved off the main thread
 		List<Map<String, Object>> images = service.query("select checkid,img from DangerImg");
 		assertEquals(1, images.size());
 		assertEquals(recordId, images.get(0).get("checkid"));
 
 		// the item opens the problem with its pictures (the extras were missing)
-		list.performItemClick(null, 1, 0);
+		list.performItemClick(null, mine + 1, 0);
 		EnforceProblemInfoActivity info = open(problems, EnforceProblemInfoActivity.class);
 		assertEquals("消防通道堵塞", ((TextView) info.findViewById(R.id.inforce_iv1)).getText().toString());
 		assertEquals(1, ((GridView) info.findViewById(R.id.enforce_gridView1)).getAdapter().getCount());
+
+		// one more problem after loading more: the first page again, then its next page
+		((EditText) problems.findViewById(R.id.etproblem)).setText("灭火器过期");
+		problems.findViewById(R.id.btn_save).performClick();
+		idle();
+		assertEquals(10, rows(list).getCount());
+		loadMore(list);
+		assertEquals(12, rows(list).getCount());
 	}
 
 	@Test
@@ -158,14 +212,17 @@ public class GridInspectorTest extends AppTestBase {
 		assertEquals(10, rows(list).getCount());
 
 		// scrolled to the bottom: the next page keeps the columns of the first
-		Field f = RefreshListView.class.getDeclaredField("listener");
-		f.setAccessible(true);
-		((OnRefreshListener) f.get(list)).onLoadMoring();
-		idle();
+		loadMore(list);
 		assertEquals(11, rows(list).getCount());
 		assertEquals("乙镇机械厂", row(list, 10).get("dwmc"));
 		assertEquals("协助检查", row(list, 10).get("type"));
 		assertEquals("2026-01-02", row(list, 10).get("checkDate"));
+		// pulled down: the first page again, then its next page
+		pull(list).onRefresh();
+		idle();
+		assertEquals(10, rows(list).getCount());
+		loadMore(list);
+		assertEquals(11, rows(list).getCount());
 
 		((EditText) tab().findViewById(R.id.et_danweimc)).setText("乙镇");
 		tab().findViewById(R.id.btnQuery).performClick();
@@ -191,10 +248,15 @@ public class GridInspectorTest extends AppTestBase {
 		login();
 		sql("insert into Reward(userid,jianglidate,jine,xzjine) values('G7','2026-01-05','100',null),('G7','2026-03-01',null,'50'),"
 				+ "('G7','2026-06-01','80',null),('X9','2026-03-01','70',null)");
+		for (int i = 1; i <= 8; i++) {
+			sql("insert into Reward(userid,jianglidate,jine) values('G7',?,'10')", "2026-07-0" + i);
+		}
 		main.findViewById(R.id.rb_dangqianjieyue).performClick();
 		idle();
 		RefreshListView list = (RefreshListView) tab().findViewById(R.id.listview_jiangli);
-		assertEquals(3, rows(list).getCount());
+		assertEquals(10, rows(list).getCount());
+		loadMore(list);
+		assertEquals(11, rows(list).getCount());
 
 		View start = tab().findViewById(R.id.et_startdate), end = tab().findViewById(R.id.et_enddate);
 		pick(start, 2026, 2, 1);
@@ -202,7 +264,7 @@ public class GridInspectorTest extends AppTestBase {
 		tab().findViewById(R.id.btn_chaxun).performClick();
 		idle();
 		assertEquals("日期不能相同哟！", ShadowToast.getTextOfLatestToast());
-		assertEquals(3, rows(list).getCount());
+		assertEquals(11, rows(list).getCount());
 		pick(end, 2026, 5, 1);
 		tab().findViewById(R.id.btn_chaxun).performClick();
 		idle();

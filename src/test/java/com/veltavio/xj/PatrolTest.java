@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +47,8 @@ import com.veltavio.db.DBHelper;
 import com.veltavio.fragment.MainFragment;
 import com.veltavio.nfc.R;
 import com.veltavio.tools.MyApplication;
+import com.veltavio.tools.OnRefreshListener;
+import com.veltavio.tools.RefreshListView;
 
 /** Daily patrol (日常巡检) and patrol management (巡检管理) from the two home tiles. */
 public class PatrolTest extends AppTestBase {
@@ -99,9 +103,19 @@ public class PatrolTest extends AppTestBase {
 		type(temp, R.id.edit_position, "1号泵房");
 		type(temp, R.id.edit_problem, "阀门漏水");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// a picture that can't be read (the device's decoder gives null) stores nothing
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
 		temp.findViewById(R.id.btn_Check).performClick();
 		ShadowActivity.IntentForResult camera = shadowOf(temp).getNextStartedActivityForResult();
 		String picture = ((MyApplication) temp.getApplication()).getDataAimgUrl();
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			out.write(new byte[] { 1, 2, 3 });
+		}
+		shadowOf(temp).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+		assertEquals("拍照失败，请重新拍照！", ShadowToast.getTextOfLatestToast());
+		temp.findViewById(R.id.btn_Check).performClick();
+		camera = shadowOf(temp).getNextStartedActivityForResult();
+		picture = ((MyApplication) temp.getApplication()).getDataAimgUrl();
 		try (FileOutputStream out = new FileOutputStream(picture)) {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
@@ -133,6 +147,11 @@ public class PatrolTest extends AppTestBase {
 		sql("insert into xj_user(username,pwd,xj_userID,xj_usercomCode,xj_userdept) values('xj','5','X1','C9','安全科')");
 		sql("insert into initposition(DanWeiId,area,positionName,positionChild,positionId) values('C9','一车间','1号泵房','阀门','P1'),"
 				+ "('C9','一车间','1号泵房','水泵','P1'),('C9','一车间','2号配电房','电柜','P2'),('C9','二车间','仓库','货架','P3'),('D8','外厂','门卫','门','P9')");
+		// the helper that made the database deletes after an insert
+		DBHelper helper = new DBHelper(main, "initposition");
+		helper.insert("insert into initposition(area) values(?)", new String[] { "一车间" });
+		helper.del(1);
+		helper.dForm();
 		login("xj", "5");
 		shadowOf(main).getNextStartedActivity();
 		tapTile(R.id.rcxj);
@@ -167,6 +186,10 @@ public class PatrolTest extends AppTestBase {
 				+ "('L2','C9','一车间','1号泵房','阀门','" + today + " 09:00:00','李四','正常','','1'),"
 				+ "('L3','C9','二车间','仓库','货架','" + today + " 10:00:00','王五','货物堆放过高','','2'),"
 				+ "('L4','D8','一车间','1号泵房','阀门','" + today + " 11:00:00','外人','正常','','1')");
+		for (int i = 1; i <= 9; i++) {
+			sql("insert into InspectionLogs(id,DanWeiId,area,positionName,positionChild,checkPositionTime,userName,childStatus,handleStatus) values"
+					+ "(?,'C9','一车间','1号泵房','水泵',?,'周六','正常','1')", "M" + i, today + " 07:0" + i + ":00");
+		}
 		sql("insert into TroubleHandles(InspectionLogID,yhjb,infromPeople,infromDepartment,handle_department,handle_people,infrom_message) values"
 				+ "('L1','一般隐患','赵科长','安全科','设备科','钱工','更换阀门'),('L3','一般隐患','赵科长','安全科','仓储科','孙工','降低堆高')");
 		login("xj", "5");
@@ -181,8 +204,14 @@ public class PatrolTest extends AppTestBase {
 		assertEquals("李四", pump.get("checkMan"));
 		tips.performItemClick(null, 0, 0);
 		Xj_Chck_Position_InfoActivity records = open(manager, Xj_Chck_Position_InfoActivity.class);
-		AdapterView<?> recordList = (AdapterView<?>) records.findViewById(R.id.xj_check_info_list);
-		assertEquals(2, count(recordList));
+		RefreshListView recordList = (RefreshListView) records.findViewById(R.id.xj_check_info_list);
+		assertEquals(10, count(recordList));
+		Field f = RefreshListView.class.getDeclaredField("listener");
+		f.setAccessible(true);
+		((OnRefreshListener) f.get(recordList)).onLoadMoring();
+		assertEquals(10, count(recordList)); // the list changes on the main thread only
+		idle();
+		assertEquals(11, count(recordList));
 		int li = 0; // the row of 李四's record
 		while (!"李四".equals(((Map<?, ?>) recordList.getAdapter().getItem(li + 1)).get("userName"))) {
 			li++;
@@ -200,6 +229,7 @@ public class PatrolTest extends AppTestBase {
 		manager.findViewById(R.id.xj_check_reform).performClick();
 		AdapterView<?> findings = (AdapterView<?>) manager.findViewById(R.id.xj_list);
 		assertEquals(2, count(findings));
+		mainThreadCalls.clear();
 		findings.performItemClick(null, 1, 0);
 		CopyOfXj_Check_Reform_FcActivity reform = open(manager, CopyOfXj_Check_Reform_FcActivity.class);
 		assertEquals("更换阀门", text(reform, R.id.xj_reform_content));
@@ -211,7 +241,9 @@ public class PatrolTest extends AppTestBase {
 		assertEquals("请输入整改情况！", ShadowToast.getTextOfLatestToast());
 		type(reform, R.id.xj_reform_condition, "已更换");
 		save.performClick();
+		idle();
 		assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
+		assertTrue(mainThreadCalls.isEmpty()); // loaded and saved off the main thread
 		List<Map<String, Object>> done = service.query("select b.handle_result,b.zgzj,a.handleStatus from TroubleHandles b join InspectionLogs a on a.id=b.InspectionLogID where a.id='L1'");
 		assertEquals("已更换", done.get(0).get("handle_result"));
 		assertEquals("500", done.get(0).get("zgzj"));
