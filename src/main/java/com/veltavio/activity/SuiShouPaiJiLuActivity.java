@@ -92,23 +92,28 @@ public class SuiShouPaiJiLuActivity extends Activity {
 					
 			@Override
 			public void onLoadMoring() {
-			    new AsyncTask<Void, Void, Void>() {
+			    new AsyncTask<Void, Void, List<HashMap<String, String>>>() {
 							
 				@Override
-				protected Void doInBackground(Void... params){
+				protected List<HashMap<String, String>> doInBackground(Void... params){
 				 SystemClock.sleep(2000);
 				 index++;
         	     String sql3=getSql();
         	     System.out.println("随手拍一般用户sql++"+sql3);
                  List<HashMap<String, String>> list03 = WsGetYiBanProblem1.getYiBanProblem(sql3,url);
-                 int num=list03.size();
-					for (int i = 0; i < num; i++) {
-						list.add(list03.get(i));
-					 }
-					return null;
+					return list03;
 		       		}	
 				@Override
-				protected void onPostExecute(Void result) {
+				protected void onPostExecute(List<HashMap<String, String>> list03) {
+					// 未取到下一页时页码退回，下次重新加载该页
+					if (list03 == null || list03.size() == 0) {
+						index--;
+					} else {
+						int num=list03.size();
+						for (int i = 0; i < num; i++) {
+							list.add(list03.get(i));
+						}
+					}
 					adapter.notifyDataSetChanged();
 					//调用刷新完成方法
 					listview.onRefreshFinish();

@@ -225,30 +225,51 @@ public class YiBanSuiShouPaiActivity extends Activity {
 									.append("','").append("320582002")
 									.append("','").append(content.replace("'", "''")).append("')");
 							String sql = str3.toString();
-							String number = Ws_Data_Save.getNumber(sql, url);
-							int id = Integer.parseInt(number);
-							if (id < 1) {
-								Toast.makeText(YiBanSuiShouPaiActivity.this,
-										"数据上传失败，请检查网络状况",
-										Toast.LENGTH_SHORT).show();
-							} else {
-								Toast.makeText(YiBanSuiShouPaiActivity.this,
-										"数据上传成功", Toast.LENGTH_SHORT).show();
-								jbDuiXiang.setText(null);
-								jbContent.setText(null);
-								jbRen.setText(null);
-								jbPhone.setText(null);
+							new AsyncTask<String, Void, String>() {
+								@Override
+								protected String doInBackground(String... params) {
+									return Ws_Data_Save.getNumber(params[0], url);
+								}
 
-								String ss = "  select top 1 id from hid_record   where   IMEI  ='"
-										+ imei + "' order by id desc";
+								@Override
+								protected void onPostExecute(String number) {
+									int id = Integer.parseInt(number);
+									if (id < 1) {
+										Toast.makeText(YiBanSuiShouPaiActivity.this,
+												"数据上传失败，请检查网络状况",
+												Toast.LENGTH_SHORT).show();
+									} else {
+										Toast.makeText(YiBanSuiShouPaiActivity.this,
+												"数据上传成功", Toast.LENGTH_SHORT).show();
+										jbDuiXiang.setText(null);
+										jbContent.setText(null);
+										jbRen.setText(null);
+										jbPhone.setText(null);
 
-								String sql_1 = "" + ss;
-								new ArrayList<HashMap<String, String>>();
-								List<HashMap<String, String>> list01 = WsGetYiBanProblem
-										.getYiBanProblem(sql_1, url);
-								Problemid = list01.get(0).get("id");
-								new MyTask3().execute(Problemid); // 图片上传
-							}
+										String ss = "  select top 1 id from hid_record   where   IMEI  ='"
+												+ imei + "' order by id desc";
+
+										String sql_1 = "" + ss;
+										new ArrayList<HashMap<String, String>>();
+										new AsyncTask<String, Void, List<HashMap<String, String>>>() {
+											@Override
+											protected List<HashMap<String, String>> doInBackground(String... params) {
+												return WsGetYiBanProblem.getYiBanProblem(params[0], url);
+											}
+
+											@Override
+											protected void onPostExecute(List<HashMap<String, String>> list01) {
+												if (list01.size() > 0) {
+													Problemid = list01.get(0).get("id");
+													new MyTask3().execute(Problemid); // 图片上传
+												} else {
+													IsEmptyTool.warnMessage(YiBanSuiShouPaiActivity.this, "图片上传失败");
+												}
+											}
+										}.execute(sql_1);
+									}
+								}
+							}.execute(sql);
 						}
 					}
 				} else {

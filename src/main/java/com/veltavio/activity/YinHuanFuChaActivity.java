@@ -188,22 +188,31 @@ public class YinHuanFuChaActivity extends Activity {
 									+ "整改完成" + "'" + "  where  id = '" + escapeSql(id)
 									+ "' ";
 							
-							int t = Integer.parseInt(Ws_Data_Save.getNumber(
-									sql, url));
-							if (t < 1) {
-								IsEmptyTool.warnMessage(
-										YinHuanFuChaActivity.this, "保存失败！");
-							} else {
-								IsEmptyTool.warnMessage(
-										YinHuanFuChaActivity.this, "保存成功!");
-								//保存了隐患记录，不能再户再保存
-								save.setEnabled(false);
-								Intent intent = new Intent(
-										YinHuanFuChaActivity.this,
-										MainActivity.class);
-								intent.putExtra("yhzc", "yhzc");
-								startActivity(intent);
-							}
+							new AsyncTask<String, Void, String>() {
+								@Override
+								protected String doInBackground(String... params) {
+									return Ws_Data_Save.getNumber(params[0], url);
+								}
+
+								@Override
+								protected void onPostExecute(String number) {
+									int t = Integer.parseInt(number);
+									if (t < 1) {
+										IsEmptyTool.warnMessage(
+												YinHuanFuChaActivity.this, "保存失败！");
+									} else {
+										IsEmptyTool.warnMessage(
+												YinHuanFuChaActivity.this, "保存成功!");
+										//保存了隐患记录，不能再户再保存
+										save.setEnabled(false);
+										Intent intent = new Intent(
+												YinHuanFuChaActivity.this,
+												MainActivity.class);
+										intent.putExtra("yhzc", "yhzc");
+										startActivity(intent);
+									}
+								}
+							}.execute(sql);
 						} else {
 							et_fcysqk.setError("请填入复查情况");
 						}

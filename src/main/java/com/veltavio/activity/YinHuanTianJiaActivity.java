@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.text.TextUtils;
@@ -53,8 +54,8 @@ public class YinHuanTianJiaActivity extends Activity{
 	RadioGroup yinhuanjibie,yinhuandalei;
 	private EditText jianchabuwei, jiancharenyuan,zhenggai;
 	private TextView jianchashijian, danweimingchen;
-	private String[] bm;
-	private String[] bm3;
+	private String[] bm = new String[0];
+	private String[] bm3 = new String[0];
 	private LinearLayout ll_zhenggaishijian,ll_jichuguanli,ll_xianchangguanli,ll_yinhuanjibie;
 	private String comType;
 	private Button save, shijian;
@@ -118,28 +119,36 @@ public class YinHuanTianJiaActivity extends Activity{
 		String sql="  select   TRADENAME from   base_yh_tradeTwo where   tradeOneId ='1'";
 		String sql2="  select   TRADENAME from   base_yh_tradeTwo where   tradeOneId ='2'";
 		
-		List<HashMap<String, String>> name = new ArrayList<HashMap<String, String>>();
-		List<HashMap<String, String>> name1 = new ArrayList<HashMap<String, String>>();
-		name = WsGetCheckDepart.getDept(sql, url);
-		name1 = WsGetCheckDepart.getDept(sql2, url);
-		if(name != null){
-			if(name.size() > 0){
-				bm = new String[name.size()];
-				bm[0] = "选择部门";
-				for(int i = 0; i < name.size(); i++){
-					bm[i] = name.get(i).get("TRADENAME").trim();
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... params) {
+				List<HashMap<String, String>> name = new ArrayList<HashMap<String, String>>();
+				List<HashMap<String, String>> name1 = new ArrayList<HashMap<String, String>>();
+				name = WsGetCheckDepart.getDept(sql, url);
+				name1 = WsGetCheckDepart.getDept(sql2, url);
+				if(name != null){
+					if(name.size() > 0){
+						bm = new String[name.size()];
+						bm[0] = "选择部门";
+						for(int i = 0; i < name.size(); i++){
+							bm[i] = name.get(i).get("TRADENAME").trim();
+						}
+					}
+				}	
+				if(name1 != null){
+					if(name1.size() > 0){
+						bm3 = new String[name1.size()];
+						bm3[0] = "选择部门";
+						for(int i = 0; i < name1.size(); i++){
+							bm3[i] = name1.get(i).get("TRADENAME").trim();
+						}
+					}
 				}
+				return null;
 			}
-		}	
-		if(name1 != null){
-			if(name1.size() > 0){
-				bm3 = new String[name1.size()];
-				bm3[0] = "选择部门";
-				for(int i = 0; i < name1.size(); i++){
-					bm3[i] = name1.get(i).get("TRADENAME").trim();
-				}
-			}
-		}
+
+			@Override
+			protected void onPostExecute(Void result) {
 				ArrayAdapter<String> depAdapter2 = new ArrayAdapter<String>(YinHuanTianJiaActivity.this, R.layout.simple_spinner_item,
 						bm);
 				depAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -147,6 +156,8 @@ public class YinHuanTianJiaActivity extends Activity{
 				 ArrayAdapter<String> depAdapter3 = new ArrayAdapter<String>(YinHuanTianJiaActivity.this, R.layout.simple_spinner_item, bm3);
 				depAdapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				y2.setAdapter(depAdapter3);
+			}
+		}.execute();
 			
 				y1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 					@Override
@@ -293,16 +304,26 @@ public class YinHuanTianJiaActivity extends Activity{
 									"('" + id + "','" + escapeSql(dwmc) + "','"+ escapeSql(check_man) + "','" + escapeSql(check_midtype) + "','" + escapeSql(check_buwei) + "','"
 									+ escapeSql(check_problem) + "','" +escapeSql(check_time)+"','" + escapeSql(check_handle)+"','" +escapeSql(check_time)+"','" +escapeSql(check_time)+"','"+ escapeSql(yinhuanjibie1)+"','"
 									+escapeSql(comType) + "','" + escapeSql(jihuashijian) +"','"+escapeSql(check_bigtype) + "')";
-						 int num = Integer.parseInt(Ws_Data_Save.getNumber(sql01, url));
-							if (num < 1) {
-								IsEmptyTool.warnMessage(YinHuanTianJiaActivity.this, "保存失败！");
-							}else{
-								IsEmptyTool.warnMessage(YinHuanTianJiaActivity.this, "保存成功!");
-								Intent intent = new Intent(YinHuanTianJiaActivity.this, YinHuanZiChaActivity.class);
-								startActivity(intent);
-								overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
-								finish();
+						new AsyncTask<String, Void, String>() {
+							@Override
+							protected String doInBackground(String... params) {
+								return Ws_Data_Save.getNumber(params[0], url);
 							}
+
+							@Override
+							protected void onPostExecute(String number) {
+								int num = Integer.parseInt(number);
+								if (num < 1) {
+									IsEmptyTool.warnMessage(YinHuanTianJiaActivity.this, "保存失败！");
+								}else{
+									IsEmptyTool.warnMessage(YinHuanTianJiaActivity.this, "保存成功!");
+									Intent intent = new Intent(YinHuanTianJiaActivity.this, YinHuanZiChaActivity.class);
+									startActivity(intent);
+									overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+									finish();
+								}
+							}
+						}.execute(sql01);
 						
 					}
 				}else{

@@ -2,6 +2,7 @@ package com.veltavio.fragment;
 
 import android.app.DatePickerDialog;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.support.v4.app.Fragment;
@@ -47,7 +48,7 @@ public class YinHuanDengJiFragment extends Fragment {
 	private TextView jianchashijian; // 检查时间
 	private EditText jiancharenyuan, wenti, zhenggai;
 	private Spinner  y1, y2;
-	private String[] bm, bm3;															// 存放分类信息
+	private String[] bm = new String[0], bm3 = new String[0];															// 存放分类信息
 	private String cunzaiwenti1, yinhuanzhonglei1, yinhuanzhonglei2;
 	private String jianchabuwei1, jiancharenyuan1, shifoucunzaiyinhuan1, danweimingchen1;
 	private String yinhuanjibie1, yinhuandalei1 = "基础管理", jihuazhenggaishijian1;
@@ -136,33 +137,43 @@ public class YinHuanDengJiFragment extends Fragment {
 		String sql2 = "  select   TRADENAME from   base_yh_tradeTwo where   tradeOneId ='2'";
 		List<String> yi = new ArrayList<String>();
 		List<String> er = new ArrayList<String>();
-		List<HashMap<String, String>> list2 = WsGetCheckDepart.getDept(sql1,
-				url);
-		List<HashMap<String, String>> list3 = WsGetCheckDepart.getDept(sql2,
-				url);
-		if (list2 != null && list2.size() > 0) {
-			bm = new String[list2.size()];
-			bm[0] = "选择类型";
-			for (int i = 0; i < list2.size(); i++) {
-				bm[i] = list2.get(i).get("TRADENAME").trim();
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... params) {
+				List<HashMap<String, String>> list2 = WsGetCheckDepart.getDept(sql1,
+						url);
+				List<HashMap<String, String>> list3 = WsGetCheckDepart.getDept(sql2,
+						url);
+				if (list2 != null && list2.size() > 0) {
+					bm = new String[list2.size()];
+					bm[0] = "选择类型";
+					for (int i = 0; i < list2.size(); i++) {
+						bm[i] = list2.get(i).get("TRADENAME").trim();
+					}
+				}
+				if (list3!=null &&list3.size()>0) {
+					bm3 = new String[list3.size()];
+					bm3[0]="选择类型";
+					for (int j = 0; j < list3.size(); j++) {
+						bm3[j] = list3.get(j).get("TRADENAME").trim();
+					}
+				}
+				return null;
 			}
-		}
-		if (list3!=null &&list3.size()>0) {
-			bm3 = new String[list3.size()];
-			bm3[0]="选择类型";
-			for (int j = 0; j < list3.size(); j++) {
-				bm3[j] = list3.get(j).get("TRADENAME").trim();
-			}
-		}
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),
-				R.layout.simple_spinner_item, bm);
-		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		y1.setAdapter(adapter);
 
-		ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(getActivity(),
-				R.layout.simple_spinner_item, bm3);
-		adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		y2.setAdapter(adapter2);
+			@Override
+			protected void onPostExecute(Void result) {
+				ArrayAdapter<String> adapter = new ArrayAdapter<String>(view.getContext(),
+						R.layout.simple_spinner_item, bm);
+				adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+				y1.setAdapter(adapter);
+
+				ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(view.getContext(),
+						R.layout.simple_spinner_item, bm3);
+				adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+				y2.setAdapter(adapter2);
+			}
+		}.execute();
 		y1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 					@Override
 					public void onItemSelected(AdapterView<?> parent, View selectedView,
@@ -333,24 +344,33 @@ public class YinHuanDengJiFragment extends Fragment {
 							sb.append(escapeSql(check_bigtype));
 							sb.append("')");
 							String sql01 = sb.toString();
-							int num = Integer.parseInt(Ws_Data_Save.getNumber(
-									sql01, url));
-							if (num < 1) {
-								IsEmptyTool.warnMessage(getActivity(),
-										"保存失败！");
-							} else {
-								IsEmptyTool.warnMessage(getActivity(),
-										"保存成功!");
-								getActivity()
-										.getSupportFragmentManager()
-										.beginTransaction()
-										.replace(R.id.main_fragment,
-												new MainYinHuanFragment(),
-												"fragment")
-										.setTransitionStyle(
-												FragmentTransaction.TRANSIT_FRAGMENT_FADE)
-										.commit();
-							}
+							new AsyncTask<String, Void, String>() {
+								@Override
+								protected String doInBackground(String... params) {
+									return Ws_Data_Save.getNumber(params[0], url);
+								}
+
+								@Override
+								protected void onPostExecute(String number) {
+									int num = Integer.parseInt(number);
+									if (num < 1) {
+										IsEmptyTool.warnMessage(getActivity(),
+												"保存失败！");
+									} else {
+										IsEmptyTool.warnMessage(getActivity(),
+												"保存成功!");
+										getActivity()
+												.getSupportFragmentManager()
+												.beginTransaction()
+												.replace(R.id.main_fragment,
+														new MainYinHuanFragment(),
+														"fragment")
+												.setTransitionStyle(
+														FragmentTransaction.TRANSIT_FRAGMENT_FADE)
+												.commit();
+									}
+								}
+							}.execute(sql01);
 					}
 				} else {
 					Toast.makeText(getActivity(), "网络连接失败", 0).show();

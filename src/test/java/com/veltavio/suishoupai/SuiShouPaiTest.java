@@ -10,9 +10,12 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import java.awt.image.BufferedImage;
@@ -36,6 +39,7 @@ import com.veltavio.activity.SuiShouPaiJiLuActivity;
 import com.veltavio.activity.YiBanProblemInFoActivity;
 import com.veltavio.activity.YiBanSuiShouPaiActivity;
 import com.veltavio.nfc.R;
+import com.veltavio.tools.RefreshListView;
 
 /** rb1 随手拍: a report with a photo, tied to the phone's IMEI; history and detail */
 public class SuiShouPaiTest extends AppTestBase {
@@ -83,8 +87,10 @@ public class SuiShouPaiTest extends AppTestBase {
 
 		((EditText) a.findViewById(R.id.jbduixiang)).setText("某'饭店");
 		((EditText) a.findViewById(R.id.jbContent)).setText("消防通道堵塞");
+		mainThreadCalls.clear();
 		a.findViewById(R.id.save_btn).performClick();
 		idle();
+		assertEquals("[]", mainThreadCalls.toString()); // saved off the UI thread
 
 		List<Map<String, Object>> rec = service.query("select * from hid_record where HID_DISC = '消防通道堵塞'");
 		assertEquals(1, rec.size());
@@ -118,5 +124,41 @@ public class SuiShouPaiTest extends AppTestBase {
 		a.findViewById(R.id.save_btn).performClick();
 		idle();
 		assertEquals("无图片上传", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** scrolled to the bottom of the history */
+	private static void loadMore(ListView list) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 20000);
+		((RefreshListView) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** the history's next page reaches its list on the UI thread, once it is fetched; a failed fetch is tried again */
+	@Test
+	public void historyNextPage() throws Exception {
+		for (int n = 1; n <= 11; n++) {
+			sql("insert into hid_record (IMEI, HID_DISC, REPORT_DATE) values (?, ?, '2026-12-01')", IMEI, "问题" + n);
+		}
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle();
+		main.findViewById(R.id.rb1).performClick();
+		YiBanSuiShouPaiActivity a = next(main, YiBanSuiShouPaiActivity.class);
+		a.findViewById(R.id.jilu).performClick();
+		SuiShouPaiJiLuActivity jilu = next(a, SuiShouPaiJiLuActivity.class);
+		ListView list = (ListView) jilu.findViewById(R.id.jilulistview);
+		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		assertEquals(10, rows.getCount());
+
+		sql("alter table hid_record rename to hid_record_off"); // the service fails once
+		loadMore(list);
+		idle();
+		assertEquals(10, rows.getCount());
+		sql("alter table hid_record_off rename to hid_record");
+		loadMore(list);
+		assertEquals(10, rows.getCount()); // page fetched, not yet handed to the UI thread
+		idle();
+		assertEquals(11, rows.getCount());
+		assertEquals("问题1", ((Map<?, ?>) rows.getItem(10)).get("problem"));
 	}
 }

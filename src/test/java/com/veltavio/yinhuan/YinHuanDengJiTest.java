@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -76,6 +77,7 @@ public class YinHuanDengJiTest extends AppTestBase {
 	@Test
 	public void registerInTab() throws Exception {
 		MainActivity main = login();
+		mainThreadCalls.clear();
 		main.findViewById(R.id.rb_yinhuandengji).performClick();
 		idle();
 		fill(main, R.id.jianchabuwei, "配电房");
@@ -94,6 +96,7 @@ public class YinHuanDengJiTest extends AppTestBase {
 		main.findViewById(R.id.save).performClick();
 		idle();
 		assertEquals("保存成功!", ShadowToast.getTextOfLatestToast());
+		assertEquals("[]", mainThreadCalls.toString()); // the form loads and saves off the UI thread
 
 		List<Map<String, Object>> rows = service.query("select * from wkkHz");
 		assertEquals(1, rows.size());
@@ -115,6 +118,7 @@ public class YinHuanDengJiTest extends AppTestBase {
 		MainActivity main = login();
 		main.findViewById(R.id.tianjia).performClick();
 		Intent next = shadowOf(main).getNextStartedActivity();
+		mainThreadCalls.clear();
 		YinHuanTianJiaActivity a = Robolectric.buildActivity(YinHuanTianJiaActivity.class, next).setup().get();
 		idle();
 		// each required field refused in turn
@@ -141,10 +145,25 @@ public class YinHuanDengJiTest extends AppTestBase {
 		assertEquals("基础管理", r.get("area"));
 		assertEquals("安全制度", r.get("positionName"));
 		assertEquals("无隐患", r.get("handleStatus"));
+		assertEquals("[]", mainThreadCalls.toString()); // the form loads and saves off the UI thread
 		Intent zc = shadowOf(a).getNextStartedActivity();
 		assertEquals(YinHuanZiChaActivity.class.getName(), zc.getComponent().getClassName());
 		YinHuanZiChaActivity list = Robolectric.buildActivity(YinHuanZiChaActivity.class, zc).setup().get();
 		idle();
 		assertEquals(1, ((ListView) list.findViewById(R.id.listview)).getAdapter().getCount());
+	}
+
+	/** no 中类 from the service: the form and the tab still open, with empty 中类 lists */
+	@Test
+	public void noCategories() throws Exception {
+		sql("delete from base_yh_tradeTwo");
+		MainActivity main = login();
+		main.findViewById(R.id.tianjia).performClick();
+		YinHuanTianJiaActivity a = Robolectric.buildActivity(YinHuanTianJiaActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		idle();
+		assertEquals(0, ((Spinner) a.findViewById(R.id.spin_yinhuanzhonglei1)).getCount());
+		main.findViewById(R.id.rb_yinhuandengji).performClick();
+		idle();
+		assertEquals(0, ((Spinner) main.findViewById(R.id.spin_yinhuanzhonglei2)).getCount());
 	}
 }

@@ -73,8 +73,11 @@ public class YinHuanLieBiaoTest extends AppTestBase {
 		assertEquals("更换电缆", ((TextView) fc.findViewById(R.id.zhenggaicuoshifangan)).getText().toString());
 		fill(fc, R.id.et_fcry, "孙七");
 		fill(fc, R.id.et_fcys, "已整改");
+		mainThreadCalls.clear();
 		fc.findViewById(R.id.save).performClick();
+		idle();
 		assertEquals("整改完成", service.query("select handleStatus from wkkHz where id='11'").get(0).get("handleStatus"));
+		assertEquals("[]", mainThreadCalls.toString()); // saved off the UI thread
 
 		YinHuanZiChaInFoActivity info = open(backToMain(fc), YinHuanZiChaInFoActivity.class);
 		assertEquals("孙七", ((TextView) info.findViewById(R.id.fucharenyuan)).getText().toString());
