@@ -199,7 +199,7 @@ public class Enforce_Plan_Check_Acitivity extends Activity {
 
                     @Override
                     protected void onPostExecute(List<HashMap<String, String>> list2) {
-                        if (list2 != null) {
+                        if (list2 != null && list2.size() > 0) {
                             int s = list2.size();
                             for (int i = 0; i < s; i++) {
                                 list.add(list2.get(i));

@@ -197,7 +197,7 @@ StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
 
 					@Override
 					protected void onPostExecute(List<HashMap<String, String>> list03) {
-						if (list03 != null) {
+						if (list03 != null && list03.size() > 0) {
 							int num = list03.size();
 							for (int i = 0; i < num; i++) {
 								list2.add(list03.get(i));

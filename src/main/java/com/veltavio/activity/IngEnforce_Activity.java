@@ -200,7 +200,7 @@ public class IngEnforce_Activity extends Activity   {
 					}
 					@Override
 					protected void onPostExecute(List<HashMap<String, String>> list03) {
-						if(list03!=null){
+						if(list03!=null&&list03.size()>0){
 							int num = list03.size();
 							for(int i=0;i<num;i++){
 								list.add(list03.get(i));

@@ -152,7 +152,7 @@ public class ProblemDengJiActivity extends Activity implements View.OnClickListe
 					}
 					@Override
 					protected void onPostExecute(List<HashMap<String, String>> list03) {
-						if (list03 == null) {
+						if (list03 == null || list03.size() == 0) {
 							index--;
 						} else {
 							int num = list03.size();

@@ -126,7 +126,7 @@ public class Xj_Chck_Position_InfoActivity extends Activity {
 					}
 					@Override
 					protected void onPostExecute(List<HashMap<String, String>> list03) {
-						if (list03 == null) {
+						if (list03 == null || list03.size() == 0) {
 							rowStart=rowStart-10;
 							rowEnd=rowEnd-10;
 						} else {

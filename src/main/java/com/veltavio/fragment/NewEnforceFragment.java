@@ -211,7 +211,10 @@ public class NewEnforceFragment extends Fragment {
 		new AsyncTask<Void, Void, List<HashMap<String, String>>>() {
 			@Override
 			protected List<HashMap<String, String>> doInBackground(Void... params) {
-				return WsGetSsxzInfo.getSsxzInfo(areaid, url);
+				if (areaid.length() == 6 || areaid.length() == 8) {
+					return WsGetSsxzInfo.getSsxzInfo(areaid, url);
+				}
+				return null;
 			}
 
 			@Override

@@ -239,7 +239,7 @@ public class WangGeYuanIngCheckFragment extends Fragment{
 
 					@Override
 					protected void onPostExecute(List<HashMap<String, String>> list03) {
-						if (list03 == null) {
+						if (list03 == null || list03.size() == 0) {
 							pageStart -= 10;
 							pageSize -= 10;
 						} else {

@@ -113,13 +113,20 @@ public class EnforceTest extends AppTestBase {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** The user scrolls to the end of the list: the next page loads. */
+	/** The user scrolls to the end of the list: the next page loads, and reaches the list only when the main thread takes the fetch's result. */
 	static void scrollToEnd(ListView lv) {
+		int shown = rows(lv);
+		startLoadMore(lv);
+		assertEquals("rows added while the page was fetched", shown, rows(lv));
+		idle();
+	}
+
+	/** Lays the list out and lets it come to rest at its end, which starts loading the next page. */
+	static void startLoadMore(ListView lv) {
 		lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
 		lv.layout(0, 0, 480, 20000);
 		((RefreshListView) lv).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		idle();
 	}
 
 	static List<Map<String, Object>> query(String sql, Object... params) throws Exception {
@@ -207,10 +214,7 @@ public class EnforceTest extends AppTestBase {
 
 	/** The user scrolls to the end and taps a row while the next page loads; then the page is added. */
 	static void loadMoreAndTap(ListView lv) {
-		lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-		lv.layout(0, 0, 480, 20000);
-		((RefreshListView) lv).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		startLoadMore(lv);
 		View row = lv.getChildAt(1);
 		float y = (row.getTop() + row.getBottom()) / 2f;
 		lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 240, y, 0));
@@ -497,17 +501,6 @@ public class EnforceTest extends AppTestBase {
 		assertTrue(main.isFinishing());
 	}
 
-	/** Scrolls to the end: the next page reaches the list only when the main thread takes the fetch's result. */
-	static void loadMoreOnMainThread(ListView lv) {
-		int shown = rows(lv);
-		lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-		lv.layout(0, 0, 480, 20000);
-		((RefreshListView) lv).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		assertEquals(shown, rows(lv));
-		idle();
-	}
-
 	/** Texts of the view id in all list rows, in the order shown. */
 	static List<String> texts(ListView lv, int id) {
 		List<String> t = new java.util.ArrayList<String>();
@@ -534,7 +527,11 @@ public class EnforceTest extends AppTestBase {
 		home.findViewById(R.id.rb_jieyuelishi).performClick();
 		idle();
 		ListView plans = (ListView) home.findViewById(R.id.enforce_com_list);
-		loadMoreOnMainThread(plans);
+		// a page the service fails to give is asked for again on the next scroll
+		sql("alter table hid_plan_record rename to hid_plan_record_x");
+		scrollToEnd(plans);
+		sql("alter table hid_plan_record_x rename to hid_plan_record");
+		scrollToEnd(plans);
 		assertEquals(12, rows(plans));
 		mainThreadCalls.clear();
 		tapRow(plans, 11);
@@ -542,19 +539,19 @@ public class EnforceTest extends AppTestBase {
 		assertEquals("[]", mainThreadCalls.toString());
 		assertEquals("杨舍镇", ((Spinner) plan.findViewById(R.id.sp_szxz)).getItemAtPosition(1));
 		ListView checks = (ListView) plan.findViewById(R.id.enforce_com_list);
-		loadMoreOnMainThread(checks);
+		scrollToEnd(checks);
 		assertEquals(11, rows(checks));
 		tapRow(checks, texts(checks, R.id.tv_beijianchadanwei).indexOf("单位20"));
 		assertEquals("[]", mainThreadCalls.toString());
 		Enforce_Plan_Check_Info_Activity info = next(plan, Enforce_Plan_Check_Info_Activity.class);
 		ListView done = (ListView) info.findViewById(R.id.listview);
-		loadMoreOnMainThread(done);
+		scrollToEnd(done);
 		assertEquals("问题10", row(done, 10, R.id.tvproblem));
 
 		tapRow(checks, 10);
 		Enforce_Plan_Continue_Check_Activity cont = next(plan, Enforce_Plan_Continue_Check_Activity.class);
 		ListView problems = (ListView) cont.findViewById(R.id.listview_zhifajiacha);
-		loadMoreOnMainThread(problems);
+		scrollToEnd(problems);
 		assertEquals(11, rows(problems));
 		type(cont, R.id.jcqkjs, "复查");
 		type(cont, R.id.ed_enforce_people, "新问题");
@@ -569,7 +566,7 @@ public class EnforceTest extends AppTestBase {
 		tap(cont, R.id.right_btn);
 		IngEnforce_Activity ing = next(cont, IngEnforce_Activity.class);
 		ListView records = (ListView) ing.findViewById(R.id.ingenforce_problem_list);
-		loadMoreOnMainThread(records);
+		scrollToEnd(records);
 		assertEquals(10, rows(records));
 		type(ing, R.id.ed_enforce_problem, "记录21");
 		tap(ing, R.id.btn_enforceproblem_save);
@@ -595,7 +592,7 @@ public class EnforceTest extends AppTestBase {
 		SelectQiYeActivity select = next(plan, SelectQiYeActivity.class);
 		assertEquals("[]", mainThreadCalls.toString());
 		ListView qiye = (ListView) select.findViewById(R.id.enforce_com_list);
-		loadMoreOnMainThread(qiye);
+		scrollToEnd(qiye);
 		assertEquals(11, rows(qiye));
 		tapRow(qiye, 10);
 		Enforce_Plan_Select_Check_Activity reg = next(select, Enforce_Plan_Select_Check_Activity.class);
@@ -614,7 +611,7 @@ public class EnforceTest extends AppTestBase {
 		}
 		Enforce_Plan_Add_Check_Activity add = next(reg, Enforce_Plan_Add_Check_Activity.class);
 		ListView problems = (ListView) add.findViewById(R.id.listview_zhifajiacha);
-		loadMoreOnMainThread(problems);
+		scrollToEnd(problems);
 		assertEquals(11, rows(problems));
 		type(add, R.id.jcqkjs, "仓库检查");
 		type(add, R.id.ed_enforce_people, "新问题");

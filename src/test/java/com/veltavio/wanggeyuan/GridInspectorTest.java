@@ -210,6 +210,10 @@ public class GridInspectorTest extends AppTestBase {
 		idle();
 		RefreshListView list = (RefreshListView) tab().findViewById(R.id.enforce_com_list);
 		assertEquals(10, rows(list).getCount());
+		// a page the service fails to give is asked for again on the next scroll
+		sql("alter table DangerCheck rename to DangerCheck0");
+		loadMore(list);
+		sql("alter table DangerCheck0 rename to DangerCheck");
 
 		// scrolled to the bottom: the next page keeps the columns of the first
 		loadMore(list);
