@@ -364,7 +364,7 @@ public class ProblemDengJiActivity extends Activity implements View.OnClickListe
 		protected void onPostExecute(List<HashMap<String, String>> result) {
 			super.onPostExecute(result);
 
-			list3 = result != null ? result : new ArrayList<HashMap<String, String>>();
+			list3 = result;
 			if (list3 != null && list3.size() > 0) {
 				adapter.changeData(list3);
 				adapter.notifyDataSetChanged();

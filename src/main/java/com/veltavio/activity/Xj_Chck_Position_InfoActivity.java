@@ -192,7 +192,7 @@ public class Xj_Chck_Position_InfoActivity extends Activity {
 		@Override
 		protected void onPostExecute(List<HashMap<String, String>> result) {
 			super.onPostExecute(result);
-			list = result != null ? result : new ArrayList<HashMap<String, String>>();
+			list = result;
 			if (list != null && list.size() > 0) {
 				adapter.changeData(list);
 				adapter.notifyDataSetChanged();

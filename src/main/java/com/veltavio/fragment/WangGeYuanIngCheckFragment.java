@@ -272,7 +272,7 @@ public class WangGeYuanIngCheckFragment extends Fragment{
 		@Override
 		protected void onPostExecute(List<HashMap<String, String>> result) {
 			super.onPostExecute(result);
-			list = result != null ? result : new ArrayList<HashMap<String, String>>();
+			list = result;
 				if(list != null&&list.size()>0){
 					adapter.changeData(list);
 					adapter.notifyDataSetChanged();

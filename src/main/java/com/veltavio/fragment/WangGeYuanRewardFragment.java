@@ -209,7 +209,7 @@ public class WangGeYuanRewardFragment extends Fragment {
 		@Override
 		protected void onPostExecute(List<HashMap<String, String>> result) {
 			super.onPostExecute(result);
-			list = result != null ? result : new ArrayList<HashMap<String, String>>();
+			list = result;
 				if(list != null&&list.size()>0){
 					TipsTool.close(getActivity());
 					adapter.changeData(list);
