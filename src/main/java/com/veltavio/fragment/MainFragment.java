@@ -152,7 +152,7 @@ private void initData() {
 }
 private Thread timeThread = null;
 public boolean timeFlag = true;
-private boolean isExit = false;
+private volatile boolean isExit = false;
 final Handler autoGalleryHandler = new Handler()
 {
 	public void handleMessage(android.os.Message msg) 
