@@ -139,8 +139,14 @@ public class Enforce_Plan_Select_Check_Activity extends Activity {
 	}
 
 	private void addListen() {
-		List<HashMap<String, String>> listBm = new ArrayList<HashMap<String, String>>();
-		listBm = WsGetCheckDepart.getDept(getSql2(), url);
+		new AsyncTask<Void, Void, List<HashMap<String, String>>>() {
+			@Override
+			protected List<HashMap<String, String>> doInBackground(Void... params) {
+				return WsGetCheckDepart.getDept(getSql2(), url);
+			}
+
+			@Override
+			protected void onPostExecute(List<HashMap<String, String>> listBm) {
 		if (listBm != null && listBm.size() > 0) {
 			bm = new String[listBm.size()];
 			bm[0] = "选择部门";
@@ -148,7 +154,7 @@ public class Enforce_Plan_Select_Check_Activity extends Activity {
 				bm[i] = listBm.get(i).get("bmlb").trim();
 			}
 			ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(
-					this, R.layout.simple_spinner_item, bm);
+					Enforce_Plan_Select_Check_Activity.this, R.layout.simple_spinner_item, bm);
 			adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			spin_check_dept.setAdapter(adapter2);
 			spin_check_dept
@@ -207,8 +213,19 @@ public class Enforce_Plan_Select_Check_Activity extends Activity {
 						        .append("安监执法")
 								.append("')");
 					   sql01 = sb.toString();
-						int resault = Integer.parseInt(Ws_Data_Save.getNumber(
-								sql01, url));
+						new AsyncTask<String, Void, Integer>() {
+							@Override
+							protected Integer doInBackground(String... params) {
+								try {
+									return Integer.parseInt(Ws_Data_Save.getNumber(
+											params[0], url));
+								} catch (NumberFormatException e) {
+									return 0;
+								}
+							}
+
+							@Override
+							protected void onPostExecute(Integer resault) {
 						if (resault < 1) {
 							IsEmptyTool.warnMessage(
 									Enforce_Plan_Select_Check_Activity.this,
@@ -226,6 +243,8 @@ public class Enforce_Plan_Select_Check_Activity extends Activity {
 							overridePendingTransition(R.anim.push_left_in,
 									R.anim.push_left_out);
 						}
+							}
+						}.execute(sql01);
 					}
 				  }else {
 						Toast.makeText(Enforce_Plan_Select_Check_Activity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
@@ -241,6 +260,8 @@ public class Enforce_Plan_Select_Check_Activity extends Activity {
 				}
 			});
 		}
+			}
+		}.execute();
 	}
 
 	@Override

@@ -154,7 +154,17 @@ public class IngEnforce_Activity extends Activity   {
 						.append("','")
 						.append(enforce_problem.replace("'", "''"))//转义单引号
 						.append("')");
-						int num = Integer.parseInt(Ws_Data_Save.getNumber(sb.toString(), zjgurl));			
+						new AsyncTask<String, Void, Integer>() {
+							@Override
+							protected Integer doInBackground(String... params) {
+								try {
+									return Integer.parseInt(Ws_Data_Save.getNumber(params[0], zjgurl));
+								} catch (NumberFormatException e) {
+									return 0;
+								}
+							}
+							@Override
+							protected void onPostExecute(Integer num) {
 						if(num<1){
 							IsEmptyTool.warnMessage(IngEnforce_Activity.this, "保存失败！");
 						}else{
@@ -162,6 +172,8 @@ public class IngEnforce_Activity extends Activity   {
 							index=0;
 							new MyTask2().execute(sql);
 						}
+							}
+						}.execute(sb.toString());
 					}
 				}
 			}
@@ -270,6 +282,10 @@ public class IngEnforce_Activity extends Activity   {
 				Date date = new Date();
 				String picName = format.format(date)+".jpeg";
 				
+				new AsyncTask<Void, Void, Integer>() {
+					@Override
+					protected Integer doInBackground(Void... params) {
+				int num = 0;
 				String result=WebServiceZfjcUplod.upImage(binary, picName, zjgurl);//上传图片到固定的服务器
 
 				if(result!=null&&result.equals("true")){
@@ -282,10 +298,7 @@ public class IngEnforce_Activity extends Activity   {
 					.append("File/ssp/")//存储路径
 					.append(picName)
 					.append("')");
-					int num = Integer.parseInt(Ws_Data_Save.getNumber(sb.toString(), zjgurl));
-					if(num>0){
-						IsEmptyTool.warnMessage(IngEnforce_Activity.this, "保存成功");
-					}
+					num = Integer.parseInt(Ws_Data_Save.getNumber(sb.toString(), zjgurl));
 					
 					File directory = new File(Environment.getExternalStorageDirectory()+"/enforce/");
 			        File[] filelist = directory.listFiles();
@@ -296,6 +309,16 @@ public class IngEnforce_Activity extends Activity   {
 			        	}
 			        }
 				}
+				return num;
+					}
+
+					@Override
+					protected void onPostExecute(Integer num) {
+					if(num>0){
+						IsEmptyTool.warnMessage(IngEnforce_Activity.this, "保存成功");
+					}
+					}
+				}.execute();
 				
 			}
 		}

@@ -113,8 +113,19 @@ public class WangGeYuanIngCheckFragment extends Fragment{
 	 */
 	private void initSpinner() {
 		sp4.setPrompt("所在乡镇");
+		new AsyncTask<Void, Void, List<HashMap<String, String>>>() {
+			@Override
+			protected List<HashMap<String, String>> doInBackground(Void... params) {
+				if (areaid.length() == 6 || areaid.length() == 8) {
+					return WsGetSsxzInfo.getSsxzInfo(areaid, url);
+				}
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(List<HashMap<String, String>> result) {
 		if (areaid.length()==6) {
-			list4 = WsGetSsxzInfo.getSsxzInfo(areaid,url);
+			list4 = result;
 			if (list4==null||list4.size()<=0) {
 				return;
 			}
@@ -123,14 +134,14 @@ public class WangGeYuanIngCheckFragment extends Fragment{
 			for (int i = 0; i < list4.size(); i++) {
 				xz[i+1]=list4.get(i).get("ssxz").trim();
 			}
-			adapter4 = new ArrayAdapter<String>(getActivity(), R.layout.simple_spinner_item, xz);
+			adapter4 = new ArrayAdapter<String>(sp4.getContext(), R.layout.simple_spinner_item, xz);
 			adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			sp4.setAdapter(adapter4);
 			sp4.setOnItemSelectedListener(new SpinnerSelectedListener());
 			sp4.setVisibility(View.VISIBLE);
 		}else if(areaid.length()==8){
 			
-			list4 = WsGetSsxzInfo.getSsxzInfo(areaid, url);
+			list4 = result;
 			System.out.println("111");
 			if (list4==null||list4.size()<=0) {
 				return;
@@ -139,7 +150,7 @@ public class WangGeYuanIngCheckFragment extends Fragment{
 			for (int i = 0; i < list4.size(); i++) {
 				xz[i]=list4.get(i).get("ssxz").trim();
 			}
-			adapter4 = new ArrayAdapter<String>(getActivity(), R.layout.simple_spinner_item, xz);
+			adapter4 = new ArrayAdapter<String>(sp4.getContext(), R.layout.simple_spinner_item, xz);
 			adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			sp4.setAdapter(adapter4);
 			sp4.setOnItemSelectedListener(new SpinnerSelectedListener());
@@ -153,6 +164,8 @@ public class WangGeYuanIngCheckFragment extends Fragment{
 		sp4.setAdapter(adapter4);
 		sp4.setOnItemSelectedListener(new SpinnerSelectedListener());
 		sp4.setVisibility(View.VISIBLE);
+			}
+		}.execute();
 	}
 	public String getSql() {
 		StringBuilder sb = new StringBuilder();

@@ -404,6 +404,7 @@ public class EnforceTest extends AppTestBase {
 		IngEnforce_Activity ing = next(cont, IngEnforce_Activity.class);
 		tap(ing, R.id.btn_enforceproblem_save);
 		assertEquals("存在的问题不能为空！", ((EditText) ing.findViewById(R.id.ed_enforce_problem)).getError());
+		mainThreadCalls.clear();
 		type(ing, R.id.ed_enforce_problem, "配电箱未上锁");
 		tap(ing, R.id.btn_enforceproblem_save);
 		assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
@@ -426,6 +427,7 @@ public class EnforceTest extends AppTestBase {
 		shadowOf(ing).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		idle();
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("[]", mainThreadCalls.toString());
 		String url = (String) query("select image_url from enforce_image where enforce_problem_id=?", problem.get("id").toString()).get(0).get("image_url");
 		assertTrue(url.startsWith("File/ssp/"));
 		assertFalse(new File(out.getPath()).exists());
@@ -594,6 +596,7 @@ public class EnforceTest extends AppTestBase {
 		ListView qiye = (ListView) select.findViewById(R.id.enforce_com_list);
 		scrollToEnd(qiye);
 		assertEquals(11, rows(qiye));
+		mainThreadCalls.clear();
 		tapRow(qiye, 10);
 		Enforce_Plan_Select_Check_Activity reg = next(select, Enforce_Plan_Select_Check_Activity.class);
 		type(reg, R.id.ed_enforce_people, "O'Brien");
@@ -601,6 +604,7 @@ public class EnforceTest extends AppTestBase {
 		type(reg, R.id.ed_enforce_place, "3'号仓库");
 		tap(reg, R.id.btn_baseinfo_save);
 		assertEquals("保存成功!", ShadowToast.getTextOfLatestToast());
+		assertEquals("[]", mainThreadCalls.toString());
 		Map<String, Object> check = query("select * from hid_compre_check").get(0);
 		assertEquals("O'Brien", check.get("INVEST_MAN"));
 		assertEquals("3'号仓库", check.get("HID_POSITION"));

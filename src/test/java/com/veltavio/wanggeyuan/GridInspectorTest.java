@@ -206,8 +206,10 @@ public class GridInspectorTest extends AppTestBase {
 		}
 		sql("insert into DangerCheck(checkType,checkDate,danweiid,userid) values('协助检查','2026-01-02','B1','G7')");
 		sql("insert into DangerCheck(checkType,checkDate,danweiid,userid) values('独立检查','2026-01-03','B1','X9')");
+		mainThreadCalls.clear();
 		main.findViewById(R.id.rb_weizhangjiaokuan).performClick();
 		idle();
+		assertEquals("[]", mainThreadCalls.toString());
 		RefreshListView list = (RefreshListView) tab().findViewById(R.id.enforce_com_list);
 		assertEquals(10, rows(list).getCount());
 		// a page the service fails to give is asked for again on the next scroll
