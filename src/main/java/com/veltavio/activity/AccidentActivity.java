@@ -157,8 +157,8 @@ public class AccidentActivity extends Activity {
 
 						@Override
 						protected void onPostExecute(Boolean flag) {
+							TipsTool.close(AccidentActivity.this);
 							if (flag) {
-								TipsTool.close(AccidentActivity.this);
 								try {
 									Intent intent = getWordFileIntent(path);
 									startActivity(intent);
@@ -169,7 +169,6 @@ public class AccidentActivity extends Activity {
 
 								}
 							} else {
-								TipsTool.close(AccidentActivity.this);
 								IsEmptyTool.warnMessage(AccidentActivity.this,
 										"下载失败！请重新下载！");
 							}

@@ -177,8 +177,8 @@ public class Law1_Activity extends Activity {
 
 								@Override
 								protected void onPostExecute(Boolean flag) {
+									TipsTool.close(Law1_Activity.this);
 									if (flag) {
-										TipsTool.close(Law1_Activity.this);
 										if (documentForm.equals(".doc")
 												|| documentForm.equals(".docx")) {// word
 											try {
@@ -202,7 +202,6 @@ public class Law1_Activity extends Activity {
 											}
 										}
 									} else {
-										TipsTool.close(Law1_Activity.this);
 										IsEmptyTool.warnMessage(Law1_Activity.this,
 												"下载失败！请重新下载！");
 									}

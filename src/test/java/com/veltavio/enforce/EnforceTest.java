@@ -256,20 +256,7 @@ public class EnforceTest extends AppTestBase {
 		loadMoreAndTap(problems);
 		assertEquals(11, rows(problems));
 		assertEquals("问题1", row(problems, 10, R.id.tvproblem));
-		type(ck, R.id.jcqkjs, "检查情况");
-		type(ck, R.id.ed_enforce_people, "新问题");
-		type(ck, R.id.zgcs, "整改");
-		pickDate(ck.findViewById(R.id.btn_date_picker), 2027, 0, 15);
-		mainThreadCalls.clear();
-		tap(ck, R.id.btn_baseinfo_save);
-		assertEquals("保存成功!", ShadowToast.getTextOfLatestToast());
-		assertTrue(mainThreadCalls.toString(), mainThreadCalls.isEmpty());
-		assertEquals(10, rows(problems));
-		String shown = "";
-		for (int i = 0; i < rows(problems); i++) {
-			shown += row(problems, i, R.id.tvproblem) + ",";
-		}
-		assertTrue(shown, shown.contains("新问题,"));
+		saveNewProblem(ck, problems);
 	}
 
 	/** 新执法 loads its towns off the main thread, also opens for an area code of another length;
@@ -512,6 +499,20 @@ public class EnforceTest extends AppTestBase {
 		return t;
 	}
 
+	/** Fills a check screen's problem form and saves it, with no service call on the main thread; the list shows its first page again, with the new problem. */
+	static void saveNewProblem(Activity a, ListView problems) {
+		type(a, R.id.jcqkjs, "检查情况");
+		type(a, R.id.ed_enforce_people, "新问题");
+		type(a, R.id.zgcs, "整改");
+		pickDate(a.findViewById(R.id.btn_date_picker), 2027, 1, 1);
+		mainThreadCalls.clear();
+		tap(a, R.id.btn_baseinfo_save);
+		assertEquals("[]", mainThreadCalls.toString());
+		assertEquals("保存成功!", ShadowToast.getTextOfLatestToast());
+		assertEquals(10, rows(problems));
+		assertTrue(texts(problems, R.id.tvproblem).contains("新问题"));
+	}
+
 	/** Plans, a plan's checks and a check's problems load more on the main thread; opening and tapping make no network call on it; a save shows the first page again. */
 	@Test
 	public void planScreensKeepTheMainThreadFree() throws Exception {
@@ -555,16 +556,7 @@ public class EnforceTest extends AppTestBase {
 		ListView problems = (ListView) cont.findViewById(R.id.listview_zhifajiacha);
 		scrollToEnd(problems);
 		assertEquals(11, rows(problems));
-		type(cont, R.id.jcqkjs, "复查");
-		type(cont, R.id.ed_enforce_people, "新问题");
-		type(cont, R.id.zgcs, "整改");
-		pickDate(cont.findViewById(R.id.btn_date_picker), 2027, 1, 1);
-		mainThreadCalls.clear();
-		tap(cont, R.id.btn_baseinfo_save);
-		assertEquals("[]", mainThreadCalls.toString());
-		assertEquals("保存成功!", ShadowToast.getTextOfLatestToast());
-		assertEquals(10, rows(problems));
-		assertTrue(texts(problems, R.id.tvproblem).contains("新问题"));
+		saveNewProblem(cont, problems);
 		tap(cont, R.id.right_btn);
 		IngEnforce_Activity ing = next(cont, IngEnforce_Activity.class);
 		ListView records = (ListView) ing.findViewById(R.id.ingenforce_problem_list);
@@ -617,16 +609,7 @@ public class EnforceTest extends AppTestBase {
 		ListView problems = (ListView) add.findViewById(R.id.listview_zhifajiacha);
 		scrollToEnd(problems);
 		assertEquals(11, rows(problems));
-		type(add, R.id.jcqkjs, "仓库检查");
-		type(add, R.id.ed_enforce_people, "新问题");
-		type(add, R.id.zgcs, "分区堆放");
-		pickDate(add.findViewById(R.id.btn_date_picker), 2027, 1, 1);
-		mainThreadCalls.clear();
-		tap(add, R.id.btn_baseinfo_save);
-		assertEquals("[]", mainThreadCalls.toString());
-		assertEquals("保存成功!", ShadowToast.getTextOfLatestToast());
-		assertEquals(10, rows(problems));
-		assertTrue(texts(problems, R.id.tvproblem).contains("新问题"));
+		saveNewProblem(add, problems);
 	}
 
 	/** A user without towns still gets the company list; a failed status lookup or an offline start leaves the screens usable. */
