@@ -1,5 +1,6 @@
 package com.veltavio.tools;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -25,7 +26,7 @@ public class ZjgSoapTool {
 			String url = urlString;
 			HttpTransportSE ht = new HttpTransportSE(url);
 			ht.debug = true;
-			SoapSerializationEnvelope sse = new SoapSerializationEnvelope(110);
+			SoapSerializationEnvelope sse = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			SoapObject rpc = new SoapObject(SERVICE_NS, methodName);
 			System.out.println("sql。。。。。"+sql+">>>>"+urlString);
 			rpc.addProperty("db", title);

@@ -1,5 +1,6 @@
 package com.veltavio.ws;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -18,7 +19,7 @@ public class Ws_Data_Save {
 		HttpTransportSE ht = new HttpTransportSE(uploadUrl1);
 		ht.debug = true; 
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-				110);
+				SoapEnvelope.VER11);
 		//create the soapobject that represents the rpc element
 		SoapObject soapObject = new SoapObject(SERVICE_NS, methodName);
 		soapObject.addProperty("sql", sql);
