@@ -27,8 +27,7 @@ public class SoapTool {
 	public SoapObject getConnect(String title, String ziduan, String sql,String urlString) {
 		SoapObject detail = null;
 		try {
-			String url = urlString;
-			HttpTransportSE ht = new HttpTransportSE(url);
+			HttpTransportSE ht = new HttpTransportSE(urlString);
 			ht.debug = true;
 			SoapSerializationEnvelope sse = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			SoapObject rpc = new SoapObject(SERVICE_NS, methodName);

@@ -26,8 +26,7 @@ public class WjSoapTool {
 	/**此方法为连接WEBSERVICE方法*/
 	public SoapObject getConnect(String sql,String urlString) {
 		SoapObject detail = null;
-		String url = urlString;
-		HttpTransportSE ht = new HttpTransportSE(url);
+		HttpTransportSE ht = new HttpTransportSE(urlString);
 		ht.debug = true;
 		SoapSerializationEnvelope sse = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		SoapObject rpc = new SoapObject(SERVICE_NS, methodName);

@@ -23,8 +23,7 @@ public class ZjgSoapTool {
 		
 		SoapObject detail = null;
 		try {
-			String url = urlString;
-			HttpTransportSE ht = new HttpTransportSE(url);
+			HttpTransportSE ht = new HttpTransportSE(urlString);
 			ht.debug = true;
 			SoapSerializationEnvelope sse = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			SoapObject rpc = new SoapObject(SERVICE_NS, methodName);
