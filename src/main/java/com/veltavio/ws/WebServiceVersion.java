@@ -17,7 +17,7 @@ public class WebServiceVersion {
 		WjSoapTool soaptool = WjSoapTool.getSoapTool();// 获取SoapTool类实例
 		map = new HashMap<String, String>();// 实例化版本信息集合
 		System.out.println(">>>" + url + "sql<<<<" + sql);
-		SoapObject result = (SoapObject) soaptool.getConnect(sql, url);
+		SoapObject result = soaptool.getConnect(sql, url);
 		if (result != null) {
 			if (result.getPropertyCount() > 0) {
 				int num = result.getPropertyCount();

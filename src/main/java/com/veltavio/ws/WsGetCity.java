@@ -26,7 +26,7 @@ public class WsGetCity {
 			System.out.println("000000地市" + sql);
 			list = new ArrayList<HashMap<String, String>>();
 			WjSoapTool soaptool = WjSoapTool.getSoapTool();
-			SoapObject result = (SoapObject) soaptool.getConnect(sql, WebServiceUrl);
+			SoapObject result = soaptool.getConnect(sql, WebServiceUrl);
 			if (result != null) {
 				int num = result.getPropertyCount();
 				if(num < 1){
@@ -52,7 +52,7 @@ public class WsGetCity {
 			System.out.println("000000区县" + sql);
 			list = new ArrayList<HashMap<String, String>>();
 			WjSoapTool soaptool = WjSoapTool.getSoapTool();
-			SoapObject result = (SoapObject) soaptool.getConnect(sql, WebServiceUrl);
+			SoapObject result = soaptool.getConnect(sql, WebServiceUrl);
 			if (result != null) {
 				int num = result.getPropertyCount();
 				if(num < 1){
