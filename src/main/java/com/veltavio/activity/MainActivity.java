@@ -19,6 +19,7 @@ import android.os.Handler;
 import android.os.StrictMode;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -113,8 +114,8 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 		checkVersion();
 
 		setUpMenu();
-		EnforceSp = getSharedPreferences("EnforceUser", 0);
-		comSp=getSharedPreferences("comUser", 0);
+		EnforceSp = getSharedPreferences("EnforceUser", Context.MODE_PRIVATE);
+		comSp=getSharedPreferences("comUser", Context.MODE_PRIVATE);
 		url = getResources().getString(R.string.zjgurl);
 		setListener();
 		@SuppressWarnings("deprecation")
@@ -124,7 +125,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 			this.getSupportFragmentManager()
 					.beginTransaction()
 					.replace(R.id.main_fragment, new MainYinHuanFragment(),
-							"fragment").setTransitionStyle(4099).commit();
+							"fragment").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
 			rb5.setChecked(true);
 		}
 	}
@@ -155,7 +156,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 		// 设置值
 		resideMenu.setScaleValue(0.6f);
 
-		resideMenu.setDirectionDisable(1);
+		resideMenu.setDirectionDisable(ResideMenu.DIRECTION_RIGHT);
 
 		// 配置数据
 		itemGrRenXinXi = new ResideMenuItem(this, R.drawable.icon_1_a, "危化品名录");
@@ -165,11 +166,11 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 		itemFile = new ResideMenuItem(this, R.drawable.icon_4_a, "法律法规");
 
 		// 添加数据到容器中
-		resideMenu.addMenuItem(itemGrRenXinXi, 0);
-		resideMenu.addMenuItem(itemZhuangban, 0);
-		resideMenu.addMenuItem(itemAnQuanGeYan, 0);
-		resideMenu.addMenuItem(itemShiGuJingShi, 0);
-		resideMenu.addMenuItem(itemFile, 0);
+		resideMenu.addMenuItem(itemGrRenXinXi, ResideMenu.DIRECTION_LEFT);
+		resideMenu.addMenuItem(itemZhuangban, ResideMenu.DIRECTION_LEFT);
+		resideMenu.addMenuItem(itemAnQuanGeYan, ResideMenu.DIRECTION_LEFT);
+		resideMenu.addMenuItem(itemShiGuJingShi, ResideMenu.DIRECTION_LEFT);
+		resideMenu.addMenuItem(itemFile, ResideMenu.DIRECTION_LEFT);
 		info = new ResideMenuInfo(this, R.drawable.icon_profile, userName, dept);
 		sp = getSharedPreferences("save_pwd", Context.MODE_PRIVATE);
 		settings = getSharedPreferences("save_pwd", Context.MODE_PRIVATE);
@@ -322,7 +323,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 																		new MainEnforceFragment(),
 																		"fragment")
 																.setTransitionStyle(
-																		4099).commit();
+																		FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
 														overridePendingTransition(
 																R.anim.push_left_in,
 																R.anim.push_left_out);
@@ -355,7 +356,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 								.beginTransaction()
 								.replace(R.id.main_fragment,
 										new MainEnforceFragment(), "fragment")
-								.setTransitionStyle(4099).commit();
+								.setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
 						overridePendingTransition(R.anim.push_left_in,
 								R.anim.push_left_out);
 					}
@@ -477,7 +478,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 																				new MainYinHuanFragment(),
 																				"fragment")
 																		.setTransitionStyle(
-																				4099).commit();
+																				FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
 																overridePendingTransition(
 																		R.anim.push_left_in,
 																		R.anim.push_left_out);
@@ -512,7 +513,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 								.beginTransaction()
 								.replace(R.id.main_fragment,
 										new MainYinHuanFragment(), "fragment")
-								.setTransitionStyle(4099).commit();
+								.setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
 						overridePendingTransition(R.anim.push_left_in,
 								R.anim.push_left_out);
 					}
@@ -545,7 +546,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 								.beginTransaction()
 								.replace(R.id.main_fragment,
 										new MainWangGeYuanFragment(), "fragment")
-								.setTransitionStyle(4099).commit();
+								.setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
 					}
 					if (nickName == null && password == null) {
 						dialog = new AlertDialog.Builder(MainActivity.this);
@@ -648,7 +649,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 																		new MainWangGeYuanFragment(),
 																		"fragment")
 																.setTransitionStyle(
-																		4099).commit();
+																		FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
 														overridePendingTransition(
 																R.anim.push_left_in,
 																R.anim.push_left_out);
@@ -686,7 +687,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 	}
 
 	public void onClickLiftMenu(View v) {
-		resideMenu.openMenu(0);
+		resideMenu.openMenu(ResideMenu.DIRECTION_LEFT);
 	}
 
 	@Override
@@ -744,7 +745,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 		getSupportFragmentManager()
 				.beginTransaction()
 				.replace(R.id.main_fragment, targetFragment, "fragment")
-				.setTransitionStyle(4099).commit();
+				.setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
 
 	}
 
@@ -933,7 +934,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			if ((System.currentTimeMillis() - mExitTime) > 2000) {
-				Toast.makeText(getApplicationContext(), "再按一次退出程序", 0).show();
+				Toast.makeText(getApplicationContext(), "再按一次退出程序", Toast.LENGTH_SHORT).show();
 				mExitTime = System.currentTimeMillis();
 			} else {
 				finish();
