@@ -1,6 +1,7 @@
 package com.veltavio.fragment;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -48,7 +49,7 @@ public class MainWangGeYuanFragment extends Fragment implements RadioGroup.OnChe
         rb_DangQian = (RadioButton)view.findViewById(R.id.rb_dangqianjieyue);
         rb_JieYue = (RadioButton)view.findViewById(R.id.rb_jieyuelishi);
         rb_WeiZhang = (RadioButton)view.findViewById(R.id.rb_weizhangjiaokuan);
-        settings = getActivity().getSharedPreferences("save_pwd", 0);
+        settings = getActivity().getSharedPreferences("save_pwd", Context.MODE_PRIVATE);
         zhuxiao = (TextView)view.findViewById(R.id.tv_zhuxiao);
 
         radioGroup.setOnCheckedChangeListener(this);

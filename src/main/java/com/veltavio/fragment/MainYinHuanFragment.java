@@ -1,6 +1,7 @@
 package com.veltavio.fragment;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -36,7 +37,7 @@ public class MainYinHuanFragment extends Fragment implements RadioGroup.OnChecke
 		rb_LieBiao = (RadioButton) view.findViewById(R.id.rb_yinhuanliebiao);
 		rb_DengJi = (RadioButton) view.findViewById(R.id.rb_yinhuandengji);
 		zhuxiao = (TextView) view.findViewById(R.id.tv_zhuxiao);
-		comSp = getActivity().getSharedPreferences("comUser", 0);
+		comSp = getActivity().getSharedPreferences("comUser", Context.MODE_PRIVATE);
 
 		radioGroup.setOnCheckedChangeListener(this);
 		rb_LieBiao.setChecked(true);
