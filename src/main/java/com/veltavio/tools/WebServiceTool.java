@@ -7,19 +7,19 @@ import org.ksoap2.serialization.SoapObject;
 public class WebServiceTool {
 
 	/**根据Key获取soap.getProperty(Key)*/
-	public static String getAttribute(SoapObject soap,String value){
-		String XiTongJs ="";
+	public static String getAttribute(SoapObject soap,String name){
+		String value ="";
 		try{
-			 XiTongJs = soap.getProperty(value).toString();
-			if (XiTongJs==null||XiTongJs.equals("")
-					||XiTongJs.equals("anyType{}")) {
-				XiTongJs = "";
+			 value = soap.getProperty(name).toString();
+			if (value==null||value.equals("")
+					||value.equals("anyType{}")) {
+				value = "";
 			}
 		}catch(Exception e){
-			XiTongJs = "";
+			value = "";
 		}
 		
-		return XiTongJs;
+		return value;
 	}
 	
 }

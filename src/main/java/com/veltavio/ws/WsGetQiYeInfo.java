@@ -53,16 +53,16 @@ public class WsGetQiYeInfo {
 	}
 	// 用于判断获取的列对应的数据是否存在，存在则返回对应的值，否则则返回默认值空。
 	public static String getAttribute(SoapObject soap,String name){
-		String qiyeyuan="";
+		String value="";
 		try {
-			qiyeyuan=soap.getProperty(name).toString();
-			if(qiyeyuan==null||qiyeyuan.equals("")||qiyeyuan.equals("anyType{}")){
-				qiyeyuan="";
+			value=soap.getProperty(name).toString();
+			if(value==null||value.equals("")||value.equals("anyType{}")){
+				value="";
 			}
 		} catch (Exception e) {
-			qiyeyuan="";
+			value="";
 		}
-		return qiyeyuan;
+		return value;
 	}
 
 }
