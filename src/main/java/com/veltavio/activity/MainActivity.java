@@ -72,16 +72,16 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 	private SharedPreferences comSp;
 	public ResideMenu resideMenu;
 	private ResideMenuInfo info;
-	private ResideMenuItem itemGrRenXinXi;
+	private ResideMenuItem itemWeiHuaPinMingLu;
 
-	private ResideMenuItem itemAnQuanGeYan;
+	private ResideMenuItem itemYingJiZhuanJia;
 
 	private ResideMenuItem itemShiGuJingShi;
 
 	private ResideMenuItem itemGuanZhangEmail;
 
 	private ResideMenuItem itemFile;
-	private ResideMenuItem itemZhuangban;
+	private ResideMenuItem itemWeiHuaPinChuZhi;
 	private RadioGroup rg;
 	private RadioButton rb1;
 	private RadioButton rb2;
@@ -159,16 +159,16 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 		resideMenu.setDirectionDisable(ResideMenu.DIRECTION_RIGHT);
 
 		// 配置数据
-		itemGrRenXinXi = new ResideMenuItem(this, R.drawable.icon_1_a, "危化品名录");
-		itemZhuangban = new ResideMenuItem(this, R.drawable.icon_5_a, "危化品应急处置");
-		itemAnQuanGeYan = new ResideMenuItem(this, R.drawable.icon_2_a, "应急救援专家");
+		itemWeiHuaPinMingLu = new ResideMenuItem(this, R.drawable.icon_1_a, "危化品名录");
+		itemWeiHuaPinChuZhi = new ResideMenuItem(this, R.drawable.icon_5_a, "危化品应急处置");
+		itemYingJiZhuanJia = new ResideMenuItem(this, R.drawable.icon_2_a, "应急救援专家");
 		itemShiGuJingShi = new ResideMenuItem(this, R.drawable.icon_3_a, "事故案例");
 		itemFile = new ResideMenuItem(this, R.drawable.icon_4_a, "法律法规");
 
 		// 添加数据到容器中
-		resideMenu.addMenuItem(itemGrRenXinXi, ResideMenu.DIRECTION_LEFT);
-		resideMenu.addMenuItem(itemZhuangban, ResideMenu.DIRECTION_LEFT);
-		resideMenu.addMenuItem(itemAnQuanGeYan, ResideMenu.DIRECTION_LEFT);
+		resideMenu.addMenuItem(itemWeiHuaPinMingLu, ResideMenu.DIRECTION_LEFT);
+		resideMenu.addMenuItem(itemWeiHuaPinChuZhi, ResideMenu.DIRECTION_LEFT);
+		resideMenu.addMenuItem(itemYingJiZhuanJia, ResideMenu.DIRECTION_LEFT);
 		resideMenu.addMenuItem(itemShiGuJingShi, ResideMenu.DIRECTION_LEFT);
 		resideMenu.addMenuItem(itemFile, ResideMenu.DIRECTION_LEFT);
 		info = new ResideMenuInfo(this, R.drawable.icon_profile, userName, dept);
@@ -184,9 +184,9 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 
 		resideMenu.addMenuInfo(info);
 
-		itemGrRenXinXi.setOnClickListener(this);
-		itemZhuangban.setOnClickListener(this);
-		itemAnQuanGeYan.setOnClickListener(this);
+		itemWeiHuaPinMingLu.setOnClickListener(this);
+		itemWeiHuaPinChuZhi.setOnClickListener(this);
+		itemYingJiZhuanJia.setOnClickListener(this);
 		itemShiGuJingShi.setOnClickListener(this);
 		itemFile.setOnClickListener(this);
 		info.setOnClickListener(this);
@@ -699,16 +699,16 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 	public void onClick(View view) {
 
 		if (view == itemGuanZhangEmail) {
-		} else if (view == itemGrRenXinXi) {// 危化品名录
+		} else if (view == itemWeiHuaPinMingLu) {// 危化品名录
 			Intent intent = new Intent();
 			intent.putExtra("flog", "sw");
 			intent.setClass(getApplicationContext(), Danger_Activity.class);
 			startActivity(intent);
-		} else if (view == itemZhuangban) {// 危化品应急处置
+		} else if (view == itemWeiHuaPinChuZhi) {// 危化品应急处置
 			Intent intent = new Intent();
 			intent.setClass(getApplicationContext(), Danger_Handle_Activity.class);
 			startActivity(intent);
-		} else if (view == itemAnQuanGeYan) {// 应急救援专家
+		} else if (view == itemYingJiZhuanJia) {// 应急救援专家
 			Intent intent = new Intent();
 			intent.setClass(getApplicationContext(), ExpertActivity.class);
 			startActivity(intent);
