@@ -95,24 +95,21 @@ public class MainWangGeYuanFragment extends Fragment implements RadioGroup.OnChe
         {
             FragmentManager fm = getActivity().getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
-            WangGeYuanRewardFragment jlhz = new WangGeYuanRewardFragment();
-            ft.replace(R.id.viewpager, jlhz, "fragment");
+            ft.replace(R.id.viewpager, new WangGeYuanRewardFragment(), "fragment");
             ft.commit();
             rb_DangQian.setChecked(true);
         } else if (checkedId == rb_JieYue.getId())
         {
             FragmentManager fm = getActivity().getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
-            WangGeYuanCheckFragment jylf = new WangGeYuanCheckFragment();
-            ft.replace(R.id.viewpager, jylf, "fragment");
+            ft.replace(R.id.viewpager, new WangGeYuanCheckFragment(), "fragment");
             ft.commit();
             rb_JieYue.setChecked(true);
         } else if (checkedId == rb_WeiZhang.getId())
         {
             FragmentManager fm = getActivity().getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
-            WangGeYuanIngCheckFragment wzjf = new WangGeYuanIngCheckFragment();
-            ft.replace(R.id.viewpager, wzjf, "fragment");
+            ft.replace(R.id.viewpager, new WangGeYuanIngCheckFragment(), "fragment");
             ft.commit();
             rb_WeiZhang.setChecked(true);
         }
