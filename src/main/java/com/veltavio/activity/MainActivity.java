@@ -19,6 +19,7 @@ import android.os.Handler;
 import android.os.StrictMode;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -71,16 +72,16 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 	private SharedPreferences comSp;
 	public ResideMenu resideMenu;
 	private ResideMenuInfo info;
-	private ResideMenuItem itemGrRenXinXi;
+	private ResideMenuItem itemWeiHuaPinMingLu;
 
-	private ResideMenuItem itemAnQuanGeYan;
+	private ResideMenuItem itemYingJiZhuanJia;
 
 	private ResideMenuItem itemShiGuJingShi;
 
 	private ResideMenuItem itemGuanZhangEmail;
 
 	private ResideMenuItem itemFile;
-	private ResideMenuItem itemZhuangban;
+	private ResideMenuItem itemWeiHuaPinChuZhi;
 	private RadioGroup rg;
 	private RadioButton rb1;
 	private RadioButton rb2;
@@ -113,8 +114,8 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 		checkVersion();
 
 		setUpMenu();
-		EnforceSp = getSharedPreferences("EnforceUser", 0);
-		comSp=getSharedPreferences("comUser", 0);
+		EnforceSp = getSharedPreferences("EnforceUser", Context.MODE_PRIVATE);
+		comSp=getSharedPreferences("comUser", Context.MODE_PRIVATE);
 		url = getResources().getString(R.string.zjgurl);
 		setListener();
 		@SuppressWarnings("deprecation")
@@ -124,7 +125,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 			this.getSupportFragmentManager()
 					.beginTransaction()
 					.replace(R.id.main_fragment, new MainYinHuanFragment(),
-							"fragment").setTransitionStyle(4099).commit();
+							"fragment").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
 			rb5.setChecked(true);
 		}
 	}
@@ -155,21 +156,21 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 		// 设置值
 		resideMenu.setScaleValue(0.6f);
 
-		resideMenu.setDirectionDisable(1);
+		resideMenu.setDirectionDisable(ResideMenu.DIRECTION_RIGHT);
 
 		// 配置数据
-		itemGrRenXinXi = new ResideMenuItem(this, R.drawable.icon_1_a, "危化品名录");
-		itemZhuangban = new ResideMenuItem(this, R.drawable.icon_5_a, "危化品应急处置");
-		itemAnQuanGeYan = new ResideMenuItem(this, R.drawable.icon_2_a, "应急救援专家");
+		itemWeiHuaPinMingLu = new ResideMenuItem(this, R.drawable.icon_1_a, "危化品名录");
+		itemWeiHuaPinChuZhi = new ResideMenuItem(this, R.drawable.icon_5_a, "危化品应急处置");
+		itemYingJiZhuanJia = new ResideMenuItem(this, R.drawable.icon_2_a, "应急救援专家");
 		itemShiGuJingShi = new ResideMenuItem(this, R.drawable.icon_3_a, "事故案例");
 		itemFile = new ResideMenuItem(this, R.drawable.icon_4_a, "法律法规");
 
 		// 添加数据到容器中
-		resideMenu.addMenuItem(itemGrRenXinXi, 0);
-		resideMenu.addMenuItem(itemZhuangban, 0);
-		resideMenu.addMenuItem(itemAnQuanGeYan, 0);
-		resideMenu.addMenuItem(itemShiGuJingShi, 0);
-		resideMenu.addMenuItem(itemFile, 0);
+		resideMenu.addMenuItem(itemWeiHuaPinMingLu, ResideMenu.DIRECTION_LEFT);
+		resideMenu.addMenuItem(itemWeiHuaPinChuZhi, ResideMenu.DIRECTION_LEFT);
+		resideMenu.addMenuItem(itemYingJiZhuanJia, ResideMenu.DIRECTION_LEFT);
+		resideMenu.addMenuItem(itemShiGuJingShi, ResideMenu.DIRECTION_LEFT);
+		resideMenu.addMenuItem(itemFile, ResideMenu.DIRECTION_LEFT);
 		info = new ResideMenuInfo(this, R.drawable.icon_profile, userName, dept);
 		sp = getSharedPreferences("save_pwd", Context.MODE_PRIVATE);
 		settings = getSharedPreferences("save_pwd", Context.MODE_PRIVATE);
@@ -183,9 +184,9 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 
 		resideMenu.addMenuInfo(info);
 
-		itemGrRenXinXi.setOnClickListener(this);
-		itemZhuangban.setOnClickListener(this);
-		itemAnQuanGeYan.setOnClickListener(this);
+		itemWeiHuaPinMingLu.setOnClickListener(this);
+		itemWeiHuaPinChuZhi.setOnClickListener(this);
+		itemYingJiZhuanJia.setOnClickListener(this);
 		itemShiGuJingShi.setOnClickListener(this);
 		itemFile.setOnClickListener(this);
 		info.setOnClickListener(this);
@@ -322,7 +323,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 																		new MainEnforceFragment(),
 																		"fragment")
 																.setTransitionStyle(
-																		4099).commit();
+																		FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
 														overridePendingTransition(
 																R.anim.push_left_in,
 																R.anim.push_left_out);
@@ -355,7 +356,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 								.beginTransaction()
 								.replace(R.id.main_fragment,
 										new MainEnforceFragment(), "fragment")
-								.setTransitionStyle(4099).commit();
+								.setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
 						overridePendingTransition(R.anim.push_left_in,
 								R.anim.push_left_out);
 					}
@@ -477,7 +478,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 																				new MainYinHuanFragment(),
 																				"fragment")
 																		.setTransitionStyle(
-																				4099).commit();
+																				FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
 																overridePendingTransition(
 																		R.anim.push_left_in,
 																		R.anim.push_left_out);
@@ -512,7 +513,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 								.beginTransaction()
 								.replace(R.id.main_fragment,
 										new MainYinHuanFragment(), "fragment")
-								.setTransitionStyle(4099).commit();
+								.setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
 						overridePendingTransition(R.anim.push_left_in,
 								R.anim.push_left_out);
 					}
@@ -545,7 +546,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 								.beginTransaction()
 								.replace(R.id.main_fragment,
 										new MainWangGeYuanFragment(), "fragment")
-								.setTransitionStyle(4099).commit();
+								.setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
 					}
 					if (nickName == null && password == null) {
 						dialog = new AlertDialog.Builder(MainActivity.this);
@@ -648,7 +649,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 																		new MainWangGeYuanFragment(),
 																		"fragment")
 																.setTransitionStyle(
-																		4099).commit();
+																		FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
 														overridePendingTransition(
 																R.anim.push_left_in,
 																R.anim.push_left_out);
@@ -686,7 +687,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 	}
 
 	public void onClickLiftMenu(View v) {
-		resideMenu.openMenu(0);
+		resideMenu.openMenu(ResideMenu.DIRECTION_LEFT);
 	}
 
 	@Override
@@ -698,16 +699,16 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 	public void onClick(View view) {
 
 		if (view == itemGuanZhangEmail) {
-		} else if (view == itemGrRenXinXi) {// 危化品名录
+		} else if (view == itemWeiHuaPinMingLu) {// 危化品名录
 			Intent intent = new Intent();
 			intent.putExtra("flog", "sw");
 			intent.setClass(getApplicationContext(), Danger_Activity.class);
 			startActivity(intent);
-		} else if (view == itemZhuangban) {// 危化品应急处置
+		} else if (view == itemWeiHuaPinChuZhi) {// 危化品应急处置
 			Intent intent = new Intent();
 			intent.setClass(getApplicationContext(), Danger_Handle_Activity.class);
 			startActivity(intent);
-		} else if (view == itemAnQuanGeYan) {// 应急救援专家
+		} else if (view == itemYingJiZhuanJia) {// 应急救援专家
 			Intent intent = new Intent();
 			intent.setClass(getApplicationContext(), ExpertActivity.class);
 			startActivity(intent);
@@ -744,7 +745,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 		getSupportFragmentManager()
 				.beginTransaction()
 				.replace(R.id.main_fragment, targetFragment, "fragment")
-				.setTransitionStyle(4099).commit();
+				.setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
 
 	}
 
@@ -933,7 +934,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			if ((System.currentTimeMillis() - mExitTime) > 2000) {
-				Toast.makeText(getApplicationContext(), "再按一次退出程序", 0).show();
+				Toast.makeText(getApplicationContext(), "再按一次退出程序", Toast.LENGTH_SHORT).show();
 				mExitTime = System.currentTimeMillis();
 			} else {
 				finish();

@@ -1,6 +1,7 @@
 package com.veltavio.fragment;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -48,7 +49,7 @@ public class MainWangGeYuanFragment extends Fragment implements RadioGroup.OnChe
         rb_DangQian = (RadioButton)view.findViewById(R.id.rb_dangqianjieyue);
         rb_JieYue = (RadioButton)view.findViewById(R.id.rb_jieyuelishi);
         rb_WeiZhang = (RadioButton)view.findViewById(R.id.rb_weizhangjiaokuan);
-        settings = getActivity().getSharedPreferences("save_pwd", 0);
+        settings = getActivity().getSharedPreferences("save_pwd", Context.MODE_PRIVATE);
         zhuxiao = (TextView)view.findViewById(R.id.tv_zhuxiao);
 
         radioGroup.setOnCheckedChangeListener(this);
@@ -94,24 +95,21 @@ public class MainWangGeYuanFragment extends Fragment implements RadioGroup.OnChe
         {
             FragmentManager fm = getActivity().getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
-            WangGeYuanRewardFragment jlhz = new WangGeYuanRewardFragment();
-            ft.replace(R.id.viewpager, jlhz, "fragment");
+            ft.replace(R.id.viewpager, new WangGeYuanRewardFragment(), "fragment");
             ft.commit();
             rb_DangQian.setChecked(true);
         } else if (checkedId == rb_JieYue.getId())
         {
             FragmentManager fm = getActivity().getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
-            WangGeYuanCheckFragment jylf = new WangGeYuanCheckFragment();
-            ft.replace(R.id.viewpager, jylf, "fragment");
+            ft.replace(R.id.viewpager, new WangGeYuanCheckFragment(), "fragment");
             ft.commit();
             rb_JieYue.setChecked(true);
         } else if (checkedId == rb_WeiZhang.getId())
         {
             FragmentManager fm = getActivity().getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
-            WangGeYuanIngCheckFragment wzjf = new WangGeYuanIngCheckFragment();
-            ft.replace(R.id.viewpager, wzjf, "fragment");
+            ft.replace(R.id.viewpager, new WangGeYuanIngCheckFragment(), "fragment");
             ft.commit();
             rb_WeiZhang.setChecked(true);
         }

@@ -2,6 +2,7 @@ package com.veltavio.tools;
 
 import java.io.IOException;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -25,10 +26,9 @@ public class WjSoapTool {
 	/**此方法为连接WEBSERVICE方法*/
 	public SoapObject getConnect(String sql,String urlString) {
 		SoapObject detail = null;
-		String url = urlString;
-		HttpTransportSE ht = new HttpTransportSE(url);
+		HttpTransportSE ht = new HttpTransportSE(urlString);
 		ht.debug = true;
-		SoapSerializationEnvelope sse = new SoapSerializationEnvelope(110);
+		SoapSerializationEnvelope sse = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		SoapObject rpc = new SoapObject(SERVICE_NS, methodName);
 		String methodKey = SERVICE_NS + methodName;
 		try {

@@ -1,5 +1,6 @@
 package com.veltavio.tools;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -22,10 +23,9 @@ public class ZjgSoapTool {
 		
 		SoapObject detail = null;
 		try {
-			String url = urlString;
-			HttpTransportSE ht = new HttpTransportSE(url);
+			HttpTransportSE ht = new HttpTransportSE(urlString);
 			ht.debug = true;
-			SoapSerializationEnvelope sse = new SoapSerializationEnvelope(110);
+			SoapSerializationEnvelope sse = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			SoapObject rpc = new SoapObject(SERVICE_NS, methodName);
 			System.out.println("sql。。。。。"+sql+">>>>"+urlString);
 			rpc.addProperty("db", title);
