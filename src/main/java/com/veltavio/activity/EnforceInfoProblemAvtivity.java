@@ -152,7 +152,7 @@ public class EnforceInfoProblemAvtivity extends Activity {
 		memoryCacheSize = (int) (Runtime.getRuntime().maxMemory() / 5);
 		
 		MemoryCacheAware<String, Bitmap> memoryCache;
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			memoryCache = new LruMemoryCache(memoryCacheSize);
 		} else {
 			memoryCache = new LRULimitedMemoryCache(memoryCacheSize);

@@ -392,7 +392,7 @@ public class Enforce_Plan_Check_Acitivity extends Activity {
     // 手机返回键操作
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == 0) {// 表示按返回键
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {// 表示按返回键
             onBackPressed();
             overridePendingTransition(R.anim.push_right_in,
                     R.anim.push_right_out);

@@ -261,7 +261,7 @@ public class IngEnforce_Activity extends Activity   {
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		//判断返回码是否一致
-		if(resultCode==-1){
+		if(resultCode==RESULT_OK){
 			if(!Environment.getExternalStorageState().equals(
 					android.os.Environment.MEDIA_MOUNTED)){
 				Toast.makeText(this,"手机无SD卡无法存储",3000).show();

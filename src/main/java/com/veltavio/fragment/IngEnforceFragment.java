@@ -1,6 +1,7 @@
 package com.veltavio.fragment;
 
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -72,7 +73,7 @@ public class IngEnforceFragment extends Fragment {
 				.detectLeakedSqlLiteObjects().penaltyLog().penaltyDeath()
 				.build());
 
-		sp = this.getActivity().getSharedPreferences("EnforceUser", 0);
+		sp = this.getActivity().getSharedPreferences("EnforceUser", Context.MODE_PRIVATE);
 
 		name = sp.getString("EnforceUserName", null);
 

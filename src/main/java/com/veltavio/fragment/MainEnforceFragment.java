@@ -1,6 +1,7 @@
 package com.veltavio.fragment;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -38,7 +39,7 @@ public class MainEnforceFragment extends Fragment implements RadioGroup.OnChecke
 		rb_new = (RadioButton) view.findViewById(R.id.rb_dangqianjieyue);
 		rb_ing = (RadioButton) view.findViewById(R.id.rb_jieyuelishi);
 		zhuxiao = (TextView) view.findViewById(R.id.tv_zhuxiao);
-		settings = getActivity().getSharedPreferences("EnforceUser", 0);
+		settings = getActivity().getSharedPreferences("EnforceUser", Context.MODE_PRIVATE);
 
 		radioGroup.setOnCheckedChangeListener(this);
 		if (savedInstanceState == null) {

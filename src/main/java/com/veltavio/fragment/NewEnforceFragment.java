@@ -1,5 +1,6 @@
 package com.veltavio.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -63,7 +64,7 @@ public class NewEnforceFragment extends Fragment {
 				.detectLeakedSqlLiteObjects().penaltyLog().penaltyDeath().build());
 		view = inflater.inflate(R.layout.enforce_com_fragment, container, false);
 
-		sp = getActivity().getSharedPreferences("EnforceUser", 0);
+		sp = getActivity().getSharedPreferences("EnforceUser", Context.MODE_PRIVATE);
 		name = sp.getString("EnforceUserName", null);
 		mima = sp.getString("EnforcePwd", null);
 		userid=sp.getString("userid", null);
