@@ -169,7 +169,7 @@ public class Enforce_Activity extends Activity {
 					bm[0]="选择部门";
 
 					for(int i=0;i<list2.size();i++){
-						bm[i]=((String)list2.get(i).get("bmlb")).trim();
+						bm[i]=list2.get(i).get("bmlb").trim();
 
 					}
 
@@ -275,14 +275,14 @@ public class Enforce_Activity extends Activity {
 			super.onPostExecute(result);
 			list=result;
 			if(list!=null&&list.size()>0){
-				tv_dz.setText((String)list.get(0).get("dz"));
-				tv_fddbr.setText((String)list.get(0).get("fddbr"));
-				tv_frsj.setText((String)list.get(0).get("frsj"));
-				tv_dwfzr.setText((String)list.get(0).get("dwfzr"));
-				tv_dwdh.setText((String)list.get(0).get("dwdh"));
-				tv_jgzhydl.setText((String)list.get(0).get("jgzhydl"));
-				tv_jgzhyxl.setText((String)list.get(0).get("jgzhyxl"));
-				jjlx=(String)list.get(0).get("jjlx");
+				tv_dz.setText(list.get(0).get("dz"));
+				tv_fddbr.setText(list.get(0).get("fddbr"));
+				tv_frsj.setText(list.get(0).get("frsj"));
+				tv_dwfzr.setText(list.get(0).get("dwfzr"));
+				tv_dwdh.setText(list.get(0).get("dwdh"));
+				tv_jgzhydl.setText(list.get(0).get("jgzhydl"));
+				tv_jgzhyxl.setText(list.get(0).get("jgzhyxl"));
+				jjlx=list.get(0).get("jjlx");
 
 			}else{
 				IsEmptyTool.warnMessage(Enforce_Activity.this, "无数据或网络异常！");
