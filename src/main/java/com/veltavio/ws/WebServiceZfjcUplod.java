@@ -15,9 +15,9 @@ public class WebServiceZfjcUplod {
 	final static String SERVICE_NS = "http://tempuri.org/";
 	final static String methodName = "upLoadPic";
 
-	public static String upImage(String base64,  String url,String domain) {
+	public static String upImage(String base64,  String name,String url) {
 		String result = "false";
-		HttpTransportSE ht = new HttpTransportSE(domain);
+		HttpTransportSE ht = new HttpTransportSE(url);
 		ht.debug = true;
 		// 使用SOAP1.1协议创建Envelop对象
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
@@ -26,18 +26,18 @@ public class WebServiceZfjcUplod {
 
 		// 添加请求参数
 		soapObject.addProperty("image", base64);
-		soapObject.addProperty("name", url);
+		soapObject.addProperty("name", name);
 
 		// 设置输出SoapObject对象
 		envelope.setOutputSoapObject(soapObject);
 		// .NET服务
 		envelope.dotNet = true;
 		// SOAP Action
-		String conn = SERVICE_NS+methodName;
+		String soapAction = SERVICE_NS+methodName;
 
 		// 调用服务，并获得返回值；IO 异常时重试一次
 		try {
-			ht.call(conn, envelope);
+			ht.call(soapAction, envelope);
 			Object datas = envelope.getResponse();
 			result = datas.toString();
 			System.out.println("picture<<<<<<"+result);
@@ -47,7 +47,7 @@ public class WebServiceZfjcUplod {
 		}catch (IOException e) {
 			e.printStackTrace();
 			try {
-				ht.call(conn, envelope);
+				ht.call(soapAction, envelope);
 				Object datas = envelope.getResponse();
 				result = datas.toString();
 				System.out.println("picture>>>>>"+result);
