@@ -32,8 +32,8 @@ public class WsGetCheckDepart {
 				String TRADENAME = WebServiceTool.getAttribute(object, "TRADENAME");
 				map.put("TRADENAME", TRADENAME);
 				
-				String hehe = WebServiceTool.getAttribute(object, "单位代码");
-				map.put("hehe", hehe);
+				String dwdm = WebServiceTool.getAttribute(object, "单位代码");
+				map.put("hehe", dwdm);
 				
 				list.add(map);
 			}
