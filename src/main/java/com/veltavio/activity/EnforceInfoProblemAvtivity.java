@@ -48,9 +48,9 @@ public class EnforceInfoProblemAvtivity extends Activity {
 	private List<String> list;
 	private ImagesInnerGridViewf adapter;
 	private ImageView backImage;
-	private TextView tv1;
-	private TextView tv2;
-	private TextView tv3;
+	private TextView tv_problem;
+	private TextView tv_pro;
+	private TextView tv_pic;
 	private TextView  commontitle;
 
 	@Override
@@ -61,7 +61,7 @@ public class EnforceInfoProblemAvtivity extends Activity {
 		Intent intent = getIntent();
 		id = intent.getStringExtra("enfroceId");
 		String enforce_problem = intent.getStringExtra("enforce_problem");
-		tv1.setText(enforce_problem);
+		tv_problem.setText(enforce_problem);
 		
 		url = getResources().getString(R.string.zjgurl);
 		list = new ArrayList<String>();
@@ -83,13 +83,13 @@ public class EnforceInfoProblemAvtivity extends Activity {
 	private void setView() {
 		initImageLoader(this);
 		gr=(GridView) findViewById(R.id.enforce_gridView1);
-		tv1=(TextView)findViewById(R.id.inforce_iv1);
+		tv_problem=(TextView)findViewById(R.id.inforce_iv1);
 		backImage = (ImageView)findViewById(R.id.left_btn);
-		tv2=(TextView)findViewById(R.id.tv_pro);
-		tv3=(TextView)findViewById(R.id.tv_pic);
+		tv_pro=(TextView)findViewById(R.id.tv_pro);
+		tv_pic=(TextView)findViewById(R.id.tv_pic);
 		commontitle =(TextView) findViewById(R.id.common_title);
-		tv2.setText("执法检查问题");
-		tv3.setText("执法检查图片");
+		tv_pro.setText("执法检查问题");
+		tv_pic.setText("执法检查图片");
 		commontitle.setText("执法检查问题详情");
 	
 	}
