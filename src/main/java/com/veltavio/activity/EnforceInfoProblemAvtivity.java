@@ -119,7 +119,6 @@ public class EnforceInfoProblemAvtivity extends Activity {
 		}
 		@Override
 		protected List<String> doInBackground(String... params) {
-			String key = params[0];
 			// escape single quotes so the id cannot break out of the SQL literal
 			String safeId = id == null ? null : id.replace("'", "''");
 			sql =  "select image_url from  enforce_image  where  enforce_problem_id  ='"+safeId+"'";

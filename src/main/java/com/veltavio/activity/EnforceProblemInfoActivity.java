@@ -119,13 +119,10 @@ public class EnforceProblemInfoActivity extends Activity {
 		}
 		@Override
 		protected List<String> doInBackground(String... params) {
-			String key = params[0];
 			// escape single quotes so the id cannot break out of the SQL literal
 			String safeId = id == null ? null : id.replace("'", "''");
 			sql=  "select img from  DangerImg   where  checkid ='"+safeId+"'";
-			String string = "2";
-			List<String> list02 = WsGetEnforceProbInfo.GetEnforceProblemPic(string,url, sql);
-			return list02;
+			return WsGetEnforceProbInfo.GetEnforceProblemPic("2",url, sql);
 		}
 		
 	}

@@ -296,9 +296,7 @@ public class Enforce_Activity extends Activity {
 		}
 		@Override
 		protected List<HashMap<String, String>> doInBackground(String... params) {
-			String sql01=params[0];
-			List<HashMap<String, String>> list01=WsGetDwName.getDwName(sql01, url);
-			return list01;
+			return WsGetDwName.getDwName(params[0], url);
 		}
 	}
 }

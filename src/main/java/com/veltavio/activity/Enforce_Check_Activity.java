@@ -172,8 +172,7 @@ public class Enforce_Check_Activity extends Activity {
                         SystemClock.sleep(2000);
                         index++;
                         String sql = getSql();
-                        List<HashMap<String, String>> list03 = WsGetEnforceProblem.getEnforce(sql, url);
-                        return list03;
+                        return WsGetEnforceProblem.getEnforce(sql, url);
                     }
 
                     @Override
@@ -434,9 +433,7 @@ public class Enforce_Check_Activity extends Activity {
 
         @Override
         protected List<HashMap<String, String>> doInBackground(String... params) {
-            String sql01 = params[0];
-            List<HashMap<String, String>> list = WsGetEnforceProblem.getEnforce(sql01, url);
-            return list;
+            return WsGetEnforceProblem.getEnforce(params[0], url);
         }
 
     }

@@ -214,8 +214,7 @@ public class Enforce_Plan_Add_Check_Activity extends Activity {
 					@Override
 					protected List<HashMap<String, String>> doInBackground(Void... params) {
 						SystemClock.sleep(2000);
-						List<HashMap<String, String>> list03 = WsGetEnforceProblem.getEnforce(sql2, url);
-						return list03;
+						return WsGetEnforceProblem.getEnforce(sql2, url);
 					}
 
 					@Override
@@ -494,9 +493,7 @@ public class Enforce_Plan_Add_Check_Activity extends Activity {
 		
 		@Override
 		protected List<HashMap<String, String>> doInBackground(String... params) {
-			String sql01 = params[0];
-			List<HashMap<String, String>> list = WsGetEnforceProblem.getEnforce(sql01, url);
-			return list;
+			return WsGetEnforceProblem.getEnforce(params[0], url);
 		}
 	}
 

@@ -361,9 +361,7 @@ public class Enforce_Plan_Check_Acitivity extends Activity {
 
         @Override
         protected List<HashMap<String, String>> doInBackground(String... params) {
-            String sql = params[0];
-            List<HashMap<String, String>> problems = WsGetYiBanProblem.getYiBanProblem(sql, url);
-            return problems;
+            return WsGetYiBanProblem.getYiBanProblem(params[0], url);
         }
 
     }

@@ -190,9 +190,7 @@ StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
 					@Override
 					protected List<HashMap<String, String>> doInBackground(Void... params) {
 						SystemClock.sleep(2000);
-						List<HashMap<String, String>> list03 = WsGetEnforceProblem
-            .getEnforce(sql2, url);
-						return list03;
+						return WsGetEnforceProblem.getEnforce(sql2, url);
 					}
 
 					@Override
@@ -265,10 +263,7 @@ class MyTask2 extends AsyncTask<String, Double, List<HashMap<String, String>>> {
 
 		@Override
 		protected List<HashMap<String, String>> doInBackground(String... params) {
-			String sql01 = params[0];
-			List<HashMap<String, String>> list01 = WsGetDwName.getDwName(sql01,
-					url);
-			return list01;
+			return WsGetDwName.getDwName(params[0], url);
 		}
 	}
 class MyTask3 extends AsyncTask<String, Double, List<HashMap<String, String>>> {
@@ -297,9 +292,7 @@ class MyTask3 extends AsyncTask<String, Double, List<HashMap<String, String>>> {
 
 	@Override
 	protected List<HashMap<String, String>> doInBackground(String... params) {
-		List<HashMap<String, String>> list01 = WsGetYiBanProblem.getYiBanProblem(getSql02(),
-				url);
-		return list01;
+		return WsGetYiBanProblem.getYiBanProblem(getSql02(), url);
 	}
 
 }
@@ -326,10 +319,7 @@ class MyTask4 extends AsyncTask<String, Double, List<HashMap<String, String>>> {
 
 	@Override
 	protected List<HashMap<String, String>> doInBackground(String... params) {
-		String sql01 = params[0];
-		List<HashMap<String, String>> list = WsGetEnforceProblem
-        .getEnforce(sql01, url);
-		return list;
+		return WsGetEnforceProblem.getEnforce(params[0], url);
 	}
 
 }

@@ -220,8 +220,7 @@ public class Enforce_Plan_Continue_Check_Activity extends Activity {
 					@Override
 					protected List<HashMap<String, String>> doInBackground(Void... params) {
 						SystemClock.sleep(2000);//休眠2000毫秒
-						List<HashMap<String, String>> list03 = WsGetEnforceProblem.getEnforce(sql, url);
-						return list03;
+						return WsGetEnforceProblem.getEnforce(sql, url);
 					}
 					@Override
 					protected void onPostExecute(List<HashMap<String, String>> list03) {
@@ -458,9 +457,7 @@ public class Enforce_Plan_Continue_Check_Activity extends Activity {
 	}
 	@Override
 	protected List<HashMap<String, String>> doInBackground(String... params) {
-		String sql01 = params[0];
-		List<HashMap<String, String>> list01 = WsGetDwName.getDwName(sql01, url);
-	    return list01;
+		return WsGetDwName.getDwName(params[0], url);
 	   }
     }
 	
@@ -493,8 +490,7 @@ public class Enforce_Plan_Continue_Check_Activity extends Activity {
 		}
 		@Override
 		protected List<HashMap<String, String>> doInBackground(String... params) {
-			List<HashMap<String, String>> list01 = WsGetYiBanProblem.getYiBanProblem(getSql02(), url);
-		    return list01;
+			return WsGetYiBanProblem.getYiBanProblem(getSql02(), url);
 		   }
 	    }
 	 
@@ -522,10 +518,8 @@ public class Enforce_Plan_Continue_Check_Activity extends Activity {
 	}
 	@Override
 	protected List<HashMap<String, String>> doInBackground(String... params) {
-		String sql01 = params[0];
 		//查询检查发现的问题
-		List<HashMap<String, String>> list = WsGetEnforceProblem.getEnforce(sql01, url);
-	    return list;
+		return WsGetEnforceProblem.getEnforce(params[0], url);
 	   }
  }
 	

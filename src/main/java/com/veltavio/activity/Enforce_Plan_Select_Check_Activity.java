@@ -115,27 +115,23 @@ public class Enforce_Plan_Select_Check_Activity extends Activity {
 	//自动生成id
 		private String getId() {
 			Random rand = new Random();
-			int s = rand.nextInt(8999) + 1000;
-			String numRand = String.valueOf(s);
+			String numRand = String.valueOf(rand.nextInt(8999) + 1000);
 			df = new SimpleDateFormat("yyyyMMddHHmmss");
 
 			String id1 = df.format(new Date()).toString();
-			String id2 = id1 + numRand;
-			return id2;
+			return id1 + numRand;
 		}
 	private String getSql2() {
 		StringBuilder sql1 = new StringBuilder();
 		sql1.append(" select 部门列表  from dept ");
-		String sqlUrl = sql1.toString();
-		return sqlUrl;
+		return sql1.toString();
 	}
 
 	private String GetSql() {
 		StringBuilder sql = new StringBuilder();
 		sql.append("  select   a.经济类型, a.单位代码 ,a.单位名称,a.单位电话,a.单位负责人,a.法定代表人,a.法人手机,a.监管主行业大类,a.监管主行业小类,b.名称 as 区县,c.名称 as 街道,d.名称 as 村, a.注册地址 from 单位概况 a left join 区县代码  b on a.注册地址所在区县=b.区县代码 left join 街道代码 c on  a.注册地址所在街道牌号=c.街道代码 left join 村代码 d on a.注册地址所在村=d.村代码   ");
 		sql.append("  where  单位代码='").append(dwdm).append("'");
-		String sqlUrl = sql.toString();
-		return sqlUrl;
+		return sql.toString();
 	}
 
 	private void addListen() {
@@ -306,11 +302,7 @@ public class Enforce_Plan_Select_Check_Activity extends Activity {
 
 		@Override
 		protected List<HashMap<String, String>> doInBackground(String... params) {
-			String sql01 = params[0];
-			List<HashMap<String, String>> list01 = WsGetDwName
-					.getDwName(sql01, url);
-
-			return list01;
+			return WsGetDwName.getDwName(params[0], url);
 		}
 
 	}

@@ -72,8 +72,7 @@ public class Enforce_check_problem_info_Activity extends Activity {
 	private String getSql(){
 		StringBuilder sql = new StringBuilder();
 		sql.append("select  *  from hid_compre_check_problem where  id ='").append(id).append("'");
-		String sqlUrl = sql.toString();
-		return sqlUrl;
+		return sql.toString();
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -110,9 +109,7 @@ public class Enforce_check_problem_info_Activity extends Activity {
 		}
 		@Override
 		protected List<HashMap<String, String>> doInBackground(String... params) {
-			String sql01 = params[0];
-			List<HashMap<String, String>> list01 = WsGetEnforceProblem.getEnforce(sql01, url);
-			return list01;
+			return WsGetEnforceProblem.getEnforce(params[0], url);
 		}
 	}
 }

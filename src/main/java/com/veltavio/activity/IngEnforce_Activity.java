@@ -302,8 +302,7 @@ public class IngEnforce_Activity extends Activity   {
 					
 					File directory = new File(Environment.getExternalStorageDirectory()+"/enforce/");
 			        File[] filelist = directory.listFiles();
-			        int FileListLenght = filelist.length;
-			        if(FileListLenght>0){
+			        if(filelist.length>0){
 			        	for(File files : filelist){
 			        		files.delete();
 			        	}
@@ -395,9 +394,7 @@ public class IngEnforce_Activity extends Activity   {
 
 		@Override
 		protected List<HashMap<String, String>> doInBackground(String... params) {
-			String sql01 = params[0];
-			List<HashMap<String, String>> list01 = WsGetEnforceProblem.getEnforce(sql01, zjgurl);
-			return list01;
+			return WsGetEnforceProblem.getEnforce(params[0], zjgurl);
 		}
 	}
 	

@@ -229,8 +229,7 @@ public class SelectQiYeActivity extends Activity {
 					protected List<HashMap<String,String>> doInBackground(Void... params) {
 						SystemClock.sleep(2000);
 						
-		                List<HashMap<String,String>> list03 = WsGetDwName.getDwName(sql02, url);
-						return list03;
+		                return WsGetDwName.getDwName(sql02, url);
 					}
 
 					@Override
@@ -296,9 +295,7 @@ public class SelectQiYeActivity extends Activity {
 
 		@Override
 		protected List<HashMap<String, String>> doInBackground(String... params) {
-			String sql01 = params[0];
-			List<HashMap<String, String>> list01 = WsGetDwName.getDwName(sql01, url);
-			return list01;
+			return WsGetDwName.getDwName(params[0], url);
 		}
 
 	}

@@ -130,10 +130,7 @@ public class IngEnforceFragment extends Fragment {
 
 		@Override
 		protected List<HashMap<String, String>> doInBackground(String... arg0) {
-			String sql = arg0[0];
-			List<HashMap<String, String>> list;
-			list = WsGetIngEnforce.getEnforce(sql, url);
-			return list;
+			return WsGetIngEnforce.getEnforce(arg0[0], url);
 		}
 	}
 
@@ -157,9 +154,7 @@ public class IngEnforceFragment extends Fragment {
 		}
 		buffer.append(")b where  number between   ").append(rowStart)
 				.append(" and ").append(rowEnd).append("  order by INVEST_DATE desc");// 翻页SQL
-		String sql01 = buffer.toString();
-
-		return sql01;
+		return buffer.toString();
 	}
 
 	private void addListen() {
@@ -313,9 +308,7 @@ public class IngEnforceFragment extends Fragment {
 					@Override
 					protected List<HashMap<String, String>> doInBackground(Void... params) {
 						SystemClock.sleep(2000);
-						List<HashMap<String, String>> list03 = WsGetIngEnforce
-								.getEnforce(sql02, url);
-						return list03;
+						return WsGetIngEnforce.getEnforce(sql02, url);
 					}
 
 					@Override

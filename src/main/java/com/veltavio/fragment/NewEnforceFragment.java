@@ -178,9 +178,7 @@ public class NewEnforceFragment extends Fragment {
 						pageStart += 10;
 						pageEnd += 10;
 						sql = GetSql(); // 获取单位信息列表sql
-						List<HashMap<String, String>> list03 = WsGetDwName
-								.getDwName(sql, url);
-						return list03;
+						return WsGetDwName.getDwName(sql, url);
 					}
 
 
@@ -297,10 +295,7 @@ public class NewEnforceFragment extends Fragment {
 
 		@Override
 		protected List<HashMap<String, String>> doInBackground(String... params) {
-			String sql01 = params[0];
-			List<HashMap<String, String>> list01 = WsGetDwName.getDwName(sql01,
-					url);
-			return list01;
+			return WsGetDwName.getDwName(params[0], url);
 		}
 
 	}
