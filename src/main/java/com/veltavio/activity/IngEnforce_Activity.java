@@ -261,7 +261,7 @@ public class IngEnforce_Activity extends Activity   {
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		//判断返回码是否一致
-		if(resultCode==-1){
+		if(resultCode==RESULT_OK){
 			if(!Environment.getExternalStorageState().equals(
 					android.os.Environment.MEDIA_MOUNTED)){
 				Toast.makeText(this,"手机无SD卡无法存储",3000).show();
@@ -302,8 +302,7 @@ public class IngEnforce_Activity extends Activity   {
 					
 					File directory = new File(Environment.getExternalStorageDirectory()+"/enforce/");
 			        File[] filelist = directory.listFiles();
-			        int FileListLenght = filelist.length;
-			        if(FileListLenght>0){
+			        if(filelist.length>0){
 			        	for(File files : filelist){
 			        		files.delete();
 			        	}
@@ -395,9 +394,7 @@ public class IngEnforce_Activity extends Activity   {
 
 		@Override
 		protected List<HashMap<String, String>> doInBackground(String... params) {
-			String sql01 = params[0];
-			List<HashMap<String, String>> list01 = WsGetEnforceProblem.getEnforce(sql01, zjgurl);
-			return list01;
+			return WsGetEnforceProblem.getEnforce(params[0], zjgurl);
 		}
 	}
 	

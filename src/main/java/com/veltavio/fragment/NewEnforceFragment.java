@@ -1,5 +1,6 @@
 package com.veltavio.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -63,7 +64,7 @@ public class NewEnforceFragment extends Fragment {
 				.detectLeakedSqlLiteObjects().penaltyLog().penaltyDeath().build());
 		view = inflater.inflate(R.layout.enforce_com_fragment, container, false);
 
-		sp = getActivity().getSharedPreferences("EnforceUser", 0);
+		sp = getActivity().getSharedPreferences("EnforceUser", Context.MODE_PRIVATE);
 		name = sp.getString("EnforceUserName", null);
 		mima = sp.getString("EnforcePwd", null);
 		userid=sp.getString("userid", null);
@@ -177,9 +178,7 @@ public class NewEnforceFragment extends Fragment {
 						pageStart += 10;
 						pageEnd += 10;
 						sql = GetSql(); // 获取单位信息列表sql
-						List<HashMap<String, String>> list03 = WsGetDwName
-								.getDwName(sql, url);
-						return list03;
+						return WsGetDwName.getDwName(sql, url);
 					}
 
 
@@ -296,10 +295,7 @@ public class NewEnforceFragment extends Fragment {
 
 		@Override
 		protected List<HashMap<String, String>> doInBackground(String... params) {
-			String sql01 = params[0];
-			List<HashMap<String, String>> list01 = WsGetDwName.getDwName(sql01,
-					url);
-			return list01;
+			return WsGetDwName.getDwName(params[0], url);
 		}
 
 	}

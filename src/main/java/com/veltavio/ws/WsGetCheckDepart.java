@@ -17,7 +17,7 @@ public class WsGetCheckDepart {
 	public static List<HashMap<String, String>> getDept(String sql, String WebServiceUrl) {
 		list = new ArrayList<HashMap<String, String>>();
 		WjSoapTool soaptool = WjSoapTool.getSoapTool();
-		SoapObject result = (SoapObject) soaptool.getConnect(sql, WebServiceUrl);
+		SoapObject result = soaptool.getConnect(sql, WebServiceUrl);
 		if (result != null) {
 			if(result.getPropertyCount() < 1){
 				return list;
@@ -32,8 +32,8 @@ public class WsGetCheckDepart {
 				String TRADENAME = WebServiceTool.getAttribute(object, "TRADENAME");
 				map.put("TRADENAME", TRADENAME);
 				
-				String hehe = WebServiceTool.getAttribute(object, "单位代码");
-				map.put("hehe", hehe);
+				String dwdm = WebServiceTool.getAttribute(object, "单位代码");
+				map.put("hehe", dwdm);
 				
 				list.add(map);
 			}
