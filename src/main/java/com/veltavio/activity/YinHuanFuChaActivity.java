@@ -221,7 +221,7 @@ public class YinHuanFuChaActivity extends Activity {
 					}
 
 				} else {
-					Toast.makeText(YinHuanFuChaActivity.this, "无网络服务", 0)
+					Toast.makeText(YinHuanFuChaActivity.this, "无网络服务", Toast.LENGTH_SHORT)
 							.show();
 				}
 

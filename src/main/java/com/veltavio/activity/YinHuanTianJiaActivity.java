@@ -85,7 +85,7 @@ public class YinHuanTianJiaActivity extends Activity{
 		title.setText("隐患自查登记");
 		back = (ImageButton) findViewById(R.id.left_btn);
 		url = this.getString(R.string.zjgurl);
-		comSp = this.getSharedPreferences("comUser", 0);
+		comSp = this.getSharedPreferences("comUser", MODE_PRIVATE);
 		comUserName = comSp.getString("comUserName", null);
 		comType = comSp.getString("comType", null);
 		//单位名称

@@ -1,6 +1,7 @@
 package com.veltavio.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -74,7 +75,7 @@ public class YinHuanZiChaActivity extends Activity {
 				activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			}
 		});
-		final String dwmc = activity.getSharedPreferences("comUser", 0).getString("comUserName", "");
+		final String dwmc = activity.getSharedPreferences("comUser", Context.MODE_PRIVATE).getString("comUserName", "");
 		final String url = activity.getString(R.string.zjgurl);
 		String sql = " select id, childStatus, userName, convert(varchar(19), checkTime, 120) as checkTime, handleStatus from wkkHz"
 				+ " where comName = '" + dwmc.replace("'", "''") + "' order by checkTime desc";

@@ -303,13 +303,13 @@ public class YinHuanDengJiFragment extends Fragment {
 					} else {
 						if (ll_zhenggaishijian.getVisibility() == View.VISIBLE) {
 							if (TextUtils.isEmpty(jihuashijian)) {
-								Toast.makeText(getActivity(), "计划整改完成时间不能为空！", 0)
+								Toast.makeText(getActivity(), "计划整改完成时间不能为空！", Toast.LENGTH_SHORT)
 								.show();
 								return;
 							}else {
 								try {
 									if (jisuan(jihuashijian)==true) {
-										Toast.makeText(getActivity(), "整改日期必须大于当前日期", 0).show();
+										Toast.makeText(getActivity(), "整改日期必须大于当前日期", Toast.LENGTH_SHORT).show();
 										return;
 									}
 								} catch (Exception e) {
@@ -373,7 +373,7 @@ public class YinHuanDengJiFragment extends Fragment {
 							}.execute(sql01);
 					}
 				} else {
-					Toast.makeText(getActivity(), "网络连接失败", 0).show();
+					Toast.makeText(getActivity(), "网络连接失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
