@@ -49,8 +49,8 @@ public class YinHuanTianJiaActivity extends Activity{
 	RadioButton jichuguanli;
 	RadioButton xianchangguanli;
 	private EditText wenti;
-	private Spinner y1;
-	private Spinner y2;
+	private Spinner spinZhongLei1;
+	private Spinner spinZhongLei2;
 	RadioGroup yinhuanjibie,yinhuandalei;
 	private EditText jianchabuwei, jiancharenyuan,zhenggai;
 	private TextView jianchashijian, danweimingchen;
@@ -101,10 +101,10 @@ public class YinHuanTianJiaActivity extends Activity{
 		yinhuandalei=(RadioGroup) findViewById(R.id.rg_yinhuandalei); //隐患大类
 		ll_jichuguanli = (LinearLayout) findViewById(R.id.ll_yyjichu);
 		ll_xianchangguanli = (LinearLayout) findViewById(R.id.ll_yyxianchang);
-		y1 = (Spinner) findViewById(R.id.spin_yinhuanzhonglei1);// 隐患中类
-		y2 = (Spinner) findViewById(R.id.spin_yinhuanzhonglei2);// 隐患中类
-		y1.setPrompt("类型");
-		y2.setPrompt("类型");// 隐患中类
+		spinZhongLei1 = (Spinner) findViewById(R.id.spin_yinhuanzhonglei1);// 隐患中类
+		spinZhongLei2 = (Spinner) findViewById(R.id.spin_yinhuanzhonglei2);// 隐患中类
+		spinZhongLei1.setPrompt("类型");
+		spinZhongLei2.setPrompt("类型");// 隐患中类
 		wenti = (EditText) findViewById(R.id.cunzaiwenti);
 		shifouyinhuan = (RadioGroup) findViewById(R.id.rg_shifoucunzaiyinhuan);// 隐患是否存在
 		yinhuanjibie = (RadioGroup) findViewById(R.id.rg_yinhuanjibie);// 隐患级别
@@ -152,14 +152,14 @@ public class YinHuanTianJiaActivity extends Activity{
 				ArrayAdapter<String> depAdapter2 = new ArrayAdapter<String>(YinHuanTianJiaActivity.this, R.layout.simple_spinner_item,
 						bm);
 				depAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-				y1.setAdapter(depAdapter2);
+				spinZhongLei1.setAdapter(depAdapter2);
 				 ArrayAdapter<String> depAdapter3 = new ArrayAdapter<String>(YinHuanTianJiaActivity.this, R.layout.simple_spinner_item, bm3);
 				depAdapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-				y2.setAdapter(depAdapter3);
+				spinZhongLei2.setAdapter(depAdapter3);
 			}
 		}.execute();
 			
-				y1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+				spinZhongLei1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 					@Override
 					public void onItemSelected(AdapterView<?> parent, View view, int position, long rowId) {
 							yinhuanzhonglei1 = bm[position];
@@ -169,7 +169,7 @@ public class YinHuanTianJiaActivity extends Activity{
 					public void onNothingSelected(AdapterView<?> parent) {
 					}
 				});
-				y2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+				spinZhongLei2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 					@Override
 					public void onItemSelected(AdapterView<?> parent, View view, int position, long rowId) {
 							yinhuanzhonglei2 = bm3[position];

@@ -47,7 +47,7 @@ public class YinHuanDengJiFragment extends Fragment {
 	private LinearLayout ll_jichuguanli, ll_xianchangguanli,ll_zhenggaishijian, ll_yinhuanjibie;
 	private TextView jianchashijian; // 检查时间
 	private EditText jiancharenyuan, wenti, zhenggai;
-	private Spinner  y1, y2;
+	private Spinner  spinZhongLei1, spinZhongLei2;
 	private String[] bm = new String[0], bm3 = new String[0];															// 存放分类信息
 	private String cunzaiwenti1, yinhuanzhonglei1, yinhuanzhonglei2;
 	private String jianchabuwei1, jiancharenyuan1, shifoucunzaiyinhuan1, danweimingchen1;
@@ -115,10 +115,10 @@ public class YinHuanDengJiFragment extends Fragment {
 		ll_xianchangguanli = (LinearLayout) view
 				.findViewById(R.id.ll_yyxianchang);
 
-		y1 = (Spinner) view.findViewById(R.id.spin_yinhuanzhonglei1);
-		y2 = (Spinner) view.findViewById(R.id.spin_yinhuanzhonglei2);
-		y1.setPrompt("类型");
-		y2.setPrompt("类型");
+		spinZhongLei1 = (Spinner) view.findViewById(R.id.spin_yinhuanzhonglei1);
+		spinZhongLei2 = (Spinner) view.findViewById(R.id.spin_yinhuanzhonglei2);
+		spinZhongLei1.setPrompt("类型");
+		spinZhongLei2.setPrompt("类型");
 		wenti = (EditText) view.findViewById(R.id.cunzaiwenti);
 		shifouyinhuan = (RadioGroup) view.findViewById(R.id.rg_shifoucunzaiyinhuan);
 		
@@ -166,15 +166,15 @@ public class YinHuanDengJiFragment extends Fragment {
 				ArrayAdapter<String> adapter = new ArrayAdapter<String>(view.getContext(),
 						R.layout.simple_spinner_item, bm);
 				adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-				y1.setAdapter(adapter);
+				spinZhongLei1.setAdapter(adapter);
 
 				ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(view.getContext(),
 						R.layout.simple_spinner_item, bm3);
 				adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-				y2.setAdapter(adapter2);
+				spinZhongLei2.setAdapter(adapter2);
 			}
 		}.execute();
-		y1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		spinZhongLei1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 					@Override
 					public void onItemSelected(AdapterView<?> parent, View selectedView,
 							int position, long rowId) {
@@ -186,7 +186,7 @@ public class YinHuanDengJiFragment extends Fragment {
 					}
 				});
 		
-		y2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		spinZhongLei2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View selectedView,
 					int position, long rowId) {
