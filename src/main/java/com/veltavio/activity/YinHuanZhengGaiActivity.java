@@ -186,8 +186,7 @@ public class YinHuanZhengGaiActivity   extends Activity  {
                             .append(escapeSql(et_zgzj.getText().toString().trim())).append("' , zgPlan ='").append(escapeSql(et_zgfa.getText().toString().trim()))
                          .append("' ,  handleStatus = '").append("复查中").append("'  where  id = '").append(escapeSql(id)).append("' ");
 
-                    String sql01 = sb.toString();
-                    if (Integer.parseInt(Ws_Data_Save.getNumber(sql01, url)) < 1) {
+                    if (Integer.parseInt(Ws_Data_Save.getNumber(sb.toString(), url)) < 1) {
                         IsEmptyTool.warnMessage(YinHuanZhengGaiActivity.this, "保存失败！");
                     } else {
 
@@ -230,9 +229,7 @@ public class YinHuanZhengGaiActivity   extends Activity  {
 
         @Override
         protected List<HashMap<String, String>> doInBackground(String... params) {
-            String sql01 =params[0];
-            List<HashMap<String,String>> list   = WsGetYinHuanXinXi.getYinHuan(sql01, url);
-            return list;
+            return WsGetYinHuanXinXi.getYinHuan(params[0], url);
         }
 
         @Override

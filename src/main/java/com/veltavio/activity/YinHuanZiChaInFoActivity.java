@@ -175,9 +175,7 @@ public class YinHuanZiChaInFoActivity  extends Activity {
 
         @Override
         protected List<HashMap<String, String>> doInBackground(String... params) {
-            String sql01 =params[0];
-            List<HashMap<String,String>> list   = WsGetYinHuanXinXi.getYinHuan(sql01, url);
-            return list;
+            return WsGetYinHuanXinXi.getYinHuan(params[0], url);
         }
 
         @Override
