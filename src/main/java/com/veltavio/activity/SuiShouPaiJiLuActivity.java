@@ -64,8 +64,7 @@ public class SuiShouPaiJiLuActivity extends Activity {
 		
 		list = new ArrayList<HashMap<String, String>>();
 		 sql=getSql();
-		MyTask3 mytask3=new MyTask3();
-		mytask3.execute(sql);
+		new MyTask3().execute(sql);
 	   
     	adapter = new YiBanProblemAdapter1(this, list);
 		listview.setAdapter(adapter);
@@ -100,8 +99,7 @@ public class SuiShouPaiJiLuActivity extends Activity {
 				 index++;
         	     String sql3=getSql();
         	     System.out.println("随手拍一般用户sql++"+sql3);
-                 List<HashMap<String, String>> list03 = WsGetYiBanProblem1.getYiBanProblem(sql3,url);
-					return list03;
+					return WsGetYiBanProblem1.getYiBanProblem(sql3,url);
 		       		}	
 				@Override
 				protected void onPostExecute(List<HashMap<String, String>> list03) {
@@ -219,9 +217,7 @@ public class SuiShouPaiJiLuActivity extends Activity {
 
 		@Override
 		protected List<HashMap<String, String>> doInBackground(String... params) {
-			String sql02 = params[0];
-			List<HashMap<String, String>> list01 = WsGetYiBanProblem1.getYiBanProblem(sql02, url);
-			return list01;
+			return WsGetYiBanProblem1.getYiBanProblem(params[0], url);
 		}
 
 	}

@@ -105,10 +105,7 @@ public class YiBanProblemInFoActivity extends Activity {
 		protected List<String> doInBackground(String... params) {
 			// 单引号转义，防止拼接的查询被篡改
 			String sql="select imageUrl from  hid_record_image  where record_problem_id ='"+String.valueOf(YiBanProblemInFoActivity.this.id).replace("'", "''")+"'";
-			String s=params[0];
-			String type="1";
-			List<String>list=WsGetEnforceProbInfo.GetEnforceProblemPic(type, url, sql);
-			return	list;
+			return WsGetEnforceProbInfo.GetEnforceProblemPic("1", url, sql);
 		}
 		
 	}

@@ -249,8 +249,6 @@ public class YiBanSuiShouPaiActivity extends Activity {
 										String ss = "  select top 1 id from hid_record   where   IMEI  ='"
 												+ imei + "' order by id desc";
 
-										String sql_1 = "" + ss;
-										new ArrayList<HashMap<String, String>>();
 										new AsyncTask<String, Void, List<HashMap<String, String>>>() {
 											@Override
 											protected List<HashMap<String, String>> doInBackground(String... params) {
@@ -266,7 +264,7 @@ public class YiBanSuiShouPaiActivity extends Activity {
 													IsEmptyTool.warnMessage(YiBanSuiShouPaiActivity.this, "图片上传失败");
 												}
 											}
-										}.execute(sql_1);
+										}.execute(ss);
 									}
 								}
 							}.execute(sql);
@@ -410,8 +408,7 @@ public class YiBanSuiShouPaiActivity extends Activity {
 								.append(Problemid)
 								.append("','../File/ssp/")
 								.append(MyList.mylist.get(i)).append("')");
-						String sql_tuX = str.toString();
-						String imageid = Ws_Data_Save.getNumber(sql_tuX, url);
+						String imageid = Ws_Data_Save.getNumber(str.toString(), url);
 						int imageidInt = Integer.parseInt(imageid);
 						if (imageidInt > 0) {
 							File file = new File(
