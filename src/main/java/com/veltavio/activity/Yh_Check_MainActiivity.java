@@ -132,11 +132,9 @@ public class Yh_Check_MainActiivity extends Activity {
 	}
 
 	private void clearTable(SQLiteDatabase db, String tableName) {
-		String sql = "delete from " + tableName;
-		db.execSQL(sql);
-		String sql01 = "update sqlite_sequence set seq=0 where name='"
-				+ tableName + "'";
-		db.execSQL(sql01);
+		db.execSQL("delete from " + tableName);
+		db.execSQL("update sqlite_sequence set seq=0 where name='"
+				+ tableName + "'");
 	}
 
 	/** 从WS获取本单位巡检点，替换本地 initposition 表 */
@@ -171,8 +169,7 @@ public class Yh_Check_MainActiivity extends Activity {
 
 	private String getDateTime() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String mDate = sdf.format(new java.util.Date());
-		return mDate;
+		return sdf.format(new java.util.Date());
 
 	}
 }
