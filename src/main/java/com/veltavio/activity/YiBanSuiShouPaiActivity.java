@@ -233,8 +233,8 @@ public class YiBanSuiShouPaiActivity extends Activity {
 
 								@Override
 								protected void onPostExecute(String number) {
-									int id = Integer.parseInt(number);
-									if (id < 1) {
+									int num = Integer.parseInt(number);
+									if (num < 1) {
 										Toast.makeText(YiBanSuiShouPaiActivity.this,
 												"数据上传失败，请检查网络状况",
 												Toast.LENGTH_SHORT).show();
