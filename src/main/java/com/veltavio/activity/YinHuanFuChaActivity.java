@@ -221,7 +221,7 @@ public class YinHuanFuChaActivity extends Activity {
 					}
 
 				} else {
-					Toast.makeText(YinHuanFuChaActivity.this, "无网络服务", 0)
+					Toast.makeText(YinHuanFuChaActivity.this, "无网络服务", Toast.LENGTH_SHORT)
 							.show();
 				}
 
@@ -325,9 +325,7 @@ public class YinHuanFuChaActivity extends Activity {
 
 		@Override
 		protected List<HashMap<String, String>> doInBackground(String... params) {
-			String sql01 = params[0];
-			List<HashMap<String, String>> list = WsGetYinHuanXinXi.getYinHuan(sql01, url);
-			return list;
+			return WsGetYinHuanXinXi.getYinHuan(params[0], url);
 		}
 	}
 
