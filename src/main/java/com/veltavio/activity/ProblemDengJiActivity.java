@@ -227,7 +227,7 @@ public class ProblemDengJiActivity extends Activity implements View.OnClickListe
 			}
 
 		} else {
-			Toast.makeText(this, "网络连接失败", 0).show();
+			Toast.makeText(this, "网络连接失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 

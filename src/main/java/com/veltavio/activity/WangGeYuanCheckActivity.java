@@ -141,7 +141,7 @@ public class WangGeYuanCheckActivity extends Activity {
 						int i = compare_date(checkDate, df.format(new Date()));
 						if (i == 1) {
 							Toast.makeText(WangGeYuanCheckActivity.this,
-									"检查日期不能大于当前日期", 0).show();
+									"检查日期不能大于当前日期", Toast.LENGTH_SHORT).show();
 						} else {
 							
 							// sql语句
@@ -198,7 +198,7 @@ public class WangGeYuanCheckActivity extends Activity {
 										} else {
 											Toast.makeText(
 													WangGeYuanCheckActivity.this,
-													"获取数据失败，请重新登记", 0).show();
+													"获取数据失败，请重新登记", Toast.LENGTH_SHORT).show();
 										}
 									}
 								}
@@ -210,7 +210,7 @@ public class WangGeYuanCheckActivity extends Activity {
 					}
 				} else {
 					Toast.makeText(WangGeYuanCheckActivity.this, "网络连接失败",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -1,5 +1,6 @@
 package com.veltavio.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -59,7 +60,7 @@ public class WangGeYuanCheckFragment extends Fragment {
 				.detectDiskReads().detectDiskWrites().detectNetwork()
 				.penaltyLog().build());
 		view = inflater.inflate(R.layout.fragment_wang_ge_yuan_check, container, false);
-		sp = getActivity().getSharedPreferences("save_pwd", 0);
+		sp = getActivity().getSharedPreferences("save_pwd", Context.MODE_PRIVATE);
 		areaid = sp.getString("AreaID1", "");
 		url = getResources().getString(R.string.zjgurl);
 		btnQuery = (Button) view.findViewById(R.id.btnQuery);

@@ -1,5 +1,6 @@
 package com.veltavio.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -71,7 +72,7 @@ public class WangGeYuanIngCheckFragment extends Fragment{
 
 		view = inflater.inflate(R.layout.enforce_com_fragment, container, false);
 		// 创建本地对象文件兵获取里面保存的用户登录信息
-		sp=getActivity().getSharedPreferences("save_pwd", 0);
+		sp=getActivity().getSharedPreferences("save_pwd", Context.MODE_PRIVATE);
 		areaid=sp.getString("AreaID1", null);
 		mima=sp.getString("pwd", null);
 		userid=sp.getString("userid1", null);

@@ -1,6 +1,7 @@
 package com.veltavio.fragment;
 
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.AsyncTask;
@@ -59,7 +60,7 @@ public class WangGeYuanRewardFragment extends Fragment {
 		listview = (RefreshListView) view.findViewById(R.id.listview_jiangli);
 		empty = (TextView) view.findViewById(R.id.noSmsData);
 		url = getResources().getString(R.string.zjgurl);	
-		sp=this.getActivity().getSharedPreferences("save_pwd", 0);
+		sp=this.getActivity().getSharedPreferences("save_pwd", Context.MODE_PRIVATE);
 		userid=sp.getString("userid1", null);
 		//默认数据
 		new MyTask2().execute(getSql());
