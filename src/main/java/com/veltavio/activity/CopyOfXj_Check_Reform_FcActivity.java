@@ -150,7 +150,7 @@ public class CopyOfXj_Check_Reform_FcActivity extends Activity {
 					xj_trouble_level.setText(list.get(0).get("trouble_level"));
 					xj_reform_dept.setText(list.get(0).get("handle_department"));
 					xj_reform_man.setText(list.get(0).get("handle_people"));
-					System.out.println(">>>>"+(String)list.get(0).get("infromTime"));
+					System.out.println(">>>>"+list.get(0).get("infromTime"));
 					xj_reform_order_time.setText(list.get(0).get("infromTime"));
 					xj_reform_deadline.setText(list.get(0).get("handleTime"));
 					xj_reform_content.setText(list.get(0).get("infrom_message"));

@@ -350,7 +350,7 @@ public class ProblemDengJiActivity extends Activity implements View.OnClickListe
 
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-			paichajieguo = (String) adapter2.getItem(position);
+			paichajieguo = adapter2.getItem(position);
 		}
 
 		@Override

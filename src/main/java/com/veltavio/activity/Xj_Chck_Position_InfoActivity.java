@@ -132,7 +132,7 @@ public class Xj_Chck_Position_InfoActivity extends Activity {
 						} else {
 							int size = list03.size();
 							for (int i = 0; i < size; i++) {
-								list.add((HashMap<String, String>) list03.get(i));
+								list.add(list03.get(i));
 							}
 						}
 						adapter.notifyDataSetChanged();

@@ -196,7 +196,7 @@ public class WangGeYuanIngCheckFragment extends Fragment{
 					int position, long id) {
 				if (list.size()>0) {
 					Intent intent=new Intent(getActivity(), ProblemDengJiActivity.class);
-					intent.putExtra("id", (String)adapter.getItem(position-1).get("id"));
+					intent.putExtra("id", adapter.getItem(position-1).get("id"));
 					startActivity(intent);
 					getActivity().overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
 				}

@@ -16,7 +16,7 @@ public class Re_CheckWebService {
 			String url) {
 		WjSoapTool soaptool = WjSoapTool.getSoapTool();
 		list = new ArrayList<HashMap<String, String>>();
-		SoapObject result = (SoapObject) soaptool.getConnect(sql, url);
+		SoapObject result = soaptool.getConnect(sql, url);
 		if (result != null) {
 			int num = result.getPropertyCount();
 			for (int i = 0; i < num; i++) {

@@ -42,7 +42,7 @@ public class Xj_WebServiceUpData {
 		try {
 			ht.call(conn, srl);
 			// get the data to return, or throw an exception if you fail
-			Object result = (Object) srl.getResponse();
+			Object result = srl.getResponse();
 			queryUserInfo = result.toString();
 			System.out.println("uploaddata>>>" + queryUserInfo);
 		} catch (HttpResponseException e) {
@@ -54,7 +54,7 @@ public class Xj_WebServiceUpData {
 
 				ht.call(conn, srl);
 				// get the data to return, or throw an exception if you fail
-				Object result = (Object) srl.getResponse();
+				Object result = srl.getResponse();
 				queryUserInfo = result.toString();
 				System.out.println("uploaddatafalse<<<<<<" + queryUserInfo);
 
