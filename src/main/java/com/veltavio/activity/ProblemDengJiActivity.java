@@ -147,8 +147,7 @@ public class ProblemDengJiActivity extends Activity implements View.OnClickListe
 					protected List<HashMap<String, String>> doInBackground(Void... params) {
 						SystemClock.sleep(2000);
 						index++;
-						String sql0 = getSql();
-						return WsGetEnforceProblem.getEnforce(sql0, url);
+						return WsGetEnforceProblem.getEnforce(getSql(), url);
 					}
 					@Override
 					protected void onPostExecute(List<HashMap<String, String>> list03) {
@@ -274,8 +273,7 @@ public class ProblemDengJiActivity extends Activity implements View.OnClickListe
 							}
 							File directory = new File(Environment.getExternalStorageDirectory() + "/suishoupai/");
 							File[] filelist = directory.listFiles();
-							int fileListLenght = filelist.length;
-							if (fileListLenght > 0) {
+							if (filelist.length > 0) {
 								for (File files : filelist) {
 									files.delete();
 								}
@@ -385,9 +383,7 @@ public class ProblemDengJiActivity extends Activity implements View.OnClickListe
 
 		@Override
 		protected List<HashMap<String, String>> doInBackground(String... params) {
-			String sql = params[0];
-			List<HashMap<String, String>> list = WsGetEnforceProblem.getEnforce(sql, url);
-			return list;
+			return WsGetEnforceProblem.getEnforce(params[0], url);
 		}
 	}
 }

@@ -120,9 +120,8 @@ public class Xj_Chck_Position_InfoActivity extends Activity {
 						//获取数据
 						rowStart=rowStart+10;
 						rowEnd=rowEnd+10;
-						String sql02 = getSql();
 						return Xj_CheckInfoWebService
-								.getChckInfo(sql02, url);
+								.getChckInfo(getSql(), url);
 					}
 					@Override
 					protected void onPostExecute(List<HashMap<String, String>> list03) {
@@ -167,8 +166,7 @@ public class Xj_Chck_Position_InfoActivity extends Activity {
 		}
 		sb.append(")b where  number between   ").append(rowStart)
 				.append(" and ").append(rowEnd);
-		String sql01 = sb.toString();
-		return sql01;
+		return sb.toString();
 	}
 	// 转义sql字符串中的单引号
 	private static String escapeSql(String value) {
@@ -209,10 +207,8 @@ public class Xj_Chck_Position_InfoActivity extends Activity {
 		}
 		@Override
 		protected List<HashMap<String, String>> doInBackground(String... params) {
-			String sql01 = params[0];
-			List<HashMap<String, String>> list01 = Xj_CheckInfoWebService
-					.getChckInfo(sql01, url);
-			return list01;
+			return Xj_CheckInfoWebService
+					.getChckInfo(params[0], url);
 		}
 	}
 }

@@ -209,8 +209,7 @@ public class WangGeYuanIngCheckFragment extends Fragment{
 					pageStart = 1;
 					pageSize = 10;
 					dwName = edt.getText().toString().trim();
-					String sql1 = getSql();
-					new MyTask2().execute(sql1);
+					new MyTask2().execute(getSql());
 			}
 		});
 		listView.setOnRefreshListener(new OnRefreshListener() {
@@ -247,8 +246,7 @@ public class WangGeYuanIngCheckFragment extends Fragment{
 						// 翻到下一页
 						pageStart += 10; 
 						pageSize +=10;
-						String sql0 = getSql();
-						return WsGetWangGeEnforce.getEnforce(sql0,url);
+						return WsGetWangGeEnforce.getEnforce(getSql(),url);
 					}
 
 					@Override
@@ -311,9 +309,7 @@ public class WangGeYuanIngCheckFragment extends Fragment{
 
 		@Override
 		protected List<HashMap<String, String>> doInBackground(String... params) {
-			String sql01 = params[0];
-			List<HashMap<String, String>> list01 = WsGetWangGeEnforce.getEnforce(sql01, url);
-			return list01;
+			return WsGetWangGeEnforce.getEnforce(params[0], url);
 		}
 		
 	}

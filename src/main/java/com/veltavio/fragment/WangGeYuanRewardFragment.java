@@ -232,9 +232,7 @@ public class WangGeYuanRewardFragment extends Fragment {
 
 		@Override
 		protected List<HashMap<String, String>> doInBackground(String... params) {
-			String sql01 = params[0];
-			List<HashMap<String, String>> list01 = WsGetRewardInfo.getReward(sql01, url);
-			return list01;
+			return WsGetRewardInfo.getReward(params[0], url);
 		}
 		
 	}

@@ -44,8 +44,7 @@ public class Xj_CheckDetailInfoWebService {
 						&& !checkPositionTime.equals("")
 						&& checkPositionTime.contains("T")) {
 					String[] array = checkPositionTime.split("T");
-					String publicDate01 = array[0];
-					map.put("checkPositionTime", publicDate01 + " "
+					map.put("checkPositionTime", array[0] + " "
 							+ array[1].substring(0, 5));
 				} else {
 					map.put("checkPositionTime", checkPositionTime);

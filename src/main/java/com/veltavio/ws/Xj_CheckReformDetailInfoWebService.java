@@ -41,8 +41,7 @@ public class Xj_CheckReformDetailInfoWebService {
 						&& !checkPositionTime.equals("")
 						&& checkPositionTime.contains("T")) {
 					String[] array = checkPositionTime.split("T");
-					String publicDate01 = array[0];
-					map.put("checkPositionTime", publicDate01 + " "
+					map.put("checkPositionTime", array[0] + " "
 							+ array[1].substring(0, 5));
 				} else {
 					map.put("checkPositionTime", checkPositionTime);
@@ -89,8 +88,7 @@ public class Xj_CheckReformDetailInfoWebService {
 						&& !infromTime.equals("")
 						&& infromTime.contains("T")) {
 					String[] array = infromTime.split("T");
-					String publicDate01 = array[0];
-					map.put("infromTime", publicDate01 + " "
+					map.put("infromTime", array[0] + " "
 							+ array[1].substring(0, 5));
 				} else {
 					map.put("infromTime", infromTime);
@@ -102,8 +100,7 @@ public class Xj_CheckReformDetailInfoWebService {
 						&& !handleTime.equals("")
 						&& handleTime.contains("T")) {
 					String[] array = handleTime.split("T");
-					String publicDate01 = array[0];
-					map.put("handleTime", publicDate01 + " "
+					map.put("handleTime", array[0] + " "
 							+ array[1].substring(0, 5));
 				} else {
 					map.put("handleTime", handleTime);
@@ -127,8 +124,7 @@ public class Xj_CheckReformDetailInfoWebService {
 						&& !report_time.equals("")
 						&& report_time.contains("T")) {
 					String[] array = report_time.split("T");
-					String publicDate01 = array[0];
-					map.put("report_time", publicDate01 + " "
+					map.put("report_time", array[0] + " "
 							+ array[1].substring(0, 5));
 				} else {
 					map.put("report_time", report_time);

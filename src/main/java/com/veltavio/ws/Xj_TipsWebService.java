@@ -36,8 +36,7 @@ public class Xj_TipsWebService {
 				String checkTime = WebServiceTool.getAttribute(soap, "checkpositiontime");
 				if (checkTime != null && !checkTime.equals("")) {
 					String[] array = checkTime.split("T");
-					String publicDate01 = array[0].substring(5);
-					map.put("checkTime", publicDate01 + array[1].substring(0, 5));
+					map.put("checkTime", array[0].substring(5) + array[1].substring(0, 5));
 				} else {
 					map.put("checkTime", checkTime);
 				}
