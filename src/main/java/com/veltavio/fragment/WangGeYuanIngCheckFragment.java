@@ -56,7 +56,7 @@ public class WangGeYuanIngCheckFragment extends Fragment{
 	private String    userid  ;
 	private String     name;
 	private int pageStart = 1;
-	private int pageSize = 10;
+	private int pageEnd = 10;
 	private List<HashMap<String, String>> list = new ArrayList<HashMap<String,String>>();
 
 	@Override
@@ -181,7 +181,7 @@ public class WangGeYuanIngCheckFragment extends Fragment{
 			sb.append( " and a.单位名称 like '%"+dwName.replace("'", "''")+"%'");
 		}
 		sb.append( ") b  ")
-		.append("  where  number  between "+ pageStart +"  and  "+ pageSize );
+		.append("  where  number  between "+ pageStart +"  and  "+ pageEnd );
 		return sb.toString();
 	}
 
@@ -207,7 +207,7 @@ public class WangGeYuanIngCheckFragment extends Fragment{
 			public void onClick(View v) {
 					
 					pageStart = 1;
-					pageSize = 10;
+					pageEnd = 10;
 					dwName = edt.getText().toString().trim();
 					new MyTask2().execute(getSql());
 			}
@@ -245,7 +245,7 @@ public class WangGeYuanIngCheckFragment extends Fragment{
 						SystemClock.sleep(2000);
 						// 翻到下一页
 						pageStart += 10; 
-						pageSize +=10;
+						pageEnd +=10;
 						return WsGetWangGeEnforce.getEnforce(getSql(),url);
 					}
 
@@ -253,7 +253,7 @@ public class WangGeYuanIngCheckFragment extends Fragment{
 					protected void onPostExecute(List<HashMap<String, String>> list03) {
 						if (list03 == null || list03.size() == 0) {
 							pageStart -= 10;
-							pageSize -= 10;
+							pageEnd -= 10;
 						} else {
 							int num = list03.size();
 							for (int i = 0; i < num; i++) {
@@ -303,7 +303,7 @@ public class WangGeYuanIngCheckFragment extends Fragment{
 			super.onPreExecute();
 			// 每次加载的是第一页
 			pageStart = 1;
-			pageSize = 10;
+			pageEnd = 10;
 			tip.tips("正在加载数据，请稍后......");
 		}
 

@@ -42,7 +42,7 @@ public class WangGeYuanRewardFragment extends Fragment {
 	private WangGeYuanRewardAdapter adapter;
 	private TextView empty;
 	int pageStart = 1;
-	int pageSize = 10;
+	int pageEnd = 10;
 	private List<HashMap<String, String>> list = new ArrayList<HashMap<String,String>>();
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -121,7 +121,7 @@ public class WangGeYuanRewardFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				pageStart = 1; 
-				pageSize = 10;
+				pageEnd = 10;
 				jiangli_end_date = et_end_date.getText().toString(); 
 				jiangli_start_date = et_start_date.getText().toString();
 				if(jiangli_start_date!=null&&jiangli_end_date!=null&&
@@ -163,7 +163,7 @@ public class WangGeYuanRewardFragment extends Fragment {
 						SystemClock.sleep(2000);
 						// 翻到下一页
 						pageStart += 10; 
-						pageSize +=10;
+						pageEnd +=10;
 						return WsGetRewardInfo.getReward(getSql(),url);
 					}
 
@@ -171,7 +171,7 @@ public class WangGeYuanRewardFragment extends Fragment {
 					protected void onPostExecute(List<HashMap<String, String>> list03) {
 						if (list03 == null || list03.size() == 0) {
 							pageStart -= 10;
-							pageSize -= 10;
+							pageEnd -= 10;
 						} else {
 							int num = list03.size();
 							for (int i = 0; i < num; i++) {
@@ -201,7 +201,7 @@ public class WangGeYuanRewardFragment extends Fragment {
 			sb.append("  and  jianglidate < ='"+jiangli_end_date+"'");
 		}
 		sb.append(")b  ")
-		.append("  where  number   between "+pageStart+"  and  "+pageSize);
+		.append("  where  number   between "+pageStart+"  and  "+pageEnd);
 		
 		return sb.toString();
 	}
