@@ -38,9 +38,9 @@ public class WangGeYuanCheckFragment extends Fragment {
 	private View view;
 	private EditText edt;// 单位名称输入框
 	private Button btnQuery;// 查询按钮
-	private Spinner sp4;// 所在乡镇
-	private ArrayAdapter<String> adapter4;
-	private List<HashMap<String, String>> list4;
+	private Spinner spXiangZhen;// 所在乡镇
+	private ArrayAdapter<String> xiangZhenAdapter;
+	private List<HashMap<String, String>> xiangZhenList;
 	private RefreshListView listView;
 	private TextView empty;
 	private WangGeYuanQiYeAdapter adapter;
@@ -65,7 +65,7 @@ public class WangGeYuanCheckFragment extends Fragment {
 		url = getResources().getString(R.string.zjgurl);
 		btnQuery = (Button) view.findViewById(R.id.btnQuery);
 		edt = (EditText) view.findViewById(R.id.et_dwmc);
-		sp4 = (Spinner) view.findViewById(R.id.sp_wanggeyuan);
+		spXiangZhen = (Spinner) view.findViewById(R.id.sp_wanggeyuan);
 		listView = (RefreshListView) view.findViewById(R.id.listview_wanggeyuan);
 		empty = (TextView) view.findViewById(R.id.noSmsData);
 		initSpinner();
@@ -157,32 +157,32 @@ public class WangGeYuanCheckFragment extends Fragment {
 
 	// 所在乡镇下拉框
 	private void initSpinner() {
-		sp4.setPrompt("所在乡镇");
+		spXiangZhen.setPrompt("所在乡镇");
 		if (areaid.length() != 6 && areaid.length() != 8) {
 			return;
 		}
-		list4 = WsGetSsxzInfo.getSsxzInfo(areaid, url);
-		if (list4 == null || list4.size() <= 0) {
+		xiangZhenList = WsGetSsxzInfo.getSsxzInfo(areaid, url);
+		if (xiangZhenList == null || xiangZhenList.size() <= 0) {
 			return;
 		}
 		int first = areaid.length() == 6 ? 1 : 0;
-		String[] xz = new String[list4.size() + first];
+		String[] xz = new String[xiangZhenList.size() + first];
 		if (first == 1) {
 			xz[0] = "全部乡镇";
 		}
-		for (int i = 0; i < list4.size(); i++) {
-			xz[i + first] = list4.get(i).get("ssxz").trim();
+		for (int i = 0; i < xiangZhenList.size(); i++) {
+			xz[i + first] = xiangZhenList.get(i).get("ssxz").trim();
 		}
-		adapter4 = new ArrayAdapter<String>(getActivity(), R.layout.simple_spinner_item, xz);
-		adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		sp4.setAdapter(adapter4);
-		sp4.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		xiangZhenAdapter = new ArrayAdapter<String>(getActivity(), R.layout.simple_spinner_item, xz);
+		xiangZhenAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		spXiangZhen.setAdapter(xiangZhenAdapter);
+		spXiangZhen.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				if (areaid.length() == 6) {
-					xzCode = position > 0 ? list4.get(position - 1).get("ssxzCode") : "";
+					xzCode = position > 0 ? xiangZhenList.get(position - 1).get("ssxzCode") : "";
 				} else {
-					xzCode = list4.get(position).get("ssxzCode");
+					xzCode = xiangZhenList.get(position).get("ssxzCode");
 				}
 			}
 

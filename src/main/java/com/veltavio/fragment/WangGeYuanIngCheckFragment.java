@@ -37,8 +37,8 @@ public class WangGeYuanIngCheckFragment extends Fragment{
 
 	private View view;
 	private SharedPreferences sp;
-	private Spinner sp4;
-	private ArrayAdapter<String> adapter4;//乡镇下拉框适配器
+	private Spinner spXiangZhen;
+	private ArrayAdapter<String> xiangZhenAdapter;//乡镇下拉框适配器
 	private RefreshListView  listView;
 	private EditText edt;
 	private TextView empty;
@@ -46,7 +46,7 @@ public class WangGeYuanIngCheckFragment extends Fragment{
 	private Button btnQuery;
 	private String sql;
 	private String url;
-	private List<HashMap<String, String>> list4;
+	private List<HashMap<String, String>> xiangZhenList;
 	private WangGeProblemAdapter adapter;
 	private String areaid="";
 	MyApplication application;
@@ -98,7 +98,7 @@ public class WangGeYuanIngCheckFragment extends Fragment{
 		listView = (RefreshListView ) view.findViewById(R.id.enforce_com_list);
 		edt = (EditText) view.findViewById(R.id.et_danweimc);
 		empty = (TextView) view.findViewById(R.id.noSmsData);
-		sp4 = (Spinner) view.findViewById(R.id.sp_szxz);
+		spXiangZhen = (Spinner) view.findViewById(R.id.sp_szxz);
 		tip = new TipsTool(getActivity());
 		initSpinner();
 		addListen();
@@ -113,7 +113,7 @@ public class WangGeYuanIngCheckFragment extends Fragment{
 	/** 初始化乡镇下拉框
 	 */
 	private void initSpinner() {
-		sp4.setPrompt("所在乡镇");
+		spXiangZhen.setPrompt("所在乡镇");
 		new AsyncTask<Void, Void, List<HashMap<String, String>>>() {
 			@Override
 			protected List<HashMap<String, String>> doInBackground(Void... params) {
@@ -126,45 +126,45 @@ public class WangGeYuanIngCheckFragment extends Fragment{
 			@Override
 			protected void onPostExecute(List<HashMap<String, String>> result) {
 		if (areaid.length()==6) {
-			list4 = result;
-			if (list4==null||list4.size()<=0) {
+			xiangZhenList = result;
+			if (xiangZhenList==null||xiangZhenList.size()<=0) {
 				return;
 			}
-			String[] xz = new String[list4.size()+1];
+			String[] xz = new String[xiangZhenList.size()+1];
 			xz[0]="全部乡镇";
-			for (int i = 0; i < list4.size(); i++) {
-				xz[i+1]=list4.get(i).get("ssxz").trim();
+			for (int i = 0; i < xiangZhenList.size(); i++) {
+				xz[i+1]=xiangZhenList.get(i).get("ssxz").trim();
 			}
-			adapter4 = new ArrayAdapter<String>(sp4.getContext(), R.layout.simple_spinner_item, xz);
-			adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			sp4.setAdapter(adapter4);
-			sp4.setOnItemSelectedListener(new SpinnerSelectedListener());
-			sp4.setVisibility(View.VISIBLE);
+			xiangZhenAdapter = new ArrayAdapter<String>(spXiangZhen.getContext(), R.layout.simple_spinner_item, xz);
+			xiangZhenAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			spXiangZhen.setAdapter(xiangZhenAdapter);
+			spXiangZhen.setOnItemSelectedListener(new SpinnerSelectedListener());
+			spXiangZhen.setVisibility(View.VISIBLE);
 		}else if(areaid.length()==8){
 			
-			list4 = result;
+			xiangZhenList = result;
 			System.out.println("111");
-			if (list4==null||list4.size()<=0) {
+			if (xiangZhenList==null||xiangZhenList.size()<=0) {
 				return;
 			}
-			String[] xz = new String[list4.size()];
-			for (int i = 0; i < list4.size(); i++) {
-				xz[i]=list4.get(i).get("ssxz").trim();
+			String[] xz = new String[xiangZhenList.size()];
+			for (int i = 0; i < xiangZhenList.size(); i++) {
+				xz[i]=xiangZhenList.get(i).get("ssxz").trim();
 			}
-			adapter4 = new ArrayAdapter<String>(sp4.getContext(), R.layout.simple_spinner_item, xz);
-			adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			sp4.setAdapter(adapter4);
-			sp4.setOnItemSelectedListener(new SpinnerSelectedListener());
-			sp4.setVisibility(View.VISIBLE);
+			xiangZhenAdapter = new ArrayAdapter<String>(spXiangZhen.getContext(), R.layout.simple_spinner_item, xz);
+			xiangZhenAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			spXiangZhen.setAdapter(xiangZhenAdapter);
+			spXiangZhen.setOnItemSelectedListener(new SpinnerSelectedListener());
+			spXiangZhen.setVisibility(View.VISIBLE);
 		}
 
-		if (adapter4 == null) {
+		if (xiangZhenAdapter == null) {
 			return;
 		}
-		adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		sp4.setAdapter(adapter4);
-		sp4.setOnItemSelectedListener(new SpinnerSelectedListener());
-		sp4.setVisibility(View.VISIBLE);
+		xiangZhenAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		spXiangZhen.setAdapter(xiangZhenAdapter);
+		spXiangZhen.setOnItemSelectedListener(new SpinnerSelectedListener());
+		spXiangZhen.setVisibility(View.VISIBLE);
 			}
 		}.execute();
 	}
@@ -323,17 +323,17 @@ public class WangGeYuanIngCheckFragment extends Fragment{
 		@Override
 		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
 				long arg3) {
-			if (arg0 == sp4) {
+			if (arg0 == spXiangZhen) {
 				
 				if (areaid.length()==6) {
 					if (arg2>0) {
-						xzCode=list4.get(arg2-1).get("ssxzCode");
+						xzCode=xiangZhenList.get(arg2-1).get("ssxzCode");
 					}else{
 						xzCode="";
 					}
 					
 				}else if(areaid.length()==8){
-					xzCode=list4.get(arg2).get("ssxzCode");
+					xzCode=xiangZhenList.get(arg2).get("ssxzCode");
 				}
 			}
 		}
