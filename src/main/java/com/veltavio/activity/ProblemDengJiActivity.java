@@ -48,12 +48,12 @@ public class ProblemDengJiActivity extends Activity implements View.OnClickListe
 	private Button saveButton;
 	private ImageButton back;
 	private TextView common_title;
-	private Spinner sp1;
-	private Spinner sp2;
+	private Spinner spYinhuandengji;
+	private Spinner spPaichajieguo;
 	private List list1;
-	private List list2;
+	private List paichajieguoList;
 	private ArrayAdapter<String> adapter1;
-	private ArrayAdapter<String> adapter2;
+	private ArrayAdapter<String> paichajieguoAdapter;
 	private SuiShouPaiProblemAdapter adapter;
 	private String problem;
 	private String id = null;
@@ -61,7 +61,7 @@ public class ProblemDengJiActivity extends Activity implements View.OnClickListe
 	private String yinhuandengji = null;
 	private LinearLayout ll_yhdj;
 	String url;
-	private List<HashMap<String, String>> list3 = new ArrayList<HashMap<String, String>>();
+	private List<HashMap<String, String>> problemList = new ArrayList<HashMap<String, String>>();
 	String sql;
 	private int index = 0;// 翻页索引
 	private int VIEW_COUNT = 10;// 每次记载的视图个数
@@ -76,11 +76,11 @@ public class ProblemDengJiActivity extends Activity implements View.OnClickListe
 		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects().penaltyLog().penaltyDeath().build());
 		setView();
 		common_title.setText("检查问题登记");
-		spinner2();
+		initPaichajieguoSpinner();
 		id = getIntent().getStringExtra("id");
 		sql = getSql();
 		new MyTask2().execute(sql);
-		adapter = new SuiShouPaiProblemAdapter(ProblemDengJiActivity.this, list3);
+		adapter = new SuiShouPaiProblemAdapter(ProblemDengJiActivity.this, problemList);
 		listview.setAdapter(adapter);
 		saveButton.setOnClickListener(this);
 		listview.setOnItemClickListener(this);
@@ -89,8 +89,8 @@ public class ProblemDengJiActivity extends Activity implements View.OnClickListe
 	}
 
 	private void setView() {
-		sp1 = (Spinner) findViewById(R.id.sp_yhdj);
-		sp2 = (Spinner) findViewById(R.id.sp_type2);
+		spYinhuandengji = (Spinner) findViewById(R.id.sp_yhdj);
+		spPaichajieguo = (Spinner) findViewById(R.id.sp_type2);
 		etproblem = (EditText) findViewById(R.id.etproblem);
 		listview = (RefreshListView) findViewById(R.id.problemdengji_listview);
 		url = this.getResources().getString(R.string.zjgurl);
@@ -112,15 +112,15 @@ public class ProblemDengJiActivity extends Activity implements View.OnClickListe
 	}
 
 	// 检查结果
-	private void spinner2() {
-		list2 = new ArrayList<String>();
-		list2.add("一般隐患");
-		list2.add("报告需核查隐患");
-		list2.add("未排查出隐患");
-		adapter2 = new ArrayAdapter<String>(ProblemDengJiActivity.this, R.layout.simple_spinner_item, list2);
-		adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		sp2.setAdapter(adapter2);
-		sp2.setOnItemSelectedListener(new setOnItemSelectedListener2());
+	private void initPaichajieguoSpinner() {
+		paichajieguoList = new ArrayList<String>();
+		paichajieguoList.add("一般隐患");
+		paichajieguoList.add("报告需核查隐患");
+		paichajieguoList.add("未排查出隐患");
+		paichajieguoAdapter = new ArrayAdapter<String>(ProblemDengJiActivity.this, R.layout.simple_spinner_item, paichajieguoList);
+		paichajieguoAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		spPaichajieguo.setAdapter(paichajieguoAdapter);
+		spPaichajieguo.setOnItemSelectedListener(new PaichajieguoSelectedListener());
 	}
 
 	private void listviewRefresh() {
@@ -156,7 +156,7 @@ public class ProblemDengJiActivity extends Activity implements View.OnClickListe
 						} else {
 							int num = list03.size();
 							for (int i = 0; i < num; i++) {
-								list3.add(list03.get(i));
+								problemList.add(list03.get(i));
 							}
 						}
 						adapter.notifyDataSetChanged();
@@ -233,8 +233,8 @@ public class ProblemDengJiActivity extends Activity implements View.OnClickListe
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(ProblemDengJiActivity.this, EnforceProblemInfoActivity.class);
-		intent.putExtra("enfroceId", list3.get(position - 1).get("id"));
-		intent.putExtra("enforce_problem", list3.get(position - 1).get("Problem"));
+		intent.putExtra("enfroceId", problemList.get(position - 1).get("id"));
+		intent.putExtra("enforce_problem", problemList.get(position - 1).get("Problem"));
 		startActivity(intent);
 	}
 
@@ -344,11 +344,11 @@ public class ProblemDengJiActivity extends Activity implements View.OnClickListe
 		return super.onKeyDown(keyCode, event);
 	}
 
-	class setOnItemSelectedListener2 implements AdapterView.OnItemSelectedListener {
+	class PaichajieguoSelectedListener implements AdapterView.OnItemSelectedListener {
 
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-			paichajieguo = adapter2.getItem(position);
+			paichajieguo = paichajieguoAdapter.getItem(position);
 		}
 
 		@Override
@@ -362,12 +362,12 @@ public class ProblemDengJiActivity extends Activity implements View.OnClickListe
 		protected void onPostExecute(List<HashMap<String, String>> result) {
 			super.onPostExecute(result);
 
-			list3 = result;
-			if (list3 != null && list3.size() > 0) {
-				adapter.changeData(list3);
+			problemList = result;
+			if (problemList != null && problemList.size() > 0) {
+				adapter.changeData(problemList);
 				adapter.notifyDataSetChanged();
 			} else {
-				adapter.changeData(list3);
+				adapter.changeData(problemList);
 				adapter.notifyDataSetChanged();
 				IsEmptyTool.warnMessage(ProblemDengJiActivity.this, "无数据或网络异常！");
 
