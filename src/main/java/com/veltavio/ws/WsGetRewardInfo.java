@@ -44,11 +44,11 @@ public class WsGetRewardInfo {
 				String handleStatus = WebServiceTool.getAttribute(soap, "handleStatus");
 				map.put("handleStatus", handleStatus);
 				//检查人				
-				String problem1 = WebServiceTool.getAttribute(soap, "userName");
-				map.put("jiancharen", problem1);
+				String jiancharen = WebServiceTool.getAttribute(soap, "userName");
+				map.put("jiancharen", jiancharen);
 				//检查时间
-				String problem2= WebServiceTool.getAttribute(soap, "checkTime");
-				map.put("jianchashijian",problem2);
+				String jianchashijian= WebServiceTool.getAttribute(soap, "checkTime");
+				map.put("jianchashijian",jianchashijian);
 //市局奖励金额
 				String jin_e = WebServiceTool.getAttribute(soap,"jine");
 //奖励日期
