@@ -27,54 +27,54 @@ public class Xj_WebServiceUpData {
 		HttpTransportSE ht = new HttpTransportSE(url);
 		ht.debug = true;
 		// 使用SOAP1.1协议创建Envelop对象
-		SoapSerializationEnvelope srl = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		SoapObject soapobject = new SoapObject(SERVICE_NS, METHOD_NAME);
 
 		soapobject.addProperty("sql", sql);
 		System.out.println("sql>>>"+sql+"xxxxxurl"+url);
 
-		srl.bodyOut = soapobject;
+		envelope.bodyOut = soapobject;
 		// Compatible with. Net development of Web Services
-		srl.dotNet = true;
+		envelope.dotNet = true;
 		String conn = SERVICE_NS + METHOD_NAME; // SOAP action
-		String queryUserInfo = null;
+		String response = null;
 
 		try {
-			ht.call(conn, srl);
+			ht.call(conn, envelope);
 			// get the data to return, or throw an exception if you fail
-			Object result = srl.getResponse();
-			queryUserInfo = result.toString();
-			System.out.println("uploaddata>>>" + queryUserInfo);
+			Object result = envelope.getResponse();
+			response = result.toString();
+			System.out.println("uploaddata>>>" + response);
 		} catch (HttpResponseException e) {
 			e.printStackTrace();
-			queryUserInfo = "0";
+			response = "0";
 		} catch (IOException e) {
 			e.printStackTrace();
 			try {
 
-				ht.call(conn, srl);
+				ht.call(conn, envelope);
 				// get the data to return, or throw an exception if you fail
-				Object result = srl.getResponse();
-				queryUserInfo = result.toString();
-				System.out.println("uploaddatafalse<<<<<<" + queryUserInfo);
+				Object result = envelope.getResponse();
+				response = result.toString();
+				System.out.println("uploaddatafalse<<<<<<" + response);
 
 			} catch (HttpResponseException e2) {
 				e2.printStackTrace();
-				queryUserInfo = "0";
+				response = "0";
 			} catch (SoapFault e1) {
 				e1.printStackTrace();
-				queryUserInfo = "0";
+				response = "0";
 			} catch (IOException e1) {
 				e1.printStackTrace();
-				queryUserInfo = "0";
+				response = "0";
 			} catch (XmlPullParserException e1) {
 				e1.printStackTrace();
-				queryUserInfo = "0";
+				response = "0";
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
-			queryUserInfo = "0";
+			response = "0";
 		}
-		return queryUserInfo;
+		return response;
 	}
 }
