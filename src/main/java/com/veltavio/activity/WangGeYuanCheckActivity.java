@@ -35,7 +35,7 @@ import java.util.List;
 public class WangGeYuanCheckActivity extends Activity {
 	private Button button_date, button_save;
 	private TextView tv_name, title;
-	private Spinner sp1;
+	private Spinner spCheckStyle;
 	private ImageButton back;
 	private EditText date;
 	private String dwmc, dwid;
@@ -62,7 +62,7 @@ public class WangGeYuanCheckActivity extends Activity {
 				.detectLeakedSqlLiteObjects().penaltyLog().penaltyDeath()
 				.build());
 		setview();
-		Spinner();
+		initCheckStyleSpinner();
 		addlistener();
 	}
 
@@ -70,7 +70,7 @@ public class WangGeYuanCheckActivity extends Activity {
 		button_date = (Button) findViewById(R.id.btn_checkdata);
 		button_save = (Button) findViewById(R.id.btn_save);
 		tv_name = (TextView) findViewById(R.id.check_danweimingchen);
-		sp1 = (Spinner) findViewById(R.id.sp_check);
+		spCheckStyle = (Spinner) findViewById(R.id.sp_check);
 		date = (EditText) findViewById(R.id.check_time);
 		back = (ImageButton) findViewById(R.id.left_btn);
 		title = (TextView) findViewById(R.id.common_title);
@@ -225,14 +225,14 @@ public class WangGeYuanCheckActivity extends Activity {
 	}
 
 	// 得到检查方式的值
-	private void Spinner() {
+	private void initCheckStyleSpinner() {
 
 		array = new String[] { "独立检查", "协助检查" };
 		ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this,
 				R.layout.simple_spinner_item, array);
-		sp1.setAdapter(adapter1);
+		spCheckStyle.setAdapter(adapter1);
 		adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		sp1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		spCheckStyle.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			public void onItemSelected(AdapterView<?> arg0,
 					View arg1, int arg2, long arg3) {
