@@ -143,10 +143,10 @@ public class CopyOfXj_Check_Reform_FcActivity extends Activity {
 					xj_order_dept.setText(list.get(0).get("infromDepartment"));
 					initImageLoader(CopyOfXj_Check_Reform_FcActivity.this);//init universalImageLoader
 					xj_photo_grid=(GridView)findViewById(R.id.xj_photo_grid);
-					List<String> tes=new ArrayList<String>();
-					tes.add(list.get(0).get("childImage"));
-					ImagesInnerGridViewf ms=new ImagesInnerGridViewf(tes, CopyOfXj_Check_Reform_FcActivity.this);
-					xj_photo_grid.setAdapter(ms);
+					List<String> images=new ArrayList<String>();
+					images.add(list.get(0).get("childImage"));
+					ImagesInnerGridViewf imageAdapter=new ImagesInnerGridViewf(images, CopyOfXj_Check_Reform_FcActivity.this);
+					xj_photo_grid.setAdapter(imageAdapter);
 					xj_trouble_level.setText(list.get(0).get("trouble_level"));
 					xj_reform_dept.setText(list.get(0).get("handle_department"));
 					xj_reform_man.setText(list.get(0).get("handle_people"));
