@@ -8,14 +8,14 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class DBHelper extends SQLiteOpenHelper {
 	private static final String DB_NAME = "mynfc.db";
 	// 用户信息表
-	private static final String CREATE_TBL01 = " create table if not exists user_info (_id integer primary key autoincrement,userUid text COLLATE NOCASE,comUserID text,userName text)";
+	private static final String CREATE_USER_INFO = " create table if not exists user_info (_id integer primary key autoincrement,userUid text COLLATE NOCASE,comUserID text,userName text)";
 	// 巡检信息表
-	private static final String CREATE_TBL = " create table  if not exists jcInfo (_id integer primary key autoincrement,jcid text,userId text,userName text,comUserID text,itemID text,startCheckTime text,area,text,positionName text,checkPositionTime text,positionChild text,childStatus text,childImgUrl text,imgName text,checkTime text,handleStatus text,checkType text)";
+	private static final String CREATE_JCINFO = " create table  if not exists jcInfo (_id integer primary key autoincrement,jcid text,userId text,userName text,comUserID text,itemID text,startCheckTime text,area,text,positionName text,checkPositionTime text,positionChild text,childStatus text,childImgUrl text,imgName text,checkTime text,handleStatus text,checkType text)";
 
 	// 巡检点初始化表
-	private static final String CREATE_TBL02 = " create table if not exists initposition (_id integer primary key autoincrement,area text,positionName text,itemID text,positionChild text,childStatus text,contentType text,positionId text COLLATE NOCASE)";
+	private static final String CREATE_INITPOSITION = " create table if not exists initposition (_id integer primary key autoincrement,area text,positionName text,itemID text,positionChild text,childStatus text,contentType text,positionId text COLLATE NOCASE)";
 	// 重检表
-	private static final String CREATE_TBL03 = " create table if not exists re_check (_id integer primary key autoincrement,area text,troubleId text,positionName text, positionChild text,childStatus text,checkTime text,reCheckNum text)";
+	private static final String CREATE_RE_CHECK = " create table if not exists re_check (_id integer primary key autoincrement,area text,troubleId text,positionName text, positionChild text,childStatus text,checkTime text,reCheckNum text)";
 
 	private SQLiteDatabase db;
 	private String tableName;
@@ -28,10 +28,10 @@ public class DBHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		this.db = db;
-		db.execSQL(CREATE_TBL);
-		db.execSQL(CREATE_TBL01);
-		db.execSQL(CREATE_TBL02);
-		db.execSQL(CREATE_TBL03);
+		db.execSQL(CREATE_JCINFO);
+		db.execSQL(CREATE_USER_INFO);
+		db.execSQL(CREATE_INITPOSITION);
+		db.execSQL(CREATE_RE_CHECK);
 	}
 
 	public void insert(String sql, String[] strArray) {
