@@ -1,5 +1,6 @@
 package com.veltavio.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -36,8 +37,8 @@ public class WangGeYuanIngCheckFragment extends Fragment{
 
 	private View view;
 	private SharedPreferences sp;
-	private Spinner sp4;
-	private ArrayAdapter<String> adapter4;//乡镇下拉框适配器
+	private Spinner spXiangZhen;
+	private ArrayAdapter<String> xiangZhenAdapter;//乡镇下拉框适配器
 	private RefreshListView  listView;
 	private EditText edt;
 	private TextView empty;
@@ -45,7 +46,7 @@ public class WangGeYuanIngCheckFragment extends Fragment{
 	private Button btnQuery;
 	private String sql;
 	private String url;
-	private List<HashMap<String, String>> list4;
+	private List<HashMap<String, String>> xiangZhenList;
 	private WangGeProblemAdapter adapter;
 	private String areaid="";
 	MyApplication application;
@@ -55,7 +56,7 @@ public class WangGeYuanIngCheckFragment extends Fragment{
 	private String    userid  ;
 	private String     name;
 	private int pageStart = 1;
-	private int pageSize = 10;
+	private int pageEnd = 10;
 	private List<HashMap<String, String>> list = new ArrayList<HashMap<String,String>>();
 
 	@Override
@@ -71,7 +72,7 @@ public class WangGeYuanIngCheckFragment extends Fragment{
 
 		view = inflater.inflate(R.layout.enforce_com_fragment, container, false);
 		// 创建本地对象文件兵获取里面保存的用户登录信息
-		sp=getActivity().getSharedPreferences("save_pwd", 0);
+		sp=getActivity().getSharedPreferences("save_pwd", Context.MODE_PRIVATE);
 		areaid=sp.getString("AreaID1", null);
 		mima=sp.getString("pwd", null);
 		userid=sp.getString("userid1", null);
@@ -97,7 +98,7 @@ public class WangGeYuanIngCheckFragment extends Fragment{
 		listView = (RefreshListView ) view.findViewById(R.id.enforce_com_list);
 		edt = (EditText) view.findViewById(R.id.et_danweimc);
 		empty = (TextView) view.findViewById(R.id.noSmsData);
-		sp4 = (Spinner) view.findViewById(R.id.sp_szxz);
+		spXiangZhen = (Spinner) view.findViewById(R.id.sp_szxz);
 		tip = new TipsTool(getActivity());
 		initSpinner();
 		addListen();
@@ -112,7 +113,7 @@ public class WangGeYuanIngCheckFragment extends Fragment{
 	/** 初始化乡镇下拉框
 	 */
 	private void initSpinner() {
-		sp4.setPrompt("所在乡镇");
+		spXiangZhen.setPrompt("所在乡镇");
 		new AsyncTask<Void, Void, List<HashMap<String, String>>>() {
 			@Override
 			protected List<HashMap<String, String>> doInBackground(Void... params) {
@@ -125,45 +126,45 @@ public class WangGeYuanIngCheckFragment extends Fragment{
 			@Override
 			protected void onPostExecute(List<HashMap<String, String>> result) {
 		if (areaid.length()==6) {
-			list4 = result;
-			if (list4==null||list4.size()<=0) {
+			xiangZhenList = result;
+			if (xiangZhenList==null||xiangZhenList.size()<=0) {
 				return;
 			}
-			String[] xz = new String[list4.size()+1];
+			String[] xz = new String[xiangZhenList.size()+1];
 			xz[0]="全部乡镇";
-			for (int i = 0; i < list4.size(); i++) {
-				xz[i+1]=list4.get(i).get("ssxz").trim();
+			for (int i = 0; i < xiangZhenList.size(); i++) {
+				xz[i+1]=xiangZhenList.get(i).get("ssxz").trim();
 			}
-			adapter4 = new ArrayAdapter<String>(sp4.getContext(), R.layout.simple_spinner_item, xz);
-			adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			sp4.setAdapter(adapter4);
-			sp4.setOnItemSelectedListener(new SpinnerSelectedListener());
-			sp4.setVisibility(View.VISIBLE);
+			xiangZhenAdapter = new ArrayAdapter<String>(spXiangZhen.getContext(), R.layout.simple_spinner_item, xz);
+			xiangZhenAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			spXiangZhen.setAdapter(xiangZhenAdapter);
+			spXiangZhen.setOnItemSelectedListener(new SpinnerSelectedListener());
+			spXiangZhen.setVisibility(View.VISIBLE);
 		}else if(areaid.length()==8){
 			
-			list4 = result;
+			xiangZhenList = result;
 			System.out.println("111");
-			if (list4==null||list4.size()<=0) {
+			if (xiangZhenList==null||xiangZhenList.size()<=0) {
 				return;
 			}
-			String[] xz = new String[list4.size()];
-			for (int i = 0; i < list4.size(); i++) {
-				xz[i]=list4.get(i).get("ssxz").trim();
+			String[] xz = new String[xiangZhenList.size()];
+			for (int i = 0; i < xiangZhenList.size(); i++) {
+				xz[i]=xiangZhenList.get(i).get("ssxz").trim();
 			}
-			adapter4 = new ArrayAdapter<String>(sp4.getContext(), R.layout.simple_spinner_item, xz);
-			adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			sp4.setAdapter(adapter4);
-			sp4.setOnItemSelectedListener(new SpinnerSelectedListener());
-			sp4.setVisibility(View.VISIBLE);
+			xiangZhenAdapter = new ArrayAdapter<String>(spXiangZhen.getContext(), R.layout.simple_spinner_item, xz);
+			xiangZhenAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			spXiangZhen.setAdapter(xiangZhenAdapter);
+			spXiangZhen.setOnItemSelectedListener(new SpinnerSelectedListener());
+			spXiangZhen.setVisibility(View.VISIBLE);
 		}
 
-		if (adapter4 == null) {
+		if (xiangZhenAdapter == null) {
 			return;
 		}
-		adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		sp4.setAdapter(adapter4);
-		sp4.setOnItemSelectedListener(new SpinnerSelectedListener());
-		sp4.setVisibility(View.VISIBLE);
+		xiangZhenAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		spXiangZhen.setAdapter(xiangZhenAdapter);
+		spXiangZhen.setOnItemSelectedListener(new SpinnerSelectedListener());
+		spXiangZhen.setVisibility(View.VISIBLE);
 			}
 		}.execute();
 	}
@@ -180,7 +181,7 @@ public class WangGeYuanIngCheckFragment extends Fragment{
 			sb.append( " and a.单位名称 like '%"+dwName.replace("'", "''")+"%'");
 		}
 		sb.append( ") b  ")
-		.append("  where  number  between "+ pageStart +"  and  "+ pageSize );
+		.append("  where  number  between "+ pageStart +"  and  "+ pageEnd );
 		return sb.toString();
 	}
 
@@ -195,7 +196,7 @@ public class WangGeYuanIngCheckFragment extends Fragment{
 					int position, long id) {
 				if (list.size()>0) {
 					Intent intent=new Intent(getActivity(), ProblemDengJiActivity.class);
-					intent.putExtra("id", (String)adapter.getItem(position-1).get("id"));
+					intent.putExtra("id", adapter.getItem(position-1).get("id"));
 					startActivity(intent);
 					getActivity().overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
 				}
@@ -206,10 +207,9 @@ public class WangGeYuanIngCheckFragment extends Fragment{
 			public void onClick(View v) {
 					
 					pageStart = 1;
-					pageSize = 10;
+					pageEnd = 10;
 					dwName = edt.getText().toString().trim();
-					String sql1 = getSql();
-					new MyTask2().execute(sql1);
+					new MyTask2().execute(getSql());
 			}
 		});
 		listView.setOnRefreshListener(new OnRefreshListener() {
@@ -245,16 +245,15 @@ public class WangGeYuanIngCheckFragment extends Fragment{
 						SystemClock.sleep(2000);
 						// 翻到下一页
 						pageStart += 10; 
-						pageSize +=10;
-						String sql0 = getSql();
-						return WsGetWangGeEnforce.getEnforce(sql0,url);
+						pageEnd +=10;
+						return WsGetWangGeEnforce.getEnforce(getSql(),url);
 					}
 
 					@Override
 					protected void onPostExecute(List<HashMap<String, String>> list03) {
 						if (list03 == null || list03.size() == 0) {
 							pageStart -= 10;
-							pageSize -= 10;
+							pageEnd -= 10;
 						} else {
 							int num = list03.size();
 							for (int i = 0; i < num; i++) {
@@ -304,15 +303,13 @@ public class WangGeYuanIngCheckFragment extends Fragment{
 			super.onPreExecute();
 			// 每次加载的是第一页
 			pageStart = 1;
-			pageSize = 10;
+			pageEnd = 10;
 			tip.tips("正在加载数据，请稍后......");
 		}
 
 		@Override
 		protected List<HashMap<String, String>> doInBackground(String... params) {
-			String sql01 = params[0];
-			List<HashMap<String, String>> list01 = WsGetWangGeEnforce.getEnforce(sql01, url);
-			return list01;
+			return WsGetWangGeEnforce.getEnforce(params[0], url);
 		}
 		
 	}
@@ -326,17 +323,17 @@ public class WangGeYuanIngCheckFragment extends Fragment{
 		@Override
 		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
 				long arg3) {
-			if (arg0 == sp4) {
+			if (arg0 == spXiangZhen) {
 				
 				if (areaid.length()==6) {
 					if (arg2>0) {
-						xzCode=list4.get(arg2-1).get("ssxzCode");
+						xzCode=xiangZhenList.get(arg2-1).get("ssxzCode");
 					}else{
 						xzCode="";
 					}
 					
 				}else if(areaid.length()==8){
-					xzCode=list4.get(arg2).get("ssxzCode");
+					xzCode=xiangZhenList.get(arg2).get("ssxzCode");
 				}
 			}
 		}
