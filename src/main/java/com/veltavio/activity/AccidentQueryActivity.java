@@ -99,7 +99,7 @@ public class AccidentQueryActivity extends Activity {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View arg1,
 					int position, long arg3) {
-				leixing = (String) array[position];
+				leixing = array[position];
 			}
 
 			@Override
@@ -112,7 +112,7 @@ public class AccidentQueryActivity extends Activity {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View arg1,
 					int position, long arg3) {
-				diqu = (String) array2[position];
+				diqu = array2[position];
 			}
 
 			@Override

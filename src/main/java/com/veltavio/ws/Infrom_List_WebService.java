@@ -16,7 +16,7 @@ public class Infrom_List_WebService {
 			String url) {
 		ZjgSoapTool soaptool = ZjgSoapTool.getSoapTool();
 		list = new ArrayList<HashMap<String, String>>();
-		SoapObject result = (SoapObject) soaptool.getConnect("zjg", "*", sql,
+		SoapObject result = soaptool.getConnect("zjg", "*", sql,
 				url);
 		if (result != null) {
 			int num = result.getPropertyCount();

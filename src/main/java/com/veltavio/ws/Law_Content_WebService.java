@@ -14,7 +14,7 @@ public class Law_Content_WebService {
 
 	public static String getLawContent(String sql, String url) {
 		SoapTool soaptool = SoapTool.getSoapTool();
-		SoapObject result = (SoapObject) soaptool.getConnect("spm3cz", "发布内容",
+		SoapObject result = soaptool.getConnect("spm3cz", "发布内容",
 				sql, url);
 		if (result != null) {
 			int num = result.getPropertyCount();

@@ -19,7 +19,7 @@ public class Law_List_WebService {
 			String url) {
 		SoapTool soaptool = SoapTool.getSoapTool();
 		list = new ArrayList<HashMap<String, String>>();
-		SoapObject result = (SoapObject) soaptool.getConnect("spm3zjg", "*", sql,
+		SoapObject result = soaptool.getConnect("spm3zjg", "*", sql,
 				url);
 		if (result != null) {
 			int num = result.getPropertyCount();

@@ -19,7 +19,7 @@ public class WsGetAccident {
 	public static List<HashMap<String, String>> getEnforce(String sql, String WebServiceUrl) {
 		list = new ArrayList<HashMap<String, String>>();
 		WjSoapTool soaptool = WjSoapTool.getSoapTool();
-		SoapObject result = (SoapObject) soaptool.getConnect(sql, WebServiceUrl);
+		SoapObject result = soaptool.getConnect(sql, WebServiceUrl);
 		if (result != null) {
 			if(result.getPropertyCount() < 1){
 				return list;
