@@ -149,10 +149,9 @@ public class AccidentActivity extends Activity {
 
 						@Override
 						protected Boolean doInBackground(Void... params) {
-							boolean flag = Tools
+							return Tools
 									.writeToSdcard(new HttpConnect().open(url, null),
 											"/mnt/sdcard/Download/zjg/", fileName);
-							return flag;
 						}
 
 						@Override
@@ -221,9 +220,8 @@ public class AccidentActivity extends Activity {
 						SystemClock.sleep(2000);
 						rowStart = rowStart + 20;
 						rowEnd = rowEnd + 20;
-						List<HashMap<String, String>> list03 = WsGetAccident
+						return WsGetAccident
 								.getEnforce(getSql(), url);
-						return list03;
 					}
 
 					@Override
@@ -336,10 +334,8 @@ public class AccidentActivity extends Activity {
 
 		@Override
 		protected List<HashMap<String, String>> doInBackground(String... params) {
-			String s = params[0];
-			List<HashMap<String, String>> list01 = WsGetAccident.getEnforce(
+			return WsGetAccident.getEnforce(
 					getSql(), url);
-			return list01;
 		}
 
 	}

@@ -172,8 +172,7 @@ public class ExpertInfo1Activity extends Activity {
 							a+=20;
 							b+=20;
 							sql=GetSql();
-							List<HashMap<String, String>> list03=WsGetExpertInfo.getQiYe(sql,url);
-							return list03;
+							return WsGetExpertInfo.getQiYe(sql,url);
 						}
 						@Override
 						protected void onPostExecute(List<HashMap<String, String>> list03) {
@@ -252,9 +251,7 @@ public class ExpertInfo1Activity extends Activity {
 			}
 			@Override
 			protected List<HashMap<String, String>> doInBackground(String... params) {
-				String sql=params[0];
-				List<HashMap<String, String>> list=WsGetExpertInfo.getQiYe(sql,url);
-				return list;
+				return WsGetExpertInfo.getQiYe(params[0],url);
 			}
 			
 		}

@@ -140,9 +140,7 @@ public class ExpertInfoActivity extends Activity {
 			}
 			@Override
 			protected List<HashMap<String, String>> doInBackground(String... params) {
-				String sql=params[0];
-				List<HashMap<String, String>> list01=WsGetExpertInfo.getQiYe(GetSql(), url);
-				return list01;
+				return WsGetExpertInfo.getQiYe(GetSql(), url);
 			}
 			
 		}

@@ -170,9 +170,8 @@ public class Law1_Activity extends Activity {
 								protected Boolean doInBackground(Void... params) {
 									HttpConnect httpConnect = new HttpConnect();
 									byte[] data = httpConnect.open(url, null);
-									boolean flag = Tools.writeToSdcard(data,
+									return Tools.writeToSdcard(data,
 											"/mnt/sdcard/Download/zjg/", fileName);
-									return flag;
 								}
 
 								@Override
@@ -265,9 +264,8 @@ public class Law1_Activity extends Activity {
 						SystemClock.sleep(2000);
 						// 翻到下一页
 						index++;
-						List<HashMap<String, String>> list03 = WsGetLaw1
+						return WsGetLaw1
 								.WsGetLaw1(getSql(), url);
-						return list03;
 					}
 
 					@Override
@@ -423,11 +421,8 @@ public class Law1_Activity extends Activity {
 		@Override
 		protected List<HashMap<String, String>> doInBackground(
 				String... params) {
-			String sql01 = params[0];
-			List<HashMap<String, String>> list02 = WsGetLaw1.WsGetLaw1(sql01,
+			return WsGetLaw1.WsGetLaw1(params[0],
 					url);
-
-			return list02;
 		}
 
 	}

@@ -72,8 +72,7 @@ public class Law_Activity extends Activity {
 			String state = Environment.getExternalStorageState();
 			if(Environment.MEDIA_MOUNTED.equals(state)){  
 				// 数据库目录
-				String pathDir = SD_PATH;
-				File filepath = new File(pathDir);
+				File filepath = new File(SD_PATH);
 				if(!filepath.exists()){
 					filepath.mkdirs();
 				}

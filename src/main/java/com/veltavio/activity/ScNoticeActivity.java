@@ -98,8 +98,7 @@ public class ScNoticeActivity extends Activity {
 		        @Override  
 		        public void onClick(DialogInterface dialog, int which) {  
 		            // 跳转到系统的网络设置界面  
-		        	Intent intent02 = new Intent("android.settings.WIRELESS_SETTINGS");
-					startActivity(intent02); 
+					startActivity(new Intent("android.settings.WIRELESS_SETTINGS")); 
 		        }    
 		    }).setNegativeButton("取消", new DialogInterface.OnClickListener(){
 				@Override
@@ -134,8 +133,7 @@ public class ScNoticeActivity extends Activity {
 				mark=2;
 				sql=getSql(title);
 				tipsTool.tips();
-				MyTask2 task=new MyTask2();
-				task.execute(sql);
+				new MyTask2().execute(sql);
 			}
 		});
 		//左上角返回
@@ -197,8 +195,7 @@ public class ScNoticeActivity extends Activity {
 						}else{
 							sql=getSql(title);
 						}
-						List<HashMap<String, String>> list03 =Infrom_List_WebService.getPunishContent(sql,url);
-						return list03;
+						return Infrom_List_WebService.getPunishContent(sql,url);
 					}
 
 					@Override
@@ -299,9 +296,7 @@ public class ScNoticeActivity extends Activity {
 		}
 		@Override
 		protected List<HashMap<String, String>> doInBackground(String... params) {
-			String sql01 = params[0];
-			List<HashMap<String, String>> list02 = Infrom_List_WebService.getPunishContent(sql01,url);
-			return list02;
+			return Infrom_List_WebService.getPunishContent(params[0],url);
 		}
 	}
 	
