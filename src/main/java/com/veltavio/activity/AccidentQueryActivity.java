@@ -26,7 +26,7 @@ import java.util.Calendar;
 public class AccidentQueryActivity extends Activity {
 	private TextView title;
 	private Button chaxun;
-	private Spinner sp1, sp2;
+	private Spinner sp_type, sp_diqu;
 	private ImageButton back;
 	private EditText et_name, et_date;
 	private String name, date, url;
@@ -57,8 +57,8 @@ public class AccidentQueryActivity extends Activity {
 		back = (ImageButton) findViewById(R.id.left_btn);
 		et_name = (EditText) findViewById(R.id.et_name);
 		et_date = (EditText) findViewById(R.id.et_date);
-		sp1 = (Spinner) findViewById(R.id.sp_type);
-		sp2 = (Spinner) findViewById(R.id.sp_diqu);
+		sp_type = (Spinner) findViewById(R.id.sp_type);
+		sp_diqu = (Spinner) findViewById(R.id.sp_diqu);
 		chaxun = (Button) findViewById(R.id.bt_chaxun);
 		btn_date = (Button) findViewById(R.id.btn_date_picker);
 
@@ -94,12 +94,12 @@ public class AccidentQueryActivity extends Activity {
 				}
 			}
 		});
-		sp1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		sp_type.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View arg1,
 					int position, long arg3) {
-				leixing = array[position];
+				leixing = array_type[position];
 			}
 
 			@Override
@@ -107,12 +107,12 @@ public class AccidentQueryActivity extends Activity {
 
 			}
 		});
-		sp2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		sp_diqu.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View arg1,
 					int position, long arg3) {
-				diqu = array2[position];
+				diqu = array_diqu[position];
 			}
 
 			@Override
@@ -153,37 +153,37 @@ public class AccidentQueryActivity extends Activity {
 		});
 	}
 
-	private String[] array;
+	private String[] array_type;
 
 	private void spinner_type() {
 		// 第一步：添加一个下拉列表项的list，这里添加的项就是下拉列表的项
-		sp1.setPrompt("事故类型");
-		array = new String[] { "全部类型", "物体打击", "坍塌", "冒顶片帮", "透水", "放炮",
+		sp_type.setPrompt("事故类型");
+		array_type = new String[] { "全部类型", "物体打击", "坍塌", "冒顶片帮", "透水", "放炮",
 				"火药爆炸", "瓦斯爆炸", "容器爆炸", "其它爆炸", "中毒和窒息", "其它伤害", "车辆伤害",
 				"车辆伤害", "机械伤害", "起重伤害", "触电", "淹溺", "灼烫", "火灾", "高处坠落" };
 		// 第二步：为下拉列表定义一个适配器，这里就用到里前面定义的list。
 		ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this,
-				R.layout.simple_spinner_item, array);
+				R.layout.simple_spinner_item, array_type);
 		// 第三步：为适配器设置下拉列表下拉时的菜单样式。
-		sp1.setAdapter(adapter1);
+		sp_type.setAdapter(adapter1);
 		adapter1
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 	}
 
-	private String[] array2;
+	private String[] array_diqu;
 
 	private void spinner_diqu() {
 		// 第一步：添加一个下拉列表项的list，这里添加的项就是下拉列表的项
-		sp2.setPrompt("事故地区");
-		array2 = new String[] { "全部地区", "国外", "国内", "北京", "天津", "重庆", "上海",
+		sp_diqu.setPrompt("事故地区");
+		array_diqu = new String[] { "全部地区", "国外", "国内", "北京", "天津", "重庆", "上海",
 				"河北", "山西", "辽宁", "吉林", "黑龙江", "江苏", "浙江", "安徽", "福建", "江西",
 				"山东", "河南", "湖北", "湖南", "广东", "海南", "四川", "贵州", "云南", "陕西",
 				"甘肃", "青海", "内蒙", "广西", "西藏", "宁夏", "新疆" };
 		// 第二步：为下拉列表定义一个适配器，这里就用到里前面定义的list。
 		ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this,
-				R.layout.simple_spinner_item, array2);
+				R.layout.simple_spinner_item, array_diqu);
 		// 第三步：为适配器设置下拉列表下拉时的菜单样式。
-		sp2.setAdapter(adapter1);
+		sp_diqu.setAdapter(adapter1);
 		adapter1
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 

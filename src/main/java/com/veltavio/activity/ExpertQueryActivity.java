@@ -30,7 +30,7 @@ public class ExpertQueryActivity extends Activity {
 	private ImageButton back;
 	
 	private EditText et_name,et_zhuanye;
-	private Spinner sp1,sp2;
+	private Spinner sp_shi,sp_quxian;
 	private Button chaxun;
 	
 	private String dishi_code,quxian_code;
@@ -65,8 +65,8 @@ public class ExpertQueryActivity extends Activity {
 		back=(ImageButton) findViewById(R.id.left_btn);
 		et_name=(EditText) findViewById(R.id.et_name);
 		et_zhuanye=(EditText) findViewById(R.id.et_zhuanye);
-		sp1=(Spinner) findViewById(R.id.sp_shi);
-		sp2=(Spinner) findViewById(R.id.sp_quxian);
+		sp_shi=(Spinner) findViewById(R.id.sp_shi);
+		sp_quxian=(Spinner) findViewById(R.id.sp_quxian);
 		chaxun=(Button) findViewById(R.id.bt_chaxun);
 		
 		title.setText("应急救援专家搜索");
@@ -100,7 +100,7 @@ public class ExpertQueryActivity extends Activity {
 	
 	//设置地市数据
 	private void spinner_dishi() {
-		sp1.setPrompt("所在地市");
+		sp_shi.setPrompt("所在地市");
 		//获取地市列表
 		new AsyncTask<Void, Void, List<HashMap<String,String>>>(){
 			@Override
@@ -118,18 +118,18 @@ public class ExpertQueryActivity extends Activity {
 					}
 					ArrayAdapter<String> adapter4 = new ArrayAdapter<String>(ExpertQueryActivity.this, R.layout.simple_spinner_item,xz);
 					adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-					sp1.setAdapter(adapter4);
-					sp1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
+					sp_shi.setAdapter(adapter4);
+					sp_shi.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 						@Override
 						public void onItemSelected(AdapterView<?> parent, View view,int position, long id) {
-							if(parent==sp1){
+							if(parent==sp_shi){
 								if(position>0){
 									dishi_code=list_dishi.get(position-1).get("dishi_code");
 									spinner_quxian();
 								}else{
 									dishi_code=null;
 									quxian_code=null;
-									sp2.setVisibility(View.GONE);
+									sp_quxian.setVisibility(View.GONE);
 								}
 							}
 					
@@ -138,7 +138,7 @@ public class ExpertQueryActivity extends Activity {
 						public void onNothingSelected(AdapterView<?> parent) {
 					
 						}});
-					sp1.setVisibility(View.VISIBLE);
+					sp_shi.setVisibility(View.VISIBLE);
 				}
 			}
 		}.execute();
@@ -146,7 +146,7 @@ public class ExpertQueryActivity extends Activity {
 	
 	//设置区县数据
 	private void spinner_quxian(){
-		sp2.setPrompt("所在区县");
+		sp_quxian.setPrompt("所在区县");
 		//获取所选地市对应的区县
 		new AsyncTask<Void, Void, List<HashMap<String,String>>>(){
 			@Override
@@ -164,8 +164,8 @@ public class ExpertQueryActivity extends Activity {
 					}
 					ArrayAdapter<String> adapter4 = new ArrayAdapter<String>(ExpertQueryActivity.this,R.layout.simple_spinner_item,xz);
 					adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-					sp2.setAdapter(adapter4);
-					sp2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
+					sp_quxian.setAdapter(adapter4);
+					sp_quxian.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 						@Override
 						public void onItemSelected(AdapterView<?> parent, View view,int position, long id) {
 								if(position==0){
@@ -180,7 +180,7 @@ public class ExpertQueryActivity extends Activity {
 					
 						}	
 					});
-					sp2.setVisibility(View.VISIBLE);
+					sp_quxian.setVisibility(View.VISIBLE);
 				}
 			}
 		}.execute();
