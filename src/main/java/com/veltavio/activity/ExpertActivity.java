@@ -35,8 +35,8 @@ public class ExpertActivity extends Activity {
 	private TipsTool tip;
 	private String url;  //访问webservice的URL
 	private String sql; //加载数据时候的sql语句
-	int a=1;
-	int b=20;
+	int rowStart=1;
+	int rowEnd=20;
     //列表中的数据
 	private List<HashMap<String, String>> list=new ArrayList<HashMap<String,String>>();
 	
@@ -67,9 +67,9 @@ public class ExpertActivity extends Activity {
 			sb.append(" )b ");
 			sb.append(" where ");
 			sb.append(" number  between ");
-			sb.append(a);
+			sb.append(rowStart);
 			sb.append(" and ");
-			sb.append(b);
+			sb.append(rowEnd);
 			return sb.toString();
 		}
 		
@@ -122,8 +122,8 @@ public class ExpertActivity extends Activity {
 						@Override
 						protected List<HashMap<String, String>> doInBackground(Void... params) {
 							SystemClock.sleep(2000);//模拟一个耗时操作（比如连接");"访问数据库等）使刷新控件显示2秒钟
-							a+=20;
-							b+=20;
+							rowStart+=20;
+							rowEnd+=20;
 							sql=GetSql();
 							return WsGetExpertInfo.getQiYe(sql,url);
 						}
@@ -131,8 +131,8 @@ public class ExpertActivity extends Activity {
 						protected void onPostExecute(List<HashMap<String, String>> list03) {
 							//本页未取到数据（服务失败或已无更多）时退回页码，下次重新加载这一页
 							if(list03==null||list03.size()==0){
-								a-=20;
-								b-=20;
+								rowStart-=20;
+								rowEnd-=20;
 							}else{
 								int num = list03.size();
 								for (int i = 0; i < num; i++) {
