@@ -84,10 +84,10 @@ public class ScNoticeActivity extends Activity {
 		img_btn_search_inform=(ImageButton) findViewById(R.id.img_btn_search_inform);
 		ed_infrom_title=(EditText) findViewById(R.id.ed_infrom_title);
 		sql=getSql("");
-		boolean mark=CheckNet.isConnect(ScNoticeActivity.this);
+		boolean connected=CheckNet.isConnect(ScNoticeActivity.this);
 		adapter=new InfromAdapter(this,list);
 		listView.setAdapter(adapter);
-		if(mark){
+		if(connected){
 			tipsTool.tips();
 			task.execute(sql);
 		}else{
@@ -222,13 +222,13 @@ public class ScNoticeActivity extends Activity {
  */ 
 	private void showWindow(View parent, HashMap<String, String> contentMap) {  
         	WindowManager windowManager = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
-    		int xPos = windowManager.getDefaultDisplay().getWidth();
-    		int yPos = windowManager.getDefaultDisplay().getHeight() / 5 * 4;  
+    		int popupWidth = windowManager.getDefaultDisplay().getWidth();
+    		int popupHeight = windowManager.getDefaultDisplay().getHeight() / 5 * 4;  
         if(popupWindow == null) 
         {  
             LayoutInflater layoutInflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);  
             view = layoutInflater.inflate(R.layout.infrom_content, null);
-            popupWindow = new PopupWindow(view,xPos,yPos);
+            popupWindow = new PopupWindow(view,popupWidth,popupHeight);
             String sql01="notice  where id='"+contentMap.get("infromId")+"'";
             String col="content";
             TextView txt_title = (TextView) view.findViewById(R.id.txt_title);

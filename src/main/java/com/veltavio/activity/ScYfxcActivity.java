@@ -117,12 +117,12 @@ public class ScYfxcActivity extends Activity {
 	private void showWindow(View parent ) {
 		WindowManager windowManager = (WindowManager) this
 				.getSystemService(Context.WINDOW_SERVICE);
-		int xPos = windowManager.getDefaultDisplay().getWidth();
-		int yPos = windowManager.getDefaultDisplay().getHeight() / 5 * 4;
+		int popupWidth = windowManager.getDefaultDisplay().getWidth();
+		int popupHeight = windowManager.getDefaultDisplay().getHeight() / 5 * 4;
 		if (popupWindow == null) {
 			LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 			view = layoutInflater.inflate(R.layout.machine, null);
-			popupWindow = new PopupWindow(view, xPos, yPos);
+			popupWindow = new PopupWindow(view, popupWidth, popupHeight);
 		}
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
