@@ -65,17 +65,17 @@ public class WsGetExpertDetailInfo {
 
 	// 获取指定的列
 	public static String getAttribute(SoapObject soap, String name) {
-		String qiyeyuan = "";
+		String value = "";
 		try {
-			qiyeyuan = soap.getProperty(name).toString();
-			if (qiyeyuan == null || qiyeyuan.equals("")
-					|| qiyeyuan.equals("anyType{}")) {
-				qiyeyuan = "无";
+			value = soap.getProperty(name).toString();
+			if (value == null || value.equals("")
+					|| value.equals("anyType{}")) {
+				value = "无";
 			}
 		} catch (Exception e) {
-			qiyeyuan = "无";
+			value = "无";
 		}
-		return qiyeyuan;
+		return value;
 	}
 
 }
