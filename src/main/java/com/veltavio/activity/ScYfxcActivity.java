@@ -53,13 +53,13 @@ public class ScYfxcActivity extends Activity {
 		btn_back = (ImageButton) findViewById(R.id.left_btn);
 		btn_more=(TextView) findViewById(R.id.btn_more);
 		listView = (ListView) findViewById(R.id.lt_yfxc_content);
-		getNearBy();
+		getYfxcList();
 		yfxcAdapter = new YfxcAdapter(this, list, listView);
 		listView.setAdapter(yfxcAdapter);
 		yfxcAdapter.changeData(list);
 	}
 
-	protected void getNearBy() {
+	protected void getYfxcList() {
 		String json = TextUtil.getJosn(this, "yfxc/datas/yfxc.secure");
 		list = new ArrayList<HashMap<String, String>>();
 		try {
