@@ -221,7 +221,7 @@ public class AccidentActivity extends Activity {
 						rowStart = rowStart + 20;
 						rowEnd = rowEnd + 20;
 						return WsGetAccident
-								.getEnforce(getSql(), url);
+								.getAccidents(getSql(), url);
 					}
 
 					@Override
@@ -334,7 +334,7 @@ public class AccidentActivity extends Activity {
 
 		@Override
 		protected List<HashMap<String, String>> doInBackground(String... params) {
-			return WsGetAccident.getEnforce(
+			return WsGetAccident.getAccidents(
 					getSql(), url);
 		}
 

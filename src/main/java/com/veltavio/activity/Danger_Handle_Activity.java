@@ -124,7 +124,7 @@ public class Danger_Handle_Activity extends Activity {
 
 		@Override
 		protected List<HashMap<String, String>> doInBackground(String... params) {
-			return WsGetWeiHuaPin.getYiBanProblem(params[0], url);
+			return WsGetWeiHuaPin.getWeiHuaPin(params[0], url);
 		}
 
 		@Override

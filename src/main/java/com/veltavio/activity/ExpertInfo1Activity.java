@@ -172,7 +172,7 @@ public class ExpertInfo1Activity extends Activity {
 							rowStart+=20;
 							rowEnd+=20;
 							sql=GetSql();
-							return WsGetExpertInfo.getQiYe(sql,url);
+							return WsGetExpertInfo.getExperts(sql,url);
 						}
 						@Override
 						protected void onPostExecute(List<HashMap<String, String>> list03) {
@@ -251,7 +251,7 @@ public class ExpertInfo1Activity extends Activity {
 			}
 			@Override
 			protected List<HashMap<String, String>> doInBackground(String... params) {
-				return WsGetExpertInfo.getQiYe(params[0],url);
+				return WsGetExpertInfo.getExperts(params[0],url);
 			}
 			
 		}

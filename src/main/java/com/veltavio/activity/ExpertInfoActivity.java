@@ -140,7 +140,7 @@ public class ExpertInfoActivity extends Activity {
 			}
 			@Override
 			protected List<HashMap<String, String>> doInBackground(String... params) {
-				return WsGetExpertInfo.getQiYe(GetSql(), url);
+				return WsGetExpertInfo.getExperts(GetSql(), url);
 			}
 			
 		}

@@ -195,7 +195,7 @@ public class ScNoticeActivity extends Activity {
 						}else{
 							sql=getSql(title);
 						}
-						return Infrom_List_WebService.getPunishContent(sql,url);
+						return Infrom_List_WebService.getNoticeList(sql,url);
 					}
 
 					@Override
@@ -242,13 +242,13 @@ public class ScNoticeActivity extends Activity {
 			new AsyncTask<Void, Void, String>() {
 				@Override
 				protected String doInBackground(Void... params) {
-					return Infrom_Content_WebService.getLawContent(sql01,col,url);
+					return Infrom_Content_WebService.getNoticeContent(sql01,col,url);
 				}
 				@Override
-				protected void onPostExecute(String lawContent) {
-					lawContent=lawContent.replace("src=\"/eWeb/UploadFile", "src=\"http://203.0.113.10/eWeb/UploadFile");
-					System.out.println("lllll"+lawContent);
-					law_webview.loadDataWithBaseURL(null, lawContent, "text/html", "utf-8", "");
+				protected void onPostExecute(String noticeContent) {
+					noticeContent=noticeContent.replace("src=\"/eWeb/UploadFile", "src=\"http://203.0.113.10/eWeb/UploadFile");
+					System.out.println("lllll"+noticeContent);
+					law_webview.loadDataWithBaseURL(null, noticeContent, "text/html", "utf-8", "");
 				}
 			}.execute();
 
@@ -296,7 +296,7 @@ public class ScNoticeActivity extends Activity {
 		}
 		@Override
 		protected List<HashMap<String, String>> doInBackground(String... params) {
-			return Infrom_List_WebService.getPunishContent(params[0],url);
+			return Infrom_List_WebService.getNoticeList(params[0],url);
 		}
 	}
 	

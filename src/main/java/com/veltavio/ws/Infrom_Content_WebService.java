@@ -6,19 +6,19 @@ import com.veltavio.tools.ZjgSoapTool;
 import org.ksoap2.serialization.SoapObject;
 
 public class Infrom_Content_WebService {
-	public static String lawContent;
+	public static String noticeContent;
 
-	public static String getLawContent(String sql, String ziduan, String url) {
+	public static String getNoticeContent(String sql, String ziduan, String url) {
 		ZjgSoapTool soaptool = ZjgSoapTool.getSoapTool();
 		SoapObject result = soaptool.getConnect("zjg", ziduan, sql, url);
 		// 连接失败或无此记录时返回空内容，而不是上一次的内容
-		lawContent = "";
+		noticeContent = "";
 		int num = result == null ? 0 : result.getPropertyCount();
 		for (int i = 0; i < num; i++) {
 			SoapObject object = (SoapObject) result.getProperty(i);
-			lawContent = WebServiceTool.getAttribute(object, "content");
+			noticeContent = WebServiceTool.getAttribute(object, "content");
 		}
-		return lawContent;
+		return noticeContent;
 	}
 
 }

@@ -12,7 +12,7 @@ import org.ksoap2.serialization.SoapObject;
 public class Infrom_List_WebService {
 	private static List<HashMap<String, String>> list;
 
-	public static List<HashMap<String, String>> getPunishContent(String sql,
+	public static List<HashMap<String, String>> getNoticeList(String sql,
 			String url) {
 		ZjgSoapTool soaptool = ZjgSoapTool.getSoapTool();
 		list = new ArrayList<HashMap<String, String>>();

@@ -15,7 +15,7 @@ import org.ksoap2.serialization.SoapObject;
 public class Law_List_WebService {
 	private static List<HashMap<String, String>> list;
 
-	public static List<HashMap<String, String>> getPunishContent(String sql,
+	public static List<HashMap<String, String>> getLawList(String sql,
 			String url) {
 		SoapTool soaptool = SoapTool.getSoapTool();
 		list = new ArrayList<HashMap<String, String>>();

@@ -16,7 +16,7 @@ public class WsGetAccident {
 	private static List<HashMap<String, String>> list;
 	private static HashMap<String, String> map;
 
-	public static List<HashMap<String, String>> getEnforce(String sql, String WebServiceUrl) {
+	public static List<HashMap<String, String>> getAccidents(String sql, String WebServiceUrl) {
 		list = new ArrayList<HashMap<String, String>>();
 		WjSoapTool soaptool = WjSoapTool.getSoapTool();
 		SoapObject result = soaptool.getConnect(sql, WebServiceUrl);

@@ -14,7 +14,7 @@ public class WsGetExpertInfo {
 	private static List<HashMap<String, String>> list;
 	private static HashMap<String, String> map;
 
-	public static List<HashMap<String, String>> getQiYe(String sql,
+	public static List<HashMap<String, String>> getExperts(String sql,
                                                         String url) {
 		list = new ArrayList<HashMap<String, String>>();
 		WjSoapTool soaptool = WjSoapTool.getSoapTool();

@@ -15,7 +15,7 @@ public class WsGetWeiHuaPin {
 	/**
 	 * 获取危化品台账信息
 	 */
-	public static List<HashMap<String, String>> getYiBanProblem(String sql,String url) {
+	public static List<HashMap<String, String>> getWeiHuaPin(String sql,String url) {
 		list = new ArrayList<HashMap<String, String>>();
 		WjSoapTool soaptool = WjSoapTool.getSoapTool();
 		SoapObject result = soaptool.getConnect(sql,url);
