@@ -84,10 +84,10 @@ public class ScNoticeActivity extends Activity {
 		img_btn_search_inform=(ImageButton) findViewById(R.id.img_btn_search_inform);
 		ed_infrom_title=(EditText) findViewById(R.id.ed_infrom_title);
 		sql=getSql("");
-		boolean mark=CheckNet.isConnect(ScNoticeActivity.this);
+		boolean connected=CheckNet.isConnect(ScNoticeActivity.this);
 		adapter=new InfromAdapter(this,list);
 		listView.setAdapter(adapter);
-		if(mark){
+		if(connected){
 			tipsTool.tips();
 			task.execute(sql);
 		}else{
@@ -98,8 +98,7 @@ public class ScNoticeActivity extends Activity {
 		        @Override  
 		        public void onClick(DialogInterface dialog, int which) {  
 		            // 跳转到系统的网络设置界面  
-		        	Intent intent02 = new Intent("android.settings.WIRELESS_SETTINGS");
-					startActivity(intent02); 
+					startActivity(new Intent("android.settings.WIRELESS_SETTINGS")); 
 		        }    
 		    }).setNegativeButton("取消", new DialogInterface.OnClickListener(){
 				@Override
@@ -134,8 +133,7 @@ public class ScNoticeActivity extends Activity {
 				mark=2;
 				sql=getSql(title);
 				tipsTool.tips();
-				MyTask2 task=new MyTask2();
-				task.execute(sql);
+				new MyTask2().execute(sql);
 			}
 		});
 		//左上角返回
@@ -197,8 +195,7 @@ public class ScNoticeActivity extends Activity {
 						}else{
 							sql=getSql(title);
 						}
-						List<HashMap<String, String>> list03 =Infrom_List_WebService.getPunishContent(sql,url);
-						return list03;
+						return Infrom_List_WebService.getNoticeList(sql,url);
 					}
 
 					@Override
@@ -225,13 +222,13 @@ public class ScNoticeActivity extends Activity {
  */ 
 	private void showWindow(View parent, HashMap<String, String> contentMap) {  
         	WindowManager windowManager = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
-    		int xPos = windowManager.getDefaultDisplay().getWidth();
-    		int yPos = windowManager.getDefaultDisplay().getHeight() / 5 * 4;  
+    		int popupWidth = windowManager.getDefaultDisplay().getWidth();
+    		int popupHeight = windowManager.getDefaultDisplay().getHeight() / 5 * 4;  
         if(popupWindow == null) 
         {  
             LayoutInflater layoutInflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);  
             view = layoutInflater.inflate(R.layout.infrom_content, null);
-            popupWindow = new PopupWindow(view,xPos,yPos);
+            popupWindow = new PopupWindow(view,popupWidth,popupHeight);
             String sql01="notice  where id='"+contentMap.get("infromId")+"'";
             String col="content";
             TextView txt_title = (TextView) view.findViewById(R.id.txt_title);
@@ -245,13 +242,13 @@ public class ScNoticeActivity extends Activity {
 			new AsyncTask<Void, Void, String>() {
 				@Override
 				protected String doInBackground(Void... params) {
-					return Infrom_Content_WebService.getLawContent(sql01,col,url);
+					return Infrom_Content_WebService.getNoticeContent(sql01,col,url);
 				}
 				@Override
-				protected void onPostExecute(String lawContent) {
-					lawContent=lawContent.replace("src=\"/eWeb/UploadFile", "src=\"http://203.0.113.10/eWeb/UploadFile");
-					System.out.println("lllll"+lawContent);
-					law_webview.loadDataWithBaseURL(null, lawContent, "text/html", "utf-8", "");
+				protected void onPostExecute(String noticeContent) {
+					noticeContent=noticeContent.replace("src=\"/eWeb/UploadFile", "src=\"http://203.0.113.10/eWeb/UploadFile");
+					System.out.println("lllll"+noticeContent);
+					law_webview.loadDataWithBaseURL(null, noticeContent, "text/html", "utf-8", "");
 				}
 			}.execute();
 
@@ -299,9 +296,7 @@ public class ScNoticeActivity extends Activity {
 		}
 		@Override
 		protected List<HashMap<String, String>> doInBackground(String... params) {
-			String sql01 = params[0];
-			List<HashMap<String, String>> list02 = Infrom_List_WebService.getPunishContent(sql01,url);
-			return list02;
+			return Infrom_List_WebService.getNoticeList(params[0],url);
 		}
 	}
 	

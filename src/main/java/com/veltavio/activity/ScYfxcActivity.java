@@ -53,13 +53,13 @@ public class ScYfxcActivity extends Activity {
 		btn_back = (ImageButton) findViewById(R.id.left_btn);
 		btn_more=(TextView) findViewById(R.id.btn_more);
 		listView = (ListView) findViewById(R.id.lt_yfxc_content);
-		getNearBy();
+		getYfxcList();
 		yfxcAdapter = new YfxcAdapter(this, list, listView);
 		listView.setAdapter(yfxcAdapter);
 		yfxcAdapter.changeData(list);
 	}
 
-	protected void getNearBy() {
+	protected void getYfxcList() {
 		String json = TextUtil.getJosn(this, "yfxc/datas/yfxc.secure");
 		list = new ArrayList<HashMap<String, String>>();
 		try {
@@ -117,12 +117,12 @@ public class ScYfxcActivity extends Activity {
 	private void showWindow(View parent ) {
 		WindowManager windowManager = (WindowManager) this
 				.getSystemService(Context.WINDOW_SERVICE);
-		int xPos = windowManager.getDefaultDisplay().getWidth();
-		int yPos = windowManager.getDefaultDisplay().getHeight() / 5 * 4;
+		int popupWidth = windowManager.getDefaultDisplay().getWidth();
+		int popupHeight = windowManager.getDefaultDisplay().getHeight() / 5 * 4;
 		if (popupWindow == null) {
 			LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 			view = layoutInflater.inflate(R.layout.machine, null);
-			popupWindow = new PopupWindow(view, xPos, yPos);
+			popupWindow = new PopupWindow(view, popupWidth, popupHeight);
 		}
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);

@@ -12,11 +12,11 @@ import org.ksoap2.serialization.SoapObject;
 public class Infrom_List_WebService {
 	private static List<HashMap<String, String>> list;
 
-	public static List<HashMap<String, String>> getPunishContent(String sql,
+	public static List<HashMap<String, String>> getNoticeList(String sql,
 			String url) {
 		ZjgSoapTool soaptool = ZjgSoapTool.getSoapTool();
 		list = new ArrayList<HashMap<String, String>>();
-		SoapObject result = (SoapObject) soaptool.getConnect("zjg", "*", sql,
+		SoapObject result = soaptool.getConnect("zjg", "*", sql,
 				url);
 		if (result != null) {
 			int num = result.getPropertyCount();
