@@ -31,8 +31,7 @@ public class Infrom_List_WebService {
 
 				String time = WebServiceTool.getAttribute(object, "date");
 				if (!(time == null || time.equals(""))) {
-					String publicDate01[] = time.split("T");
-					map.put("time", publicDate01[0]);
+					map.put("time", time.split("T")[0]);
 				} else {
 					map.put("time", time);
 				}

@@ -42,8 +42,7 @@ public class WsGetLaw1  {
 				map.put("documentNumber",documentNumber);
 				String publicDate=WebServiceTool.getAttribute(soap, "发布日期");
 				if(publicDate!=null&&!publicDate.equals("")){
-					String publicDate01=publicDate.split("T")[0];
-					map.put("publicDate", publicDate01);
+					map.put("publicDate", publicDate.split("T")[0]);
 				}else{
 					map.put("publicDate", publicDate);
 				}
